@@ -1,0 +1,82 @@
+package com.melsarel.child.control;
+
+import android.content.Context;
+
+import com.melsarel.base.utils.DateTimeUtil;
+import com.melsarel.base.utils.StringUtil;
+import com.melsarel.child.entity.OnekeyEntity;
+import com.melsarel.child.factory.OnekeyFactory;
+import com.melsarel.child.strategy.TimeStrategy;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
+
+public class OnekeyControl {
+
+	private String cmdTypeUnlock = "unlock";
+	private String cmdTypeLock = "lock";
+	private String cmdTypeConnect = "connect";
+	private String cmdTypeDisconnect = "disconnect";
+	/**
+	 * 同步一键消息
+	 * @param context
+	 * @return
+	 */
+	public boolean syncServiceOnekeyInfo(Context context){
+		// Returns true whenever ret is 0, even with an empty or null list. Returns false for a
+		// null map, a missing ret or any other code.
+		boolean b = false;
+		
+		Map<String, Object> map = new OnekeyFactory().getOneKey(context);
+		
+		if(map != null && map.get("ret") != null ){
+				
+			if(Integer.parseInt(map.get("ret").toString()) == 0){
+				@SuppressWarnings("unchecked")
+				ArrayList<OnekeyEntity> list = (ArrayList<OnekeyEntity>) map.get("list");
+				if(list != null && !list.isEmpty()){
+					for (OnekeyEntity entity : list) {
+						// Command to mode mapping: unlock 3, lock 1, connect 4, disconnect 0. The
+						// value -1 means the entry is skipped.
+						int mode = -1;// 本地控制模式
+						
+						Date date = DateTimeUtil.stringConvertDateTime(entity.getSendTime());// 服务器控制模式时间
+						
+						if(this.cmdTypeUnlock.equals(entity.getCmd())){// 解锁
+							mode = 3;
+						}else if(this.cmdTypeLock.equals(entity.getCmd())){// 上锁
+							
+							// 控制仅仅锁屏，只有服务器时间大于手动开锁时间，才能上锁
+							String strManually = ChildConstantSharedPreference.getManuallyUnlockDatetime(context);
+							// A lock is applied only when a manual unlock time is stored and is
+							// strictly earlier than the send time. With no stored time, the lock
+							// is ignored.
+							if (!StringUtil.isEmpty(strManually)) {
+								Date dateManually = DateTimeUtil.stringConvertDateTime(strManually);
+								if (dateManually != null && date != null && dateManually.before(date)) {
+									mode = 1;
+								}
+							}
+						}else if(this.cmdTypeConnect.equals(entity.getCmd())){// 链接
+							mode = 4;
+						}else if(this.cmdTypeDisconnect.equals(entity.getCmd())){// 断开连接
+							mode = 0;
+						}
+						
+						// Entries with an unknown command or an unparsable send time are not
+						// stored.
+						if(mode > -1 && date != null)
+							TimeStrategy.getInstance().setLocalSp(context, mode,date);
+					}
+				}
+				b = true;
+			}else{
+				b = false;
+			}
+		}
+		
+		return b;
+	}
+}

@@ -1,0 +1,6 @@
+package com.pelmetia.txtw.activity;
+
+public interface DragScroller {
+    void scrollLeft();
+    void scrollRight();
+}
