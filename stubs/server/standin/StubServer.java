@@ -33,6 +33,16 @@ public final class StubServer {
 
 	/** The modules, one per part of the app; a later part adds its own here. */
 	private static final String[] MODULES = {
+		// base
+		// library
+		// child
+		// school
+		// message
+		// market
+		// learn
+		// study
+		// rrt
+		// launcher
 	};
 
 	public interface Handler {
