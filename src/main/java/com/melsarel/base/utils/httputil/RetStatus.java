@@ -62,6 +62,24 @@ public class RetStatus extends HttpRetStatus {
 	}
 	
 	/**
+	 * 结果中的ret为0时为真
+	 */
+	public static boolean isAccessServiceSucess(Map<String, Object> map) {
+		return getServiceCode(map) == Success;
+	}
+
+	/**
+	 * 结果中的ret，没有或不是数字时为Fail
+	 */
+	public static int getServiceCode(Map<String, Object> map) {
+		try {
+			return Integer.parseInt(String.valueOf(map.get(RESULT)));
+		} catch (Exception e) {
+			return Fail;
+		}
+	}
+
+	/**
 	 * 将ret和msg简单拼装成json字符串
 	 * @param ret
 	 * @param msg

@@ -28,6 +28,9 @@ public interface BaseServiceDataSynchInterface {
 	 */
 	public abstract Object downloadServiceDataByFunction(Context context, String url,
 			Map<String, Object> map,int reType);
+
+	public abstract Object downloadServiceDataByFunction(Context context, String url,
+			Map<String, Object> map,int reType,String method);
 	
 	public abstract Object uploadServiceDataByFunction(Context context, String url,
 			Map<String, Object> map);

@@ -1,0 +1,31 @@
+package com.melsarel.base.utils;
+
+/**
+ * 日志工具：转到 android.util.Log
+ */
+public class Log {
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg, Throwable tr) {
+		android.util.Log.d(tag, String.valueOf(msg), tr);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		android.util.Log.e(tag, String.valueOf(msg), tr);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void v(String tag, String msg) {
+		android.util.Log.v(tag, String.valueOf(msg));
+	}
+}
