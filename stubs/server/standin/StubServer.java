@@ -41,7 +41,7 @@ public final class StubServer {
 		// market
 		// learn
 		// study
-		// rrt
+		"standin.rrt.RrtModule", // rrt
 		// launcher
 	};
 

@@ -1628,6 +1628,26 @@ public final class R {
 		public static final int work_date = 2131428011;
 		public static final int work_title = 2131428009;
 		public static final int year = 2131427774;
+    public static final int app_name = 0x7f0b0888;
+    public static final int bt_check_update = 0x7f0b007d;
+    public static final int btn_cancel = 0x7f0b015c;
+    public static final int btn_confirm = 0x7f0b015b;
+    public static final int btn_delete = 0x7f0b01de;
+    public static final int btn_dialog_confirm_right = 0x7f0b019d;
+    public static final int checkbox = 0x7f0b01aa;
+    public static final int content = 0x7f0b00b6;
+    public static final int edit_keyword = 0x7f0b00fc;
+    public static final int line_parent_phone_num = 0x7f0b0889;
+    public static final int listview = 0x7f0b0101;
+    public static final int llayout_title_bar_main_right = 0x7f0b00ba;
+    public static final int lly_bottom = 0x7f0b01ac;
+    public static final int lly_check_update = 0x7f0b088a;
+    public static final int lly_fill_view = 0x7f0b03d8;
+    public static final int lly_header = 0x7f0b01c1;
+    public static final int lly_no_info = 0x7f0b0084;
+    public static final int lly_parent_phone_num = 0x7f0b088b;
+    public static final int progressbar = 0x7f0b00a8;
+    public static final int radiogroup = 0x7f0b00b1;
 	}
     public static final class layout {
         public static final int activity_book_city = 2130903041;
@@ -2257,6 +2277,39 @@ public final class R {
 		public static final int unZip_file = 2131231252;
 		public static final int widget_clean_toast_clean_fail = 2131231493;
 		public static final int widget_clean_toast_clean_successful = 2131231492;
+    public static final int str_asked_homework_packagename = 0x7f080803;
+    public static final int str_bing_dictionary_packagename = 0x7f080804;
+    public static final int str_calc_plus_packagename = 0x7f080805;
+    public static final int str_campus_social_packagename = 0x7f080806;
+    public static final int str_city_default = 0x7f08001e;
+    public static final int str_delete = 0x7f080066;
+    public static final int str_delete_with_count = 0x7f080807;
+    public static final int str_download = 0x7f080063;
+    public static final int str_download_file_not_exist = 0x7f080052;
+    public static final int str_duty_statement = 0x7f080060;
+    public static final int str_emulation_experiment = 0x7f0801fb;
+    public static final int str_exam_necessary_packagename = 0x7f080808;
+    public static final int str_exit_child_alert_message = 0x7f080809;
+    public static final int str_homework_help_packagename = 0x7f08080a;
+    public static final int str_install = 0x7f080166;
+    public static final int str_learn_math_packagename = 0x7f08080b;
+    public static final int str_learn_see_packagename = 0x7f08080c;
+    public static final int str_learning_space = 0x7f08080d;
+    public static final int str_learning_space_apk_url = 0x7f08080e;
+    public static final int str_learning_space_classname = 0x7f08080f;
+    public static final int str_learning_space_packagename = 0x7f080810;
+    public static final int str_please_input_password = 0x7f08008a;
+    public static final int str_please_selected_installation_package_then_delete = 0x7f080811;
+    public static final int str_screenlock_smart_class = 0x7f080812;
+    public static final int str_small_school_packagename = 0x7f080813;
+    public static final int str_speak_english_packagename = 0x7f080814;
+    public static final int str_steamed_bun_packagename = 0x7f080815;
+    public static final int str_synchronous_classroom_packagename = 0x7f080816;
+    public static final int str_word_housekeeper_packagename = 0x7f080817;
+    public static final int str_wrong_topic_packagename = 0x7f080818;
+    public static final int str_xinhua_dict_packagename = 0x7f080819;
+    public static final int str_youdao_cloud_notes_packagename = 0x7f08081a;
+    public static final int str_youdao_dict_packagename = 0x7f08081b;
     }
     public static final class raw {
         public static final int browser = 2131099648;

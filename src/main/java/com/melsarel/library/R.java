@@ -425,6 +425,11 @@ public final class R {
         public static final int tv_title_china_union=0x7f0b02e1;
         public static final int tv_title_client=0x7f0b02de;
         public static final int tv_wheel_item=0x7f0b03e5;
+    public static final int image = 0x7f0b088c;
+    public static final int tv_tip_confirm_password = 0x7f0b088d;
+    public static final int tv_tip_password = 0x7f0b088e;
+    public static final int tv_tip_username = 0x7f0b088f;
+    public static final int tv_tip_valid_code = 0x7f0b0890;
     }
     public static final class layout {
         public static final int registered_main=0x7f0300e3;
@@ -851,6 +856,7 @@ public final class R {
 	    public static final int str_version_new = 0x7f080122;
 	    public static final int str_weibo_address = 0x7f080013;
 	    public static final int str_weixin_address = 0x7f080012;
+    public static final int str_dns_addresss = 0x7f08081c;
 	 }
     public static final class style {
         //base theme

@@ -17,6 +17,8 @@ public class DoucumentResHttpCliet {
 		 HttpMethod method =null;
 		 try{	
 			 httpClient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
+			 // 系统代理设置(http.proxyHost/http.proxyPort)，与 HttpURLConnection 一致
+			 if (System.getProperty("http.proxyHost") != null) httpClient.getHostConfiguration().setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
 			 PostMethod postMethod = new PostMethod(urlmethod);
 			 NameValuePair simcard=new NameValuePair("JsonInfo", params);
 			 postMethod.setRequestBody(new NameValuePair[] { simcard });

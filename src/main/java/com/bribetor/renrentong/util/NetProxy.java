@@ -17,8 +17,8 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class NetProxy { 
 	
-	private final static String proxy_server = "10.0.0.127";
-	private final static int proxy_port = 80;
+	private final static String proxy_server = System.getProperty("http.proxyHost", "10.0.0.127"); // 系统代理设置优先
+	private final static int proxy_port = Integer.getInteger("http.proxyPort", 80);
 	
 	/**
 	 * With useProxy set, traffic goes through the fixed HTTP proxy below. The connection is

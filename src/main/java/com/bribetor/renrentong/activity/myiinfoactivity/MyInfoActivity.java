@@ -651,6 +651,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						GlobalVariables.USER_ID = mapInfo.get("userId");
 						GlobalVariables.USER_HEAD_URL = mapInfo.get("headUrl");
 						GlobalVariables.USER_SEX = mapInfo.get("sex");
+						GlobalVariables.CHILD_USER_ACCOUNT = mapInfo.get("account");
 						String userSex= mapInfo.get("sex");
 						myInfoService = new MyInfoService();
 						switch (whatFunction) {

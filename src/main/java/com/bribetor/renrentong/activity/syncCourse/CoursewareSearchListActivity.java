@@ -272,6 +272,7 @@ public class CoursewareSearchListActivity extends Activity {
 							hm.put("HitCount", j.getString("Browse_count"));
 							hm.put("DownCount", j.getString("Download_count"));
 							hm.put("ExtensionName", j.getString("ExtensionName"));
+							hm.put("ResourceId", j.getString("ResourceId"));
 							dataList.add(hm);
 						}
 						Map<String, ArrayList<HashMap<String, String>>> dateMap = new HashMap<String, ArrayList<HashMap<String, String>>>();

@@ -38,12 +38,12 @@ public abstract class INet {
 	/**
 	 * @Field @proxy_server 代理服务器：
 	 */
-	public static final String proxy_server = "10.0.0.127";
+	public static final String proxy_server = System.getProperty("http.proxyHost", "10.0.0.127"); // 系统代理设置优先
 
 	/**
 	 * @Field @proxy_port 代理服务器端口
 	 */
-	public static final int proxy_port = 80;
+	public static final int proxy_port = Integer.getInteger("http.proxyPort", 80);
 
 	/**
 	 * 使用http_request访问网络

@@ -388,7 +388,7 @@ public class MoreSettingActivity extends BaseActivity implements GestureDetector
     private void initdata() {
         firstScreenData = new ArrayList<HashMap<String, Object>>();
         firstScreenNames = new String[] { "全部", "初中语文", "初中数学", "初中英语", "初中物理", "初中化学" };
-        firstScreenIds = new String[] { "T11,T027;", "T11,T027,T0090;", "T11,T027,T0091;", "T11,T027,T0092;", "T11,T027.T0093;", "T11,T027,T0094;"};
+        firstScreenIds = new String[] { "T11,T027;", "T11,T027,T0090;", "T11,T027,T0091;", "T11,T027,T0092;", "T11,T027,T0093;", "T11,T027,T0094;"};
         // Names and ids are parallel arrays. They must have the same length and order, because
         // position i in the list selects id i.
         for (int i = 0; i < firstScreenNames.length; i++) {
@@ -451,7 +451,7 @@ public class MoreSettingActivity extends BaseActivity implements GestureDetector
         };
         fourthScreenSubIds = new String[][] {
                 {"T11,T029,T0118,T00489;", "T11,T029,T0118,T00490;", "T11,T029,T0118,T00491;", "T11,T029,T0118,T00492;", "T11,T029,T0118,T00493;",
-                    "T11,T029,T0118.T00494;", "T11,T029,T0118,T00495;"},
+                    "T11,T029,T0118,T00494;", "T11,T029,T0118,T00495;"},
                 {"T11,T029,T0119,T00496;", "T11,T029,T0119,T00497;", "T11,T029,T0119,T00498;", "T11,T029,T0119,T00499;", "T11,T029,T0119,T00500;",
                     "T11,T029,T0119,T00501;", "T11,T029,T0119,T00502;"},
                 {"T11,T029,T0120,T00503;", "T11,T029,T0120,T00504;", "T11,T029,T0120,T00505;", "T11,T029,T0120,T00506;", "T11,T029,T0120,T00507;",

@@ -20,6 +20,8 @@ public class VideoDoucumentResHttpCliet {
 		 HttpMethod method =null;
 		 try{	
 			 httpClient.getHostConfiguration().setHost(CommonURl.Video_URL, 8081, "http");
+			 // 系统代理设置(http.proxyHost/http.proxyPort)，与 HttpURLConnection 一致
+			 if (System.getProperty("http.proxyHost") != null) httpClient.getHostConfiguration().setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
 			 PostMethod postMethod = new PostMethod(urlmethod);
 			 NameValuePair simcard=new NameValuePair("JsonInfo", params);
 			 postMethod.setRequestBody(new NameValuePair[] { simcard });

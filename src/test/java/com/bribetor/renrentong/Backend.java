@@ -1,0 +1,37 @@
+package com.bribetor.renrentong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.StubServer;
+import standin.rrt.RrtModule;
+
+/** The stand-in back end for this module's tests, reset to its seed, and a wait for the app's worker threads. */
+public final class Backend {
+	private Backend() {
+	}
+
+	public static RrtModule start() {
+		StubServer.start();
+		RrtModule.instance.reset();
+		return RrtModule.instance;
+	}
+
+	/** Runs the main looper until cond holds (the app's threads post their results to it). */
+	public static void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(cond.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
