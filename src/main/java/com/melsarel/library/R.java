@@ -857,6 +857,22 @@ public final class R {
 	    public static final int str_weibo_address = 0x7f080013;
 	    public static final int str_weixin_address = 0x7f080012;
     public static final int str_dns_addresss = 0x7f08081c;
+    public static final int str_alipay_not_installed = 0x7f08081c;
+    public static final int str_amount_unit = 0x7f08081d;
+    public static final int str_choose_send_way = 0x7f08081e;
+    public static final int str_device_admin_explanation = 0x7f08081f;
+    public static final int str_fare_remind_days = 0x7f080820;
+    public static final int str_load_more = 0x7f080821;
+    public static final int str_pay_fail = 0x7f080822;
+    public static final int str_pay_success = 0x7f080823;
+    public static final int str_time_unit_day = 0x7f080824;
+    public static final int str_time_unit_month = 0x7f080825;
+    public static final int str_time_unit_year = 0x7f080826;
+    public static final int str_upgrade_downloading = 0x7f080827;
+    public static final int str_upgrade_new_version = 0x7f080828;
+    public static final int str_upgrade_now = 0x7f080829;
+    public static final int str_upgrade_title = 0x7f08082a;
+    public static final int str_uppay_plugin_not_installed = 0x7f08082b;
 	 }
     public static final class style {
         //base theme

@@ -40,6 +40,12 @@ public class FareCheckControl {
 
     private static final String FAREDETAIL = "fareDetail";
 
+    /** 计费完成广播 */
+    public static final String FARE_COMPLETE_ACTION = "com.pelmetia.txtw.launcher.receiver.FareCompleteReceiver";
+
+    /** 套餐开关的终端类型：儿童端 */
+    public static final int CLIENT_TYPE_CHILD = 2;
+
     /**
      * Static hook, called after every sync in syncFareExpireDate whether the sync succeeded or
      * not.
@@ -142,6 +148,15 @@ public class FareCheckControl {
      * 
      */
     public void syncFareExpireDate(final Context ctx, final boolean isReminder, final String userName) {
+        syncFareExpireDate(null, ctx, isReminder, userName, false, CLIENT_TYPE_CHILD);
+    }
+
+    /***
+     * 同步套餐到期信息，完成后发出广播action(可为空)，isSendFareComplete时再发出计费完成广播
+     * 
+     */
+    public void syncFareExpireDate(final String action, final Context ctx, final boolean isReminder, final String userName,
+            final boolean isSendFareComplete, int clientType) {
 
         AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
             @Override
@@ -187,6 +202,12 @@ public class FareCheckControl {
             public void handle(Map<String, Object> rMap) {
                 if (fareCompleteInterface != null) {
                     fareCompleteInterface.fareCompleteInterface();
+                }
+                if (action != null) {
+                    ctx.sendBroadcast(new Intent(action));
+                }
+                if (isSendFareComplete) {
+                    ctx.sendBroadcast(new Intent(FARE_COMPLETE_ACTION));
                 }
                 Boolean isChangeDesk = OemConstantSharedPreference.getChangeDeskState(ctx);
                 // Only inside the launcher package, with the changed-desk state set, does it exit
@@ -265,6 +286,19 @@ public class FareCheckControl {
 
         return rMap;
 
+    }
+
+    /***
+     * 同步OemInfo和Fare，isSendFareComplete时完成后发出计费完成广播
+     * 
+     */
+    public Map<String, Object> syncOemInfoAndFareExpireDate(Context ctx, boolean isReminder, String userName,
+            boolean isSendFareComplete, int clientType) {
+        Map<String, Object> rMap = syncOemInfoAndFareExpireDate(ctx, isReminder, userName);
+        if (isSendFareComplete) {
+            ctx.sendBroadcast(new Intent(FARE_COMPLETE_ACTION));
+        }
+        return rMap;
     }
 
     public void goToFareRemindActivity(Context context) {

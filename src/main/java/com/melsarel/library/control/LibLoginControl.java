@@ -54,7 +54,7 @@ public class LibLoginControl {
         if (retVal) {
             //执行登录
             UserEntity en = new UserEntity();
-            en.setUserName(LibConstantSharedPreference.getParentLoginUserName(context));
+            en.setUserName(LibConstantSharedPreference.getParentUserName(context));
             en.setPassword(LibCommonUtil.getParentLoginPwd(context));
             // The teacher relogin uses mode 0 for comparison.
             en.setMode(1);//1表示家长端登录

@@ -148,5 +148,22 @@ public class LoginFactory extends LibAbstractServiceDataSynch {
         return infoMap;
 	
 	}
+
+	/**
+	 * 通用登录(绿网机器)：不带oem类型，成功时服务器返回账号的oem_type
+	 */
+	public Map<String, Object> loginCommon(Context mContext, UserEntity userEntity) {
+		Map<String, Object> mapParam = new HashMap<String, Object>();
+		mapParam.put("device_id", PhoneInfoUtil.getDeviceID(mContext));
+		mapParam.put("user_name", userEntity.getUserName());
+		mapParam.put("password", userEntity.getPassword());
+		mapParam.put("mode", userEntity.getMode());
+		mapParam.put("pwd_type", 0);
+		RetObj retObj = (RetObj)super.downloadServiceDataByFunction(mContext, "/user/authorize/login", mapParam, 1);
+		if(retObj.getState() == 0) {
+			return new LoginJsonParse().loginJsonParse(retObj, userEntity.getMode());
+		}
+		return new LoginJsonParse().exceptionMessage(retObj);
+	}
 	
 }

@@ -97,6 +97,26 @@ public class DialogConfirm extends Dialog {
 			this.rightButtonText = rightButtonText;
 		}
 
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setMessage(String message) {
+			this.message = message;
+		}
+
+		public void setOnSubmitClickListener(View.OnClickListener onSubmitClickListener) {
+			this.onSubmitClickListener = onSubmitClickListener;
+		}
+
+		public void setLeftButtonText(String leftButtonText) {
+			this.leftButtonText = leftButtonText;
+		}
+
+		public void setRightButtonText(String rightButtonText) {
+			this.rightButtonText = rightButtonText;
+		}
+
 	}
 	
 }

@@ -260,4 +260,51 @@ public class LibConstantSharedPreference {
 	public static String getYxtGzStartAction(Context context) {
 		return SharedPreferenceUtil.getString(context, YXT_GZ_START_ACTION, LibSystemInfo.ACTION_YXTGZ_STRONG);
 	}
+
+	private static final String NICK_NAME = "nickName";
+
+	public static void setNickName(Context context, String nickName) {
+		SharedPreferenceUtil.setStringValue(context, NICK_NAME, nickName);
+	}
+
+	public static String getNickName(Context context) {
+		return SharedPreferenceUtil.getString(context, NICK_NAME, "");
+	}
+
+	private static final String BIND_PHONE = "bindPhone";
+
+	public static void setBindPhone(Context context, String phone) {
+		SharedPreferenceUtil.setStringValue(context, BIND_PHONE, phone);
+	}
+
+	private static final String FARE_META = "fareMeta";
+
+	public static void setFareMeta(Context context, String fareMeta) {
+		SharedPreferenceUtil.setStringValue(context, FARE_META, fareMeta);
+	}
+
+	/** 邀请好友(1)或分享(2) **/
+	private static final String INVITE_OR_SHARE = "inviteOrShare";
+
+	public static void setInviteOrShare(Context context, int value) {
+		SharedPreferenceUtil.setIntValue(context, INVITE_OR_SHARE, value);
+	}
+
+	/** 上级节点的OEM类型，1为定制机 **/
+	private static final String PARENT_NODE_OEM_TYPE = "parentNodeOemType";
+
+	public static int getParentNodeOemType(Context context) {
+		return SharedPreferenceUtil.getInt(context, PARENT_NODE_OEM_TYPE, 0);
+	}
+
+	/** 上次收到TimeTick的系统时间 **/
+	private static final String PRE_TIMETICK_TIMEMILLIS = "preTimetickTimemillis";
+
+	public static void setPreTimetickTimemillis(Context context, long timeMillis) {
+		SharedPreferenceUtil.setLongValue(context, PRE_TIMETICK_TIMEMILLIS, timeMillis);
+	}
+
+	public static long getPreTimetickTimemillis(Context context) {
+		return SharedPreferenceUtil.getLong(context, PRE_TIMETICK_TIMEMILLIS, 0);
+	}
 }

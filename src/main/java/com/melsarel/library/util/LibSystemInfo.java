@@ -167,7 +167,7 @@ public class LibSystemInfo {
 	private static Map<String, Long> apiAddressMap = new HashMap<String, Long>();
 	
 	public static String getAttachServiceAddress(Context ctx) {
-		return "http://" + LibCommonUtil.getIpAddress(ctx, icAddressMap, LibSystemInfo.EFFECTIVE_TIME, R.string.str_ic_address, R.string.str_dns_addresss) 
+		return "http://" + LibCommonUtil.getIpAddress(ctx, icAddressMap, LibSystemInfo.EFFECTIVE_TIME, R.string.str_ic_address, R.array.str_dns_addresss) 
 				+ ":" + ctx.getString(R.string.str_attach_port);
 	}
 	
@@ -176,10 +176,10 @@ public class LibSystemInfo {
 		int productVersion = LibConstantSharedPreference.getProductVersion(context);
 		if(productVersion != PRODUCT_VERSION_ORIGINAL && apiLanvenoUrl.contains(url)) {
 		    desUrl = "http://" + LibCommonUtil.getIpAddress(context, apiAddressMap, LibSystemInfo.EFFECTIVE_TIME, R.string.str_yxt_address, 
-		            R.string.str_dns_addresss) + ":" + context.getString(R.string.str_yxt_port);
+		            R.array.str_dns_addresss) + ":" + context.getString(R.string.str_yxt_port);
 		} else {
 		    desUrl = "http://" + LibCommonUtil.getIpAddress(context, icAddressMap, LibSystemInfo.EFFECTIVE_TIME, R.string.str_ic_address, 
-                    R.string.str_dns_addresss) + ":" + context.getString(R.string.str_ic_port);
+                    R.array.str_dns_addresss) + ":" + context.getString(R.string.str_ic_port);
 		}
 		return desUrl;
 	}

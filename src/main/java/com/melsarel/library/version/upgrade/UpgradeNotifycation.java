@@ -118,7 +118,9 @@ public class UpgradeNotifycation{
 		// the default sound.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, 0);
-		notification.setLatestEventInfo(mContext, contentTitle, contentText, pi);
+		notification.contentIntent = pi;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		notification.defaults = Notification.DEFAULT_SOUND;
 		return notification;
 	}

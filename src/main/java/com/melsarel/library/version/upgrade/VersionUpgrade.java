@@ -24,6 +24,8 @@ public class VersionUpgrade {
 	 * Static, so the running flag is shared by every instance in the process.
 	 */
 	private static boolean isRunningVersionUpgrade;// 判断是否在进行升级
+	/** 正在下载强制升级的安装包时为true，期间不断开网络 */
+	public static boolean versionForceUpgrade;
 
 	private int sceneOfVersionUpgrade;// 升级的状态
 	private boolean isMandatoryTask;//是否为强制任务
