@@ -58,7 +58,7 @@ public final class RrtModule implements StubServer.Module {
 		server.route("/rrt/sphone/ashx/Public.ashx", this::publicAshx);
 		server.route("/rrt/sphone/ashx/HeadphotoUpdate.ashx", this::headPhoto);
 		server.route("/rrt/sphone/ashx/UserFeedback.ashx", this::feedback);
-		server.route("/interface/version", r -> json(seed.optJSONObject("version").toString()));
+		server.route("/interface/version", r -> json(new JSONObject().put("result", seed.optJSONObject("version")).toString()));
 		server.route("/ecp/client_video", this::clientVideo);
 		server.route("/ecp/resources_share", this::resourcesShare);
 		server.route("/ecp/apk/gcv", this::filterTree);

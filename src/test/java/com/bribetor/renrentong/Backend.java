@@ -15,6 +15,8 @@ public final class Backend {
 	}
 
 	public static RrtModule start() {
+		// a phone with its SD card in
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		StubServer.start();
 		RrtModule.instance.reset();
 		return RrtModule.instance;
@@ -29,7 +31,7 @@ public final class Backend {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			}
 			Thread.sleep(20);
 		}

@@ -479,13 +479,13 @@ public class CascadeCommonActivity extends BaseActivity implements
 	 * @param str
 	 */
 	private Map<String, String> getData(String str) {
-		// Parses a flat string of "key":"value" pairs without a JSON parser. The outer braces are
-		// dropped, entries are split on "," between quotes, and each entry is split on ":" between
+		// Parses a flat string of "key":"value" pairs without a JSON parser. The outer braces and
+		// their quotes are dropped, entries are split on "," between quotes, and each entry is split on ":" between
 		// quotes. Keys and values must not contain those sequences. An entry without ":" maps to
 		// an empty value.
 		String mapStr = str;
-		// 去掉开头{和最后的}
-		String newInfo = mapStr.substring(1, mapStr.length() - 1);
+		// 去掉开头{"和最后的"}
+		String newInfo = mapStr.substring(2, mapStr.length() - 2);
 
 		// 将里面所有提取出来
 		String[] infoArray = newInfo.split("\\\",\\\"");
