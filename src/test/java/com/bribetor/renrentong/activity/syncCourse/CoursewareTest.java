@@ -60,11 +60,16 @@ public class CoursewareTest {
 		assertEquals("G07", next.getStringExtra("gradeId"));
 		assertEquals("V02", V2SharedPreferences.getShp(a, "SYNC_CONDITION_INDEX").getString("versionId_elec", ""));
 
-		CoursewareSearchListActivity s = Robolectric.buildActivity(CoursewareSearchListActivity.class, next).setup().get();
+		final CoursewareSearchListActivity s = Robolectric.buildActivity(CoursewareSearchListActivity.class, next).setup().get();
 		final ListView found = s.findViewById(R.id.elec_list);
 		Backend.waitFor(() -> found.getAdapter() != null);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("有理数", ((Map<?, ?>) found.getAdapter().getItem(0)).get("Title"));
+		found.getAdapter().getView(0, null, found).findViewById(R.id.open_btn).performClick();
+		final Intent[] open = new Intent[1];
+		Backend.waitFor(() -> (open[0] = shadowOf(s).getNextStartedActivity()) != null);
+		assertTrue(open[0].getData().getPath().endsWith("/有理数.PPT"));
+		Backend.waitFor(() -> server.browseCount("r4") == 1);
 	}
 
 	@Test
