@@ -1,7 +1,6 @@
 package com.melsarel.base.utils.download;
 
 import android.content.Context;
-import android.os.StatFs;
 
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.FileUtil;
@@ -81,7 +80,7 @@ public class DownloadFileUtil {
 		dir.mkdirs();
 		File cache = getCacheFile(entity);
 		long need = entity.getWebFileLength() - (cache.exists() ? cache.length() : 0);
-		if (dir.exists() && new StatFs(dir.getAbsolutePath()).getAvailableBytes() < need) {
+		if (dir.exists() && dir.getUsableSpace() < need) {
 			return null;
 		}
 		cache.createNewFile();

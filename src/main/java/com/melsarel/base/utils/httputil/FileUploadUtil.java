@@ -6,6 +6,7 @@ import com.melsarel.base.utils.NetWorkUtil;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +37,8 @@ public class FileUploadUtil {
 			return obj;
 		}
 		ContentType text = ContentType.create("text/plain", Charset.forName("utf-8"));
-		HttpEntity entity = MultipartEntityBuilder.create()
+		// RFC6532: the part headers (the file name) are sent in UTF-8
+		HttpEntity entity = MultipartEntityBuilder.create().setMode(HttpMultipartMode.RFC6532)
 				.addBinaryBody("file", file, ContentType.APPLICATION_OCTET_STREAM, file.getName())
 				.addTextBody("title_path", titlePath == null ? "" : titlePath, text)
 				.addTextBody("file_type", String.valueOf(fileType), text).build();

@@ -230,8 +230,10 @@ public class HttpUtils {
 				if(typeList==null || typeList.size()==0){
 					typeList = map.get("content-type");
 				}
-				// If neither header spelling is present, typeList is null; the exception is caught
-				// and the method returns null.
+				// Header names are case-insensitive: any other spelling (such as "Content-type") is
+				// read through getContentType. Without the header the type is null, the exception
+				// is caught and the method returns null.
+				if(typeList==null){typeList = java.util.Collections.singletonList(hc.getContentType());}
 				for(int j=0;j<typeList.size();j++){
 					String type = typeList.get(j);
 					
