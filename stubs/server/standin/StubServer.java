@@ -53,7 +53,7 @@ public final class StubServer {
 	/** The modules, one per part of the app; a later part adds its own here. */
 	private static final String[] MODULES = {
 		"standin.base.BaseModule", // base
-		// library
+		"standin.library.LibraryModule", // library
 		// child
 		// school
 		// message

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melsarel.library.BaseActivity;
 import com.melsarel.library.R;
+import com.melsarel.library.control.FareCheckControl;
 
 /**
  * 套餐到期提醒：到期前提示剩余天数并可继续进入，已到期时不能进入
@@ -24,8 +25,8 @@ public class FareRemindActivity extends BaseActivity {
 		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
 
 		final Intent target = getIntent().getParcelableExtra(KEY_INTENT);
-		final int surplusDate = getIntent().getIntExtra(KEY_SURPLUS_DATE, -1);
-		final boolean expired = surplusDate < 0;
+		int surplusDate = getIntent().getIntExtra(KEY_SURPLUS_DATE, 0);
+		final boolean expired = FareCheckControl.checkFareExpire(this);
 		if (expired) {
 			tvContent.setText(R.string.str_fare_expire);
 		} else {

@@ -217,7 +217,7 @@ public class ForgetPasswordActivity extends ValidCodeActivity{
 	 * 清空用户名
 	 */
 	public void clearUserNameInput() {
-		editUserName.getText().toString();
+		editUserName.setText("");
 	}
 	
 	/**

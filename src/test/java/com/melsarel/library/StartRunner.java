@@ -1,0 +1,115 @@
+package com.melsarel.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.StubServer;
+
+/**
+ * The start: with the stand-in back end running, the application that the manifest names boots, the
+ * MAIN/LAUNCHER activity opens (or the activity named by -Dstart.activity), and each screen it goes on
+ * to is opened in turn; for each it prints the activity and what the screen shows.
+ *
+ *   mvn -q test -Dtest=StartRunner [-Dstart.activity=com.melsarel.library.activity.RegisterActivity]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+	private static final int MAX_SCREENS = 5;
+
+	@Test
+	public void start() throws Exception {
+		StubServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("== application: " + app.getClass().getName());
+		Intent intent;
+		String name = System.getProperty("start.activity");
+		if (name != null && !name.isEmpty()) {
+			intent = new Intent().setClassName(app, name);
+		} else {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+			if (found.isEmpty()) {
+				System.out.println("== the manifest declares no MAIN/LAUNCHER activity yet");
+				return;
+			}
+			intent = main.setClassName(app, found.get(0).activityInfo.name);
+		}
+		for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
+			intent = show(intent);
+		}
+	}
+
+	/** Opens the screen of intent, lets its work finish, prints it, and returns the next screen it opened. */
+	private static Intent show(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		System.out.println("== screen: " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+		print(activity.getWindow().getDecorView(), "   ");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("   [dialog]");
+			print(dialog.getWindow().getDecorView(), "     ");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next != null && next.getComponent() == null) {
+			System.out.println("== goes on to: " + next);
+			return null;
+		}
+		return next;
+	}
+
+	/** Runs the main looper while the app's worker threads finish (they post their results to it). */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(40);
+		}
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String kind = view instanceof EditText ? "input" : (view.isClickable() ? "button" : "text");
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) {
+				System.out.println(indent + "[" + kind + "] " + shown);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent);
+			}
+		}
+	}
+}
