@@ -1,7 +1,7 @@
 package com.melsarel.library;
 
-import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * 带Fragment的页面基类：向LibApplication登记，以便统一退出

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * 资费订单
  */
 public class FareOrderDetailEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	private String orderId;
 	private String orderUser;
@@ -151,7 +152,5 @@ public class FareOrderDetailEntity implements Serializable {
 	public void setExpandPid(int expandPid) {
 		this.expandPid = expandPid;
 	}
-
-	private static final long serialVersionUID = 1L;
 
 }

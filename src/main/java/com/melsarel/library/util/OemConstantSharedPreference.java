@@ -7,7 +7,7 @@ import com.melsarel.library.R;
 
 /**
  * OEM信息及套餐功能开关，未设置时取默认值（与LibCommonUtil.clearOemSpInfo一致）；
- * 带type的开关按端区分：1儿童端，2家长端
+ * 带type的开关按端区分：1家长端，2儿童端
  */
 public class OemConstantSharedPreference {
 

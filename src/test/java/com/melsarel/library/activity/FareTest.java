@@ -82,6 +82,15 @@ public class FareTest {
 		assertEquals(USER, phone.getText().toString());
 		assertEquals("VIP会员", type.getText().toString());
 		assertEquals("10.0元/1个月", ((TextView) a.findViewById(R.id.tv_fare_money)).getText().toString());
+
+		// submitting opens the Alipay payment of the order; without Alipay nothing is ordered
+		a.findViewById(R.id.btnSubbmit).performClick();
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		PaymentPayActivity payment = Robolectric.buildActivity(PaymentPayActivity.class, pay).setup().get();
+		assertEquals("VIP会员", ((TextView) payment.findViewById(R.id.tv_fare_type)).getText().toString());
+		payment.findViewById(R.id.btnSubbmit).performClick();
+		assertEquals(a.getString(R.string.str_alipay_not_installed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.orders().size());
 	}
 
 	@Test

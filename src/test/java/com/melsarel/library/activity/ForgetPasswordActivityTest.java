@@ -39,8 +39,9 @@ public class ForgetPasswordActivityTest {
 	public void resetsThePasswordWithTheCodeAndOnlyTheNewOneLogsIn() throws Exception {
 		final ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		text(a, R.id.edit_username, USER);
-		a.findViewById(R.id.btn_get_valid_code).performClick();
-		Backend.waitFor(() -> backend.code(USER) != null);
+		final TextView button = (TextView) a.findViewById(R.id.btn_get_valid_code);
+		button.performClick();
+		Backend.waitFor(() -> backend.code(USER) != null && !a.getString(R.string.str_get_valid_code).equals(button.getText().toString()));
 		text(a, R.id.edit_input_valid_code, backend.code(USER));
 		text(a, R.id.edit_password, "abcdefgh");
 		text(a, R.id.edit_confirm_password, "abcdefgh");
@@ -60,7 +61,7 @@ public class ForgetPasswordActivityTest {
 
 	@Test
 	public void tellsToGetACodeFirstAndFlagsAnExpiredCode() throws Exception {
-		ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		final ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		text(a, R.id.edit_username, USER);
 		text(a, R.id.edit_password, "newpass123");
 		text(a, R.id.edit_confirm_password, "newpass123");
@@ -69,8 +70,9 @@ public class ForgetPasswordActivityTest {
 		assertEquals(View.VISIBLE, tip.getVisibility());
 		assertEquals(a.getString(R.string.str_get_verify_code_first), tip.getText().toString());
 
-		a.findViewById(R.id.btn_get_valid_code).performClick();
-		Backend.waitFor(() -> backend.code(USER) != null);
+		final TextView button = (TextView) a.findViewById(R.id.btn_get_valid_code);
+		button.performClick();
+		Backend.waitFor(() -> backend.code(USER) != null && !a.getString(R.string.str_get_valid_code).equals(button.getText().toString()));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(180, java.util.concurrent.TimeUnit.SECONDS);
 		text(a, R.id.edit_input_valid_code, backend.code(USER));
 		a.findViewById(R.id.btn_confirm).performClick();

@@ -61,7 +61,7 @@ public class RegisterActivityTest {
 		final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.edit_username)).setText(PHONE);
 		a.findViewById(R.id.btn_valid_code).performClick();
-		Backend.waitFor(() -> backend.code(PHONE) != null);
+		Backend.waitFor(() -> backend.code(PHONE) != null && !a.findViewById(R.id.btn_valid_code).isEnabled());
 		((EditText) a.findViewById(R.id.edit_valid_code)).setText("000000");
 		a.findViewById(R.id.btn_register).performClick();
 		assertEquals(a.getString(R.string.str_input_verifycode_wrong), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

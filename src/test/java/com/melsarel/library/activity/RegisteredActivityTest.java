@@ -34,8 +34,9 @@ public class RegisteredActivityTest {
 	public void registersWithAPasswordThenTheSuccessScreenOpensLoginWithTheAccount() throws Exception {
 		final RegisteredActivity a = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.edit_tel)).setText(PHONE);
-		a.findViewById(R.id.btn_valid_code).performClick();
-		Backend.waitFor(() -> backend.code(PHONE) != null);
+		final TextView button = (TextView) a.findViewById(R.id.btn_valid_code);
+		button.performClick();
+		Backend.waitFor(() -> backend.code(PHONE) != null && !a.getString(R.string.str_get_valid_code).equals(button.getText().toString()));
 		((EditText) a.findViewById(R.id.edit_valid_code)).setText(backend.code(PHONE));
 		((EditText) a.findViewById(R.id.edit_password)).setText("pass1234");
 		((EditText) a.findViewById(R.id.edit_confirm_password)).setText("pass1234");
