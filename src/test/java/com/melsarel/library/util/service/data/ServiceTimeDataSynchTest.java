@@ -12,6 +12,7 @@ import com.melsarel.library.receiver.SystemTimeTickReceiver;
 import com.melsarel.library.receiver.TimeChangedReceiver;
 import com.melsarel.library.util.LibCommonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.library.LibraryModule;
 
@@ -28,12 +30,19 @@ public class ServiceTimeDataSynchTest {
 	private static final long HOUR = 3600L * 1000;
 	private LibraryModule backend;
 	private Application app;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		Backend.connect(app);
+	}
+
+	@After
+	public void tearDown() {
+		// a time broadcast rectifies the process's time zone to the server's
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
