@@ -286,7 +286,7 @@ public class DeviceStatusControl {
     public static DeviceStatusEntity getDeviceStatusEntity(int mode) {
         boolean[] currentStategy = TimeStrategy.getInstance().getCurrentStrategy();
         int net = currentStategy[0] ? 1 : 0;
-        int screen = currentStategy[0] ? 1 : 0;
+        int screen = currentStategy[1] ? 1 : 0;
         return getDeviceStatusEntity(mode, net, screen);
     }
 

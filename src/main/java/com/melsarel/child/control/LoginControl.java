@@ -17,7 +17,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.child.R;
 import com.melsarel.child.activity.LoginActivity;
 import com.melsarel.child.adapter.ChooseChildAgeAdapter;
-import com.melsarel.child.service.PushMsg;
+import com.melsarel.child.service.PushService;
 import com.melsarel.child.service.TxtwService;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.child.util.ChildCommonUtil;
@@ -152,8 +152,8 @@ public class LoginControl extends LibLoginControl{
 						if(CustomMachineUtil.isCustomMachine(context)){
 							TxtwService.stopService(context);
 							TxtwService.startService(context);
-							PushMsg.stopService(context);
-							PushMsg.startService(context);
+							PushService.stopService(context);
+							PushService.startService(context);
 						}
 					}else if((ret == -55) || (ret == -47) || (ret == -20)){
 						if(!CustomMachineUtil.isCustomMachine(context)){

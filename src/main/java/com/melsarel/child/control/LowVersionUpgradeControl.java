@@ -7,7 +7,7 @@ import com.melsarel.base.utils.NetWorkUtil;
 import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.child.activity.LoginActivity;
-import com.melsarel.child.service.PushMsg;
+import com.melsarel.child.service.PushService;
 import com.melsarel.child.service.TxtwService;
 import com.melsarel.child.service.data.ServiceDataSynchHelper;
 import com.melsarel.child.util.ChildCommonUtil;
@@ -218,8 +218,8 @@ public class LowVersionUpgradeControl
                         //启动孩子服务
                         TxtwService.stopService(context);
                         TxtwService.startService(context);
-                        PushMsg.stopService(context);
-                        PushMsg.startService(context);
+                        PushService.stopService(context);
+                        PushService.startService(context);
                         
                         // On success both the done flag and the marker file are set or removed, so
                         // detection cannot repeat.

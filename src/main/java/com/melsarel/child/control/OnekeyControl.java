@@ -38,14 +38,14 @@ public class OnekeyControl {
 				ArrayList<OnekeyEntity> list = (ArrayList<OnekeyEntity>) map.get("list");
 				if(list != null && !list.isEmpty()){
 					for (OnekeyEntity entity : list) {
-						// Command to mode mapping: unlock 3, lock 1, connect 4, disconnect 0. The
-						// value -1 means the entry is skipped.
+						// Command to mode mapping: TimeStrategy.PROTECT_MODE_*. The value -1 means
+						// the entry is skipped.
 						int mode = -1;// 本地控制模式
 						
 						Date date = DateTimeUtil.stringConvertDateTime(entity.getSendTime());// 服务器控制模式时间
 						
 						if(this.cmdTypeUnlock.equals(entity.getCmd())){// 解锁
-							mode = 3;
+							mode = TimeStrategy.PROTECT_MODE_UNLOCK;
 						}else if(this.cmdTypeLock.equals(entity.getCmd())){// 上锁
 							
 							// 控制仅仅锁屏，只有服务器时间大于手动开锁时间，才能上锁
@@ -56,13 +56,13 @@ public class OnekeyControl {
 							if (!StringUtil.isEmpty(strManually)) {
 								Date dateManually = DateTimeUtil.stringConvertDateTime(strManually);
 								if (dateManually != null && date != null && dateManually.before(date)) {
-									mode = 1;
+									mode = TimeStrategy.PROTECT_MODE_LOCK;
 								}
 							}
 						}else if(this.cmdTypeConnect.equals(entity.getCmd())){// 链接
-							mode = 4;
+							mode = TimeStrategy.PROTECT_MODE_CONNECT;
 						}else if(this.cmdTypeDisconnect.equals(entity.getCmd())){// 断开连接
-							mode = 0;
+							mode = TimeStrategy.PROTECT_MODE_DISCONNECT;
 						}
 						
 						// Entries with an unknown command or an unparsable send time are not

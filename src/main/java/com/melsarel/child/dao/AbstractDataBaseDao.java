@@ -15,6 +15,10 @@ import com.melsarel.child.entity.HolidayEntity;
 import com.melsarel.child.entity.LeaveEntity;
 import com.melsarel.child.entity.LocationEntity;
 import com.melsarel.child.entity.ParentSetEntity;
+import com.melsarel.child.entity.SchoolSoftBlackEntity;
+import com.melsarel.child.entity.SchoolSoftWhiteEntity;
+import com.melsarel.child.entity.ScreenLockAppEntity;
+import com.melsarel.child.entity.ScreenLockShowAppEntity;
 import com.melsarel.child.entity.ThemeEntity;
 import com.melsarel.child.entity.TimeFamilyEntity;
 import com.melsarel.child.entity.TimeSchoolEntity;
@@ -69,6 +73,10 @@ public class AbstractDataBaseDao<T extends AbstractBaseModel> extends
 		mBeanList.add(WebKeywordsLocalEntity.class);
 		mBeanList.add(WebUrlTypeEntity.class);
 		mBeanList.add(WebWhiteLocalEntity.class);
+		mBeanList.add(SchoolSoftBlackEntity.class);
+		mBeanList.add(SchoolSoftWhiteEntity.class);
+		mBeanList.add(ScreenLockAppEntity.class);
+		mBeanList.add(ScreenLockShowAppEntity.class);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.melsarel.base.utils.database.PageUtil;
-import com.melsarel.library.entity.FamilyNumberEntity;
+import com.melsarel.child.entity.FamilyNumberEntity;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -6,6 +6,7 @@ import com.melsarel.base.utils.Log;
 import com.melsarel.base.utils.NetWorkUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.child.json.parse.CheckPasswordFJYDJsonParse;
+import com.melsarel.library.util.LibSystemInfo;
 import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
 
 import java.io.BufferedReader;
@@ -40,7 +41,7 @@ public class CheckPasswordFJYDFactory extends LibAbstractServiceDataSynch {
         InputStreamReader inputStream = null;
         BufferedReader reader = null;
         try {
-            String  INDEX_URL  = "http://203.0.113.10:8000"
+            String  INDEX_URL  = LibSystemInfo.getIcServiceAddress(context, "/fjyd/fjydAction!authentication")
                     + "/fjyd/fjydAction!authentication";
             String url_str =  INDEX_URL+"?"+checkPasswordStr;
             // 参数含密码，日志只记地址

@@ -30,7 +30,7 @@ public class ChildUserInfoFactory extends LibAbstractServiceDataSynch {
                 FileUtil.FileLogUtil.writeLogtoSdcard("SchoolUserInfo", retObj.getObj().toString(), true);
             }
             if (retObj.getState() == 0) {
-                map = mUserInfoJsonParse.schoolMobileInfoJsonParse(context, retObj);
+                map = mUserInfoJsonParse.schoolMobileInfoJsonParse(retObj);
             } else {
                 map = mUserInfoJsonParse.exceptionMessage(retObj);
             }

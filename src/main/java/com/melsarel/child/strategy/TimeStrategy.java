@@ -11,6 +11,7 @@ import com.melsarel.base.utils.FileUtil;
 import com.melsarel.base.utils.Log;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
+import com.melsarel.child.ChildApplication;
 import com.melsarel.child.R;
 import com.melsarel.child.control.DeviceStatusControl;
 import com.melsarel.child.control.TimePeriodControl;
@@ -102,6 +103,15 @@ public class TimeStrategy extends AbstractModuleAccess implements TimeStrategyIn
     }
 
     
+    @Override
+    public boolean[] getCurrentStrategy() {
+        return getCurrentStrategy(ChildApplication.getChildApplication());
+    }
+
+    public void clearCurrenStrategy() {
+        clearCurrenStrategy(ChildApplication.getChildApplication());
+    }
+
     public void setCurrentStrategy(Context context, boolean[] current) {
         // Index 1 holds the lock flag and index 0 the disconnect flag. The array must have at
         // least two entries.

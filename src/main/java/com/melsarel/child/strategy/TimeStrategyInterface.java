@@ -11,6 +11,7 @@ import java.util.Date;
 public interface TimeStrategyInterface {
 
 	public boolean[] getCurrentStrategy();
+	public boolean[] getCurrentStrategy(Context context);
 	
 	public void executeTimePeriodStrategy(Context context);
 	

@@ -26,6 +26,7 @@ import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.application.ApplicationManageUtil;
 import com.melsarel.base.utils.application.ApplicationVersionUtils;
+import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.database.AbstractBaseModel;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.child.ChildApplication;
@@ -40,12 +41,14 @@ import com.melsarel.child.dao.HolidayDao;
 import com.melsarel.child.dao.LeaveDao;
 import com.melsarel.child.dao.TimeSchoolDao;
 import com.melsarel.child.receiver.ConnectivityChangeReceiver;
-import com.melsarel.child.service.PushMsg;
+import com.melsarel.child.service.data.SoftwareManageSysnch;
+import com.melsarel.child.service.PushService;
 import com.melsarel.child.service.TxtwService;
 import com.melsarel.child.strategy.LocationStrategy;
 import com.melsarel.child.strategy.PhoneScreenStrategy;
 import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.library.LibApplication;
+import com.melsarel.library.control.FareCheckControl;
 import com.melsarel.library.control.TxtwDeviceAdminControl;
 import com.melsarel.library.entity.ApplicationEntity;
 import com.melsarel.library.util.CustomMachineUtil;
@@ -327,7 +330,7 @@ public class ChildCommonUtil {
                 if (service instanceof StatusBarManager) {
                     statusBarManager = (StatusBarManager) service;
                 }
-                statusBarManager.collapse();
+                statusBarManager.getClass().getMethod("collapse").invoke(statusBarManager);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -807,7 +810,7 @@ public class ChildCommonUtil {
         ChildConstantSharedPreference.setGetBindPhoneSuccess(context, false);
         LibSystemInfo.UPLOAD_TXTW_SOFT = false;
 
-        PushMsg.stopService(context);
+        PushService.stopService(context);
         TxtwService.stopService(context);
         String packageName = getDefaultHome(context)[0];
         // The default launcher is reset only when this app is currently the default home.
@@ -820,7 +823,7 @@ public class ChildCommonUtil {
     	LocationStrategy.getInstance(context).destroyLocationStrategy();
         FileUtil.FileLogUtil.writeLogtoSdcard("child_loc", "已经退出天翼绿网", true);
         ConnectivityChangeReceiver.clearListener();
-    	PushMsg.stopService(context);
+    	PushService.stopService(context);
         TxtwService.stopService(context);
         String packageName = getDefaultHome(context)[0];
         // On custom devices this app stays the default home even at teardown.
@@ -1200,6 +1203,73 @@ public class ChildCommonUtil {
         }
         return false;
     }
+    /**
+     * 锁屏界面取得焦点时：锁屏期间关闭系统锁屏，避免盖住本应用的锁屏界面
+     */
+    public static void sendLockAction(Context context) {
+        if (ScreenLockControl.isScreenLock()) {
+            disableKeyguard(context);
+        }
+    }
+
+    /**
+     * 资费提示：在到期提醒期内打开资费提醒界面
+     */
+    public void showFareRemindDialog(Context context) {
+        FareCheckControl.checkFareExpireDate(context, null);
+    }
+
+    /**
+     * 按类名打开本应用的界面
+     */
+    public static void startActivity(Context context, String className) {
+        StartActivityUtil.startActivity(context, context.getPackageName(), className);
+    }
+
+    /**
+     * 是否允许打开应用：本应用及默认可用的应用总是允许；学校白名单允许、黑名单禁止；
+     * 其余按家长的审核状态，已通过才允许
+     *
+     * @param title 应用名，用于提示
+     * @param showTip 不允许时是否提示
+     */
+    public static boolean isAllowOpenApp(Context context, com.melsarel.library.entity.ApplicationInfo info, String title, boolean showTip) {
+        if (info == null || StringUtil.isEmpty(info.iconPackage)) {
+            return true;
+        }
+        String packageName = info.iconPackage;
+        if (isFilter(packageName) || !isVerifyByService(context, packageName)) {
+            return true;
+        }
+        for (String keyword : ChildSystemInfo.schoolSoftWhite) {
+            if (packageName.equals(keyword) || (title != null && title.contains(keyword))) {
+                return true;
+            }
+        }
+        int tipId = 0;
+        for (String keyword : ChildSystemInfo.schoolSoftBlack) {
+            if (packageName.equals(keyword) || (title != null && title.contains(keyword))) {
+                tipId = R.string.str_app_disable;
+                break;
+            }
+        }
+        if (tipId == 0) {
+            if (info.reviewStatus == SoftwareManageSysnch.approved) {
+                return true;
+            } else if (info.reviewStatus == SoftwareManageSysnch.blackApp) {
+                tipId = R.string.str_application_BLACK_APP;
+            } else if (info.reviewStatus == SoftwareManageSysnch.audit) {
+                tipId = R.string.str_app_audit_not_open;
+            } else {
+                tipId = R.string.msg_app_disable;
+            }
+        }
+        if (showTip) {
+            ToastUtil.ToastLengthShort(context, context.getString(tipId, title));
+        }
+        return false;
+    }
+
     private static Set<String> allowOnScreenLock = new HashSet<String>();
     static {
         allowOnScreenLock.add("com.melsarel.child.activity.LauncherSelectGuideActivity");

@@ -18,6 +18,7 @@ public class ChildConstantSharedPreference {
 	private static final String bind_phone                             = "bind_phone";
 	private static final String get_bind_phone_success                 = "get_bind_phone_success";
 	private static final String child_pwd	  						     = "child_pwd";
+	private static final String real_child_pwd                          = "real_child_pwd";
 	private static final String oemType				                     = "oemType";
 	public  static final int telWhite                                     = 0;
 	private static final String black_model                             = "black_model";
@@ -88,6 +89,17 @@ public class ChildConstantSharedPreference {
 	
 	public static void setChildPwd(Context context, String value) {
 	    SharedPreferenceUtil.setStringValue(context, child_pwd, value);
+	}
+
+	/**
+	 * 从服务器取回的真实密码
+	 */
+	public static String getRealChildPassword(Context context) {
+		return SharedPreferenceUtil.getString(context, real_child_pwd, "");
+	}
+
+	public static void setRealChildPassword(Context context, String value) {
+		SharedPreferenceUtil.setStringValue(context, real_child_pwd, value);
 	}
 	
     public static int getOemTypeIndex(Context mContext) {

@@ -80,7 +80,6 @@ public class TimePeriodSynch extends LibAbstractServiceDataSynch{
         return mTimePeriodSynch;
     }
 
-    @Override
     public Map<String, Object> operateDatabase(Context context, Map<String, Object> returnMapLibrary, int mode) {
         Map<String, Object> map = null;
         if (mode == TIME_STRATEGY_TYPE_LEAVE) {
@@ -518,7 +517,6 @@ public class TimePeriodSynch extends LibAbstractServiceDataSynch{
      * Leave, holiday and school pass their stored last-get time for an incremental download.
      * Family always fetches everything. An unknown mode returns null.
      */
-    @Override
     public Map<String, Object> downloadServiceDataByFunction(Context context,
             int mode) {
         Map<String, Object> returnMapLibrary = null;

@@ -1,0 +1,4 @@
+package com.melsarel.child.service;
+
+public class PushMsg {
+}

@@ -1,0 +1,4 @@
+package com.melsarel.child.util.presetfolder;
+
+public interface OnLoadLauncherPresetFolderCompleteListener {
+}
