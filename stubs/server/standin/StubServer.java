@@ -54,7 +54,7 @@ public final class StubServer {
 	private static final String[] MODULES = {
 		"standin.base.BaseModule", // base
 		// library
-		// child
+		"standin.child.ChildModule", // child
 		// school
 		// message
 		// market

@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * 与服务器同步孩子端的全部数据：用户信息、家长设置、亲情号码及时间段、时间规则、一键命令、
- * 应用审核状态、学校软件黑白名单、锁屏显示应用，完成后重新执行时间策略
+ * 应用审核状态、学校软件黑白名单、上报开关、锁屏显示应用，完成后重新执行时间策略
  */
 public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 
@@ -134,8 +134,28 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 		Map<String, Object> audit = new SoftwareManageSysnch(context).synchAllAppAuditState();
 		result.put(SoftwareManageSysnch.CHANGE_AUDIT_APP_LIST, audit.get(SoftwareManageSysnch.CHANGE_AUDIT_APP_LIST));
 		synchSchoolSoftRule(context);
+		synchUserSet(context);
 		new ScreenLockShowAppControl().syncScreenLockShowApp(context);
 		return result;
+	}
+
+	/**
+	 * 服务端开关：upload_status 为1时，时间策略执行后上报手机状态
+	 */
+	private void synchUserSet(Context context) {
+		RetObj retObj = (RetObj) downloadServiceDataByFunction(context, ChildSystemInfo.URL_APPEND_USER_SET_GET,
+				ChildCommonUtil.getHttpMapParameter(context), 1);
+		if (retObj == null || retObj.getState() != 0 || retObj.getObj() == null) {
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject(retObj.getObj().toString());
+			if (json.getInt("ret") == 0) {
+				ChildConstantSharedPreference.setUploadStatus(context, json.optInt("upload_status") == 1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -350,6 +350,21 @@ public class SoftwareManageSysnch extends LibAbstractServiceDataSynch implements
 		return softwareManageDao.queryApplicationList(selection, null, null, null, null);
 	}
 
+	/**
+	 * 按条件取第一个应用，没有时返回null
+	 */
+	public ApplicationInfo getApplicationBySelection(String selection) {
+		List<ApplicationInfo> list = getApplicationInfoBySelection(selection);
+		return list == null || list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 按条件取应用表的行，每行为 列名-值
+	 */
+	public List<Map<String, Object>> getApplicationListBySelection(String selection) {
+		return new SoftwareManageDao(mContext).query("select * from ApplicationInfo where " + selection, null);
+	}
+
 
 	/**
 	 * 增加应用到数据库中
