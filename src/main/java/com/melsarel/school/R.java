@@ -506,11 +506,11 @@ public final class R {
         public static final int strsForMessageDetailDrafts=0x7f090013;
         public static final int strsForMessageDetailInbox=0x7f090014;
         public static final int strsForMessageDetailOutbox=0x7f090012;
-        public static final int strsForMessageLongClickDrafts=0x7f070015;
-        public static final int strsForMessageLongClickInbox=0x7f070013;
-        public static final int strsForMessageLongClickOutbox=0x7f070016;
+        public static final int strsForMessageLongClickDrafts=0x7f090017;
+        public static final int strsForMessageLongClickInbox=0x7f090015;
+        public static final int strsForMessageLongClickOutbox=0x7f090018;
         public static final int strsForMessageTitle=0x7f090011;
-        public static final int strsForNoticeLongClickInbox=0x7f070014;
+        public static final int strsForNoticeLongClickInbox=0x7f090016;
         public static final int strsForWorkDetailDownload=0x7f09001a;
         public static final int strsForWorkDetailDownloaded=0x7f09001b;
         public static final int strsForWorkDetailDownloadedSound=0x7f09001c;
@@ -866,7 +866,7 @@ public final class R {
         public static final int tv_detail_text=0x7f0b08bb;
         public static final int tv_download=0x7f0d00f7;
         public static final int tv_download_limit_num=0x7f0d002f;
-        public static final int tv_download_state=0x7f0d01ed;
+        public static final int tv_download_state=0x7f0b0296;
         public static final int tv_duty_declare=0x7f0d0175;
         public static final int tv_element=0x7f0d00f0;
         public static final int tv_end_time=0x7f0b08bc;
@@ -1484,7 +1484,7 @@ public final class R {
         public static final int str_type_message=0x7f0801e4;
         public static final int str_type_notice=0x7f0801e3;
         public static final int str_uninstall=0x7f090107;
-        public static final int str_unknow_file=0x7f090210;
+        public static final int str_unknow_file=0x7f080155;
         public static final int str_unknow_host=0x7f09009e;
         public static final int str_unzip_fail=0x7f090194;
         public static final int str_unzip_ing=0x7f090193;
@@ -1524,7 +1524,7 @@ public final class R {
         public static final int str_work_added=0x7f0801f4;
         public static final int str_work_answer_btn=0x7f0901d5;
         public static final int str_work_answer_content=0x7f0901c8;
-        public static final int str_work_attachment_downloading=0x7f0901d4;
+        public static final int str_work_attachment_downloading=0x7f0801f0;
         public static final int str_work_attachment_title=0x7f0901d3;
         public static final int str_work_cancelwork_no=0x7f080838;
         public static final int str_work_cancelwork_tips=0x7f080839;

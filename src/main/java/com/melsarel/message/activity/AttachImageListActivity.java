@@ -10,7 +10,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.melsarel.message.R;
-import com.melsarel.message.adapter.MultipleChoiceImageListAdapter;
+import com.melsarel.school.adapter.MultipleChoiceImageListAdapter;
 import com.melsarel.message.control.AttachImageListControl;
 
 import java.util.ArrayList;

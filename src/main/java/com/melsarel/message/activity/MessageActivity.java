@@ -15,7 +15,7 @@ import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.adapter.MessageDetailAdapter;
 import com.melsarel.message.control.MessageControl;
-import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
 import com.melsarel.message.fragment.DraftsFragment;
 import com.melsarel.message.fragment.InboxFragment;
 import com.melsarel.message.fragment.MessageRecordFragment;

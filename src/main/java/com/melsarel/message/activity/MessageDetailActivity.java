@@ -11,9 +11,9 @@ import com.melsarel.message.R;
 import com.melsarel.message.adapter.MessageDetailAdapter;
 import com.melsarel.message.adapter.MessageListViewAdapter;
 import com.melsarel.message.control.MessageControl;
-import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
 import com.melsarel.message.fragment.MessageRecordFragment;
-import com.melsarel.message.session.MyActivitySession;
+import com.melsarel.school.session.MyActivitySession;
 
 import java.util.ArrayList;
 import java.util.List;

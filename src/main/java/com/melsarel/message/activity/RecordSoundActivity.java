@@ -14,12 +14,12 @@ import android.widget.Toast;
 import com.melsarel.base.utils.FileUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.util.MessageCommonUtils;
-import com.melsarel.message.util.MessageSystemInfo;
+import com.melsarel.school.util.SchoolSystemInfo;
 
 import java.io.File;
 
 /**
- * Records AMR audio into MessageSystemInfo.SDPathMsg and returns the file's absolute path under
+ * Records AMR audio into SchoolSystemInfo.SDPathMsg and returns the file's absolute path under
  * the key "path" with result code 5.
  */
 public class RecordSoundActivity extends Activity implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 				return;
 			}
 
-			File directory = new File(MessageSystemInfo.SDPathMsg);
+			File directory = new File(SchoolSystemInfo.SDPathMsg);
 
 			MessageCommonUtils.createDirectory(directory);
 
@@ -85,7 +85,7 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 					// a new "<millis>.amr" file.
 					recordSundPath = System.currentTimeMillis();
 
-					soundFile = new File(MessageSystemInfo.SDPathMsg + recordSundPath + ".amr");
+					soundFile = new File(SchoolSystemInfo.SDPathMsg + recordSundPath + ".amr");
 
 					mRecorder = new MediaRecorder();
 					// The order is required: source, then output format, then encoder, then output

@@ -17,13 +17,13 @@ import com.melsarel.library.entity.Models;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.control.MessageControl;
-import com.melsarel.message.entity.ContactEntity;
-import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.school.entity.ContactEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
 import com.melsarel.message.util.AttachUtil;
 import com.melsarel.message.util.ContactUtils;
 import com.melsarel.message.util.ImageProvider;
 import com.melsarel.message.util.MessageSharedPreference;
-import com.melsarel.message.util.MessageSystemInfo;
+import com.melsarel.school.util.SchoolSystemInfo;
 import com.melsarel.message.view.MyTextView;
 import com.melsarel.message.view.ViewsScrollLayout;
 
@@ -321,7 +321,7 @@ public class WriteMessageActivity extends BaseActivity {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// The camera is expected to have written to SDPath with this fixed name; it is
 				// read only while external storage is mounted.
-				File file = new File(MessageSystemInfo.SDPath, AttachUtil.fileNameForPicAttach + getString(R.string.str_img_suffix));
+				File file = new File(SchoolSystemInfo.SDPath, AttachUtil.fileNameForPicAttach + getString(R.string.str_img_suffix));
 				attachUtil.addImageAttach(this, file);
 			}
 			break;

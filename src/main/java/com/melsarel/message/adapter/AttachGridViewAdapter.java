@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.melsarel.message.R;
 import com.melsarel.message.activity.WriteMessageActivity;
-import com.melsarel.message.entity.AttachCommitEntity;
+import com.melsarel.school.entity.AttachCommitEntity;
 import com.melsarel.message.util.AttachUtil;
 import com.melsarel.message.util.MessageCommonUtils;
 

@@ -17,8 +17,8 @@ import com.melsarel.base.utils.Log;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.activity.ContactActivity;
-import com.melsarel.message.entity.ContactEntity;
-import com.melsarel.message.entity.ContactEntity.NameInfo;
+import com.melsarel.school.entity.ContactEntity;
+import com.melsarel.school.entity.ContactEntity.NameInfo;
 import com.melsarel.message.util.ContactUtils;
 
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melsarel.message.R;
-import com.melsarel.message.entity.AttachEntity;
-import com.melsarel.message.entity.MessageAttachEntity.AttachInfoBean;
+import com.melsarel.school.entity.AttachEntity;
+import com.melsarel.school.entity.MessageAttachEntity.AttachInfoBean;
 import com.melsarel.message.util.MessageCommonUtils;
-import com.melsarel.message.util.MessageSystemInfo;
+import com.melsarel.school.util.SchoolSystemInfo;
 import com.melsarel.message.view.PopListView;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class MessageAttachListAdapter extends BaseAdapter {
         mInfo.attachUrl = mBean.attachPath;
         // The saved name comes from getSaveName(url, name). The external path is checked when
         // storage is mounted, otherwise the app's files dir.
-        String path = MessageSystemInfo.SDPathMsg + 
+        String path = SchoolSystemInfo.SDPathMsg + 
         		MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
         String path2  = mContext.getFilesDir() + "/" +
         		MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);

@@ -23,7 +23,7 @@ import com.melsarel.library.view.ViewDialgUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.activity.MessageDetailActivity;
 import com.melsarel.message.control.MessageControl;
-import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
 import com.melsarel.message.view.AttachNoScrollListView;
 import com.melsarel.message.view.MyTextView;
 

@@ -16,8 +16,8 @@ import com.melsarel.message.R;
 import com.melsarel.message.activity.MessageActivity;
 import com.melsarel.message.activity.MessageDetailActivity;
 import com.melsarel.message.control.MessageControl;
-import com.melsarel.message.entity.MessageAttachEntity;
-import com.melsarel.message.session.MyActivitySession;
+import com.melsarel.school.entity.MessageAttachEntity;
+import com.melsarel.school.session.MyActivitySession;
 
 import java.io.Serializable;
 import java.util.List;

@@ -31,19 +31,19 @@ import com.melsarel.message.activity.MessageDetailActivity;
 import com.melsarel.message.activity.WriteMessageActivity;
 import com.melsarel.message.adapter.MessageDetailAdapter;
 import com.melsarel.message.adapter.MessageListViewAdapter;
-import com.melsarel.message.entity.AttachCommitEntity;
-import com.melsarel.message.entity.MessageAttachEntity;
-import com.melsarel.message.entity.MessageListEntity;
-import com.melsarel.message.entity.StudentEntity;
-import com.melsarel.message.factory.AnnouncementFactory;
-import com.melsarel.message.factory.MessageFactory;
+import com.melsarel.school.entity.AttachCommitEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
+import com.melsarel.school.entity.MessageListEntity;
+import com.melsarel.school.entity.StudentEntity;
+import com.melsarel.school.factory.AnnouncementFactory;
+import com.melsarel.school.factory.MessageFactory;
 import com.melsarel.message.fragment.DraftsFragment;
 import com.melsarel.message.fragment.InboxFragment;
 import com.melsarel.message.fragment.MessageRecordFragment;
 import com.melsarel.message.fragment.OutboxFragment;
 import com.melsarel.message.util.ContactUtils;
 import com.melsarel.message.util.MessageSharedPreference;
-import com.melsarel.message.util.MessageSystemInfo;
+import com.melsarel.school.util.SchoolSystemInfo;
 import com.melsarel.message.view.ActionItem;
 import com.melsarel.message.view.PopListView;
 
@@ -885,9 +885,9 @@ public class MessageControl {
 		ListObject list = new ListObject();
 		for (int i = 0; i < entityList.size() - 1; i++) {
 			MessageAttachEntity.AttachInfoBean info = entityList.get(i);
-			File file = new File(MessageSystemInfo.SDPathMsg + info.attachName);
+			File file = new File(SchoolSystemInfo.SDPathMsg + info.attachName);
 			list.name.add(info.attachName);
-			list.tmp.add(FileUtil.getFileDataStr(MessageSystemInfo.SDPathMsg + info.attachName));
+			list.tmp.add(FileUtil.getFileDataStr(SchoolSystemInfo.SDPathMsg + info.attachName));
 			// Size is shown in whole KB, rounded down: 1500 bytes gives "1K" and anything under
 			// 1024 bytes gives "0K". listAttachString reports raw bytes instead.
 			list.size.add(String.valueOf(file.length() / 1024) + "K");

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.melsarel.library.control.ContactControl;
+import com.melsarel.message.control.ContactControl;
 import com.melsarel.message.R;
 import com.melsarel.message.activity.ContactActivity;
 import com.melsarel.message.adapter.ContactListAdapter;
-import com.melsarel.message.entity.ContactEntity;
+import com.melsarel.school.entity.ContactEntity;
 import com.melsarel.message.util.ContactUtils;
 
 /**

@@ -12,7 +12,7 @@ import com.melsarel.message.R;
 import com.melsarel.message.activity.ContactActivity;
 import com.melsarel.message.adapter.ContactListAdapter;
 import com.melsarel.message.control.ContactControl;
-import com.melsarel.message.entity.ContactEntity;
+import com.melsarel.school.entity.ContactEntity;
 import com.melsarel.message.util.ContactUtils;
 
 /**

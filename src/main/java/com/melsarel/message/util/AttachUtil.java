@@ -19,8 +19,9 @@ import com.melsarel.message.activity.AttachImageListActivity;
 import com.melsarel.message.activity.RecordSoundActivity;
 import com.melsarel.message.activity.WriteMessageActivity;
 import com.melsarel.message.adapter.AttachGridViewAdapter;
-import com.melsarel.message.entity.AttachCommitEntity;
-import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.school.entity.AttachCommitEntity;
+import com.melsarel.school.entity.MessageAttachEntity;
+import com.melsarel.school.util.SchoolSystemInfo;
 import com.melsarel.message.view.ViewsScrollLayout;
 
 import java.io.File;
@@ -357,7 +358,7 @@ public class AttachUtil {
 		// With no SD card only a toast is shown, and the camera is not started.
 		if (FileUtil.isSdcardMounted()) {
 			// store the file on sdcard folder
-			File pictures = new File(MessageSystemInfo.SDPath);
+			File pictures = new File(SchoolSystemInfo.SDPath);
 			if (!FileUtil.isHashFile(pictures)) {
 				pictures.mkdirs();
 			}

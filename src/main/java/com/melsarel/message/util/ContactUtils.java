@@ -2,8 +2,8 @@ package com.melsarel.message.util;
 
 import com.melsarel.message.R;
 import com.melsarel.message.activity.WriteMessageActivity;
-import com.melsarel.message.entity.ContactEntity;
-import com.melsarel.message.entity.ContactInfoEntity;
+import com.melsarel.school.entity.ContactEntity;
+import com.melsarel.school.entity.ContactInfoEntity;
 
 import java.util.List;
 

@@ -13,6 +13,7 @@ import com.melsarel.base.utils.ScreenUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.pinyin.Pinyin4j;
 import com.melsarel.library.entity.ApplicationInfo;
+import com.melsarel.school.util.MediaProviderInterface;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,10 +20,10 @@ import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.download.DownloadFileState;
 import com.melsarel.base.utils.download.interfaces.CompleteListener;
 import com.melsarel.message.R;
-import com.melsarel.message.entity.AttachEntity;
-import com.melsarel.message.util.DownloadUtil;
+import com.melsarel.school.entity.AttachEntity;
+import com.melsarel.school.util.DownloadUtil;
 import com.melsarel.message.util.MessageCommonUtils;
-import com.melsarel.message.util.MessageSystemInfo;
+import com.melsarel.school.util.SchoolSystemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,17 +198,17 @@ public class PopListView {
 						popupViewFinal.dismiss();
 						
 						// This default path is kept when mode is neither 0 nor 1.
-						String path = MessageSystemInfo.SDPathMsg + mInfo.attachName;
+						String path = SchoolSystemInfo.SDPathMsg + mInfo.attachName;
 						if(mode == 0) {
 							if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-								path = MessageSystemInfo.SDPathMsg + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
+								path = SchoolSystemInfo.SDPathMsg + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
 							} else {
 								path = mContext.getFilesDir() + "/" + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
 							}
 						}
 						if(mode == 1) {
 							if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-								path = MessageSystemInfo.SDPathMsg + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
+								path = SchoolSystemInfo.SDPathMsg + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
 							} else {
 								path = mContext.getFilesDir() + "/" + MessageCommonUtils.getSaveName(mInfo.attachUrl, mInfo.attachName);
 							}
@@ -234,7 +234,7 @@ public class PopListView {
 						String attachUrl = mInfo.attachUrl;
 						// The first character of attachUrl is dropped before joining. For example,
 						// "/a/b.doc" becomes address + "/a/b.doc". An empty attachUrl throws here.
-						String url = MessageSystemInfo.getIcServiceAddress(context) + "/" + attachUrl.substring(1);
+						String url = SchoolSystemInfo.getIcServiceAddress(context) + "/" + attachUrl.substring(1);
 						
 						final TextView tv = (TextView)mItemView.findViewById(R.id.tv_download_state);
 						tv.setVisibility(View.VISIBLE);
@@ -242,10 +242,10 @@ public class PopListView {
 						String path = null;
 						// path stays null for any other mode.
 						if(mode == 0) {
-							path = MessageSystemInfo.SDPathMsg;
+							path = SchoolSystemInfo.SDPathMsg;
 						}
 						if(mode == 1) {
-							path = MessageSystemInfo.SDPathMsg;
+							path = SchoolSystemInfo.SDPathMsg;
 						}
 						tv.setText(R.string.str_work_attachment_downloading);
 						DownloadUtil.startDownloadAttachFile(mContext, url, path, MessageCommonUtils.getSaveName(mInfo.attachUrl, 

@@ -34,7 +34,7 @@ import com.melsarel.school.entity.WorkAttachCommitEntity;
 import com.melsarel.school.entity.WorkCommitEntity;
 import com.melsarel.school.util.SchoolCommonUtils;
 import com.melsarel.school.util.SchoolSystemInfo;
-import com.melsarel.school.view.ViewsScrollLayout;
+import com.melsarel.message.view.ViewsScrollLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -18,8 +18,8 @@ import com.melsarel.school.R;
 import com.melsarel.school.adapter.AttachNoScrollListViewAdapter;
 import com.melsarel.school.control.WorkControl;
 import com.melsarel.school.entity.WorkDetailEntity;
-import com.melsarel.school.view.AttachNoScrollListView;
-import com.melsarel.school.view.MyTextView;
+import com.melsarel.message.view.AttachNoScrollListView;
+import com.melsarel.message.view.MyTextView;
 import com.melsarel.school.view.PopListView;
 
 /**

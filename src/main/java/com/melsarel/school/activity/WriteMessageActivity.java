@@ -28,9 +28,9 @@ import com.melsarel.school.util.ContactUtils;
 import com.melsarel.school.util.ImageProvider;
 import com.melsarel.school.util.SchoolCommonUtils;
 import com.melsarel.school.util.SchoolSystemInfo;
-import com.melsarel.school.view.AttachNoScrollListView;
-import com.melsarel.school.view.MyTextView;
-import com.melsarel.school.view.ViewsScrollLayout;
+import com.melsarel.message.view.AttachNoScrollListView;
+import com.melsarel.message.view.MyTextView;
+import com.melsarel.message.view.ViewsScrollLayout;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,8 +24,8 @@ import com.melsarel.school.R;
 import com.melsarel.school.activity.MessageDetailActivity;
 import com.melsarel.school.control.MessageControl;
 import com.melsarel.school.entity.MessageAttachEntity;
-import com.melsarel.school.view.AttachNoScrollListView;
-import com.melsarel.school.view.MyTextView;
+import com.melsarel.message.view.AttachNoScrollListView;
+import com.melsarel.message.view.MyTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

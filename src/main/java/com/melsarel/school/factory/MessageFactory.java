@@ -8,6 +8,7 @@ import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
 import com.melsarel.school.json.parse.MessageJsonParse;
 import com.melsarel.school.json.parse.WorkAnswerCommitJsonParse;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -132,4 +133,25 @@ public class MessageFactory extends LibAbstractServiceDataSynch {
             return new RetStatus().exceptionMessage(retObj);
         }
     }
+
+	/**
+	 * 上传附件(逐个文件)
+	 * 
+	 * @param context			上下文
+	 * @param fileUpList		文件路径列表
+	 * @return					返回数据(ids)
+	 */
+	public Map<String, Object> commitAttach(Context context, List<String> fileUpList) {
+		return new WorkAnswerCommitFactory().commitAttach(context, fileUpList);
+	}
+
+	/**
+	 * 获取学生信息
+	 * 
+	 * @param context			上下文
+	 * @return					返回数据
+	 */
+	public Map<String, Object> getStuInfo(Context context) {
+		return new SchoolMainFactory().getStuInfo(context);
+	}
 }

@@ -19,7 +19,7 @@ import com.melsarel.library.util.DialogDatePicker;
 import com.melsarel.school.R;
 import com.melsarel.school.activity.MessageActivity;
 import com.melsarel.school.util.SchoolConstantSharedPreference;
-import com.melsarel.school.view.MessageListView;
+import com.melsarel.message.view.MessageListView;
 
 /**
  * 消息记录列表

@@ -21,7 +21,7 @@ import com.melsarel.school.activity.AttachImageListActivity;
 import com.melsarel.school.activity.WriteMessageActivity;
 import com.melsarel.school.adapter.AttachGridViewAdapter;
 import com.melsarel.school.entity.AttachCommitEntity;
-import com.melsarel.school.view.ViewsScrollLayout;
+import com.melsarel.message.view.ViewsScrollLayout;
 
 import java.io.File;
 import java.net.URISyntaxException;

@@ -4,8 +4,8 @@ import com.melsarel.base.utils.DateTimeUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.httputil.RetObj;
 import com.melsarel.base.utils.httputil.RetStatus;
-import com.melsarel.message.entity.AnnouncementEntity;
-import com.melsarel.message.entity.AttachmentEntity;
+import com.melsarel.school.entity.AnnouncementEntity;
+import com.melsarel.school.entity.AttachmentEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
