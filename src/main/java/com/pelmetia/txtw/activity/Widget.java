@@ -104,4 +104,22 @@ class Widget extends ItemInfo {
 		widget.layoutResource = R.layout.widget_learning_space;
 		return widget;
 	}
+
+	/**
+	 * 按 itemType 重建桌面数据库中存储的小部件
+	 */
+	static Widget make(int itemType) {
+		switch (itemType) {
+		case 1001: return makeSearch();
+		case 1003: return makeWidgetWeather();
+		case 1004: return makeWidgetTool();
+		case 1005: return makeWidgetClean();
+		case 1006: return makeWidgetRecommend();
+		case 1008: return makeWidgetSynchronousClassroom();
+		case 1009: return makeWidgetCampusSocial();
+		case 1010: return makeWidgetGreenNet();
+		case 1011: return makeWidgetLearningSpace();
+		default: return null;
+		}
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetia.txtw.activity.R;
+import com.melsarel.library.adapter.RefreshAdapter;
 import com.melsarel.library.entity.ApplicationInfo;
 
 import java.util.ArrayList;

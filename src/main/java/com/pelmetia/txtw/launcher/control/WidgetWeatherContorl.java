@@ -83,11 +83,11 @@ public class WidgetWeatherContorl extends LibAbstractServiceDataSynch {
 				R.string.str_city_info);
 
 		if (!StringUtil.isEmpty(cityList)) {
-			// Each ';' entry, code included, becomes one city name.
+			// Each ';' entry is "name,code"; the name is kept.
 			String[] citynames = cityList.split(";");
 			for (String cityName : citynames) {
 				CityEntity cityEntity = new CityEntity();
-				cityEntity.setCityName(cityName);
+				cityEntity.setCityName(cityName.split(",")[0]);
 
 				cities.add(cityEntity);
 			}

@@ -2,8 +2,8 @@ package com.pelmetia.txtw.launcher.factory;
 
 import android.content.Context;
 
-import com.pelmetia.txtw.launcher.json.parse.VerifyCodeJsonParse;
 import com.melsarel.base.utils.httputil.RetObj;
+import com.melsarel.library.json.parse.VerifyCodeJsonParse;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
 

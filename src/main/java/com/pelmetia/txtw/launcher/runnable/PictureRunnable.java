@@ -8,7 +8,7 @@ import com.pelmetia.txtw.activity.AllAppsSlidingView;
 import com.pelmetia.txtw.activity.R;
 import com.pelmetia.txtw.activity.Utilities;
 import com.pelmetia.txtw.launcher.util.media.ImageProvider;
-import com.pelmetia.txtw.launcher.util.media.MediaProviderInterface;
+import com.melsarel.school.util.MediaProviderInterface;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.library.entity.ApplicationInfo;
 

@@ -36,6 +36,7 @@ public class LauncherConstantSharedPreference {
 	private final static String KEY_DRAWER_SORT_WAY = "drawerSortWay"; // 应用抽屉图标排序方式
 	private final static String UpdatePreAppInfo = "UpdatePreAppInfo"; //表示 当前应用版本是否已经升级，（mdesk）
 	private final static String InitWallPaper = "InitWallPaper"; //表示 壁纸是否已经放入到（mdesk）
+	private final static String IsReflashDesk = "IsReflashDesk"; //表示 桌面内容已改变，下次显示时重新载入
 	
 	public static void setDeleteDatabase(Context  mContext,int number){
 		SharedPreferenceUtil.setIntValue(mContext, deleteDatabase, number);
@@ -170,5 +171,12 @@ public class LauncherConstantSharedPreference {
 		return SharedPreferenceUtil.getBoolean(context, InitWallPaper, false);
 	}
 	
+
+	public static void setIsReflashDesk(Context  context,boolean isFlag){
+		SharedPreferenceUtil.setBooleanValue(context, IsReflashDesk, isFlag);
+	}
+	public static boolean getIsReflashDesk(Context  context){
+		return SharedPreferenceUtil.getBoolean(context, IsReflashDesk, false);
+	}
 
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore.Audio.Media;
 
+import com.melsarel.school.util.MediaProviderInterface;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.pinyin.Pinyin4j;
 import com.melsarel.child.R;

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
+import com.melsarel.school.util.MediaProviderInterface;
 import com.melsarel.base.utils.BitmapUtils;
 import com.melsarel.base.utils.ScreenUtil;
 import com.melsarel.base.utils.StringUtil;
