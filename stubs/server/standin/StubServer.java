@@ -61,7 +61,7 @@ public final class StubServer {
 		// learn
 		// study
 		"standin.rrt.RrtModule", // rrt
-		// launcher
+		"standin.launcher.LauncherModule", // launcher
 	};
 
 	public interface Handler {
