@@ -1,62 +1,117 @@
 package com.melsarel.library.entity;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 /**
- * 应用：桌面和抽屉中的一项，也是软件管理表(ApplicationInfo)的一行；媒体文件列表也借用它
+ * 一个应用(或媒体文件)在桌面、抽屉和应用表中的信息。
  */
 public class ApplicationInfo extends ItemInfo {
+
 	private static final long serialVersionUID = 1L;
 
-	/** 应用名 */
 	public String title;
-	/** 启动应用的Intent */
-	public Intent intent;
-	public Drawable icon;
-	/** 包名 */
-	public String iconPackage;
-	/** 启动的Activity类名 */
-	public String className;
-	/** 图标是否已处理过(加了边框等) */
-	public boolean filtered;
-	/** 版本名 */
-	public String version;
-	/** 本地编号 */
-	public int serialNum;
-	/** 服务器上的编号 */
-	public String serviceId;
-	/** 所属关联 */
-	public int bindId;
-	/** 审核状态：1允许 */
-	public int reviewStatus;
-	/** 是否已删除：1已删除 */
-	public int isDel;
-	/** 打开次数 */
-	public int hitCount;
-	/** 记录时间 */
-	public long datetime;
-	/** 网络应用的下载地址和图标地址 */
-	public String downloadUrl;
-	public String imageUrl;
-	/** 媒体文件：路径、所在文件夹、数量、大小说明和排序用的拼音 */
-	public String path;
-	public String dirPath;
-	public String imageId;
-	public String imageInfo;
-	public String sortKey;
 
 	/**
-	 * 设置启动的Activity
+	 * 启动应用的意图
+	 */
+	public Intent intent;
+
+	public Drawable icon;
+
+	/**
+	 * 应用包名
+	 */
+	public String iconPackage;
+
+	public String className;
+
+	public String version;
+
+	/**
+	 * 本地应用表中的序号
+	 */
+	public int serialNum;
+
+	/**
+	 * 服务器端的id
+	 */
+	public String serviceId;
+
+	/**
+	 * 0 未审核, 1 已通过, 2 审核中, 3 黑名单
+	 */
+	public int reviewStatus;
+
+	public int bindId;
+
+	public int isDel;
+
+	public int hitCount;
+
+	/**
+	 * 最后使用(或文件修改)的时间, 毫秒
+	 */
+	public long datetime;
+
+	/**
+	 * 未安装应用的下载地址和图标地址
+	 */
+	public String downloadUrl;
+
+	public String imageUrl;
+
+	/**
+	 * 图标已处理过
+	 */
+	public boolean filtered;
+
+	/**
+	 * 媒体文件的路径、所在目录、排序用的拼音、图片id和大小
+	 */
+	public String path;
+
+	public String dirPath;
+
+	public String sortKey;
+
+	public String imageId;
+
+	public String imageInfo;
+
+	public ApplicationInfo() {
+		itemType = 0;
+	}
+
+	/**
+	 * 按组件设置启动意图
 	 */
 	public final void setActivity(ComponentName className, int launchFlags) {
 		intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(className);
 		intent.setFlags(launchFlags);
-		itemType = 0;
 		iconPackage = className.getPackageName();
 		this.className = className.getClassName();
+		itemType = 0;
+	}
+
+	@Override
+	public void onAddToDatabase(ContentValues values) {
+		super.onAddToDatabase(values);
+		values.put("title", title);
+		values.put("intent", intent != null ? intent.toUri(0) : null);
+		values.put("iconPackage", iconPackage);
+		values.put("serialNum", serialNum);
+		values.put("reviewStatus", reviewStatus);
+		values.put("downloadUrl", downloadUrl);
+		values.put("imageUrl", imageUrl);
+	}
+
+	@Override
+	public String toString() {
+		return title;
 	}
 }
