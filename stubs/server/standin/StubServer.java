@@ -58,8 +58,8 @@ public final class StubServer {
 		// school
 		// message
 		// market
-		// learn
-		// study
+		"standin.learn.LearnModule", // learn
+		"standin.study.StudyModule", // study
 		"standin.rrt.RrtModule", // rrt
 		// launcher
 	};

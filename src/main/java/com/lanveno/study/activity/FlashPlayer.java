@@ -111,8 +111,7 @@ public class FlashPlayer extends Activity {
 				}
 			});
 		} else {
-			ToastUtil.ToastLengthShort(FlashPlayer.this, getString(R.
-					string.prompt_no_player));
+			ToastUtil.ToastLengthShort(FlashPlayer.this, getString(R.string.prompt_no_player));
 		}
 	}
 	

@@ -511,6 +511,7 @@ public class BookCityAdapter extends BaseAdapter {
 		final String address = StudySystemInfo.URL_BOOK_RES_HOST+entities.get(position).getZipPath();
 		bar.setTag(address);
 		downloadEntity.setUrl(address);
+		downloadEntity.setAutoChooseFilePath(DownloadTask.AUTO_CHOOSE_FILE_PATH);
 		CompleteListener completeListener = new CompleteListener() {
 
 			@Override

@@ -380,6 +380,7 @@ public class BookReaderActivity extends BaseActivity{
         DownloadEntity entity = new DownloadEntity();
         entity.setUrl(BookstoreActivity.Host + mBookEntity.getDownloadPath());
         entity.setDisplayName(mBookEntity.getName());
+        entity.setAutoChooseFilePath(DownloadTask.AUTO_CHOOSE_FILE_PATH);
         
         DownloadTask downloadTask =  DownloadTaskManager.getInstance(this).startDownloadEntitys(entity, getCompleteListener());
         downloadTask.addDownloadTaskProgressUpdateListener(getProgressUpateListener());

@@ -191,6 +191,7 @@ public class BookstoreAdapter extends BaseAdapter {
         DownloadEntity downloadEntity = new DownloadEntity();
         downloadEntity.setUrl(BookstoreActivity.Host + viewHolder.bookEntity.getDownloadPath());
         downloadEntity.setDisplayName(viewHolder.bookEntity.getName());
+        downloadEntity.setAutoChooseFilePath(DownloadTask.AUTO_CHOOSE_FILE_PATH);
         // The complete listener is passed at start, and the progress listener is attached to the
         // returned task.
         DownloadTask downloadTask = DownloadTaskManager.getInstance(mContext).startDownloadEntitys(downloadEntity, getCompleteListener(viewHolder));

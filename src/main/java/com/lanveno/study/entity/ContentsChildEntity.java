@@ -1,0 +1,26 @@
+package com.lanveno.study.entity;
+
+/**
+ * 目录中的节
+ */
+public class ContentsChildEntity {
+
+	private String name;
+	private String path;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+}
