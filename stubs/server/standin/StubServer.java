@@ -53,15 +53,15 @@ public final class StubServer {
 	/** The modules, one per part of the app; a later part adds its own here. */
 	private static final String[] MODULES = {
 		"standin.base.BaseModule", // base
-		// library
-		// child
+		"standin.library.LibraryModule", // library
+		"standin.child.ChildModule", // child
 		// school
 		// message
 		// market
 		"standin.learn.LearnModule", // learn
 		"standin.study.StudyModule", // study
 		"standin.rrt.RrtModule", // rrt
-		// launcher
+		"standin.launcher.LauncherModule", // launcher
 	};
 
 	public interface Handler {
