@@ -170,6 +170,7 @@ public class BookstoreSearchResultActivity extends BaseActivity {
             mBookstoreAdapter.clear();
             mTvKeyword.setText(keyword);
             pageBookEntity.clearDatas();
+            pageBookEntity.setPageNum(1);
             // The page size is reapplied after clearDatas so the short-page check keeps comparing
             // against 10.
             pageBookEntity.setPageSize(LOAD_WEB_DATA_PAGE_SIZE);

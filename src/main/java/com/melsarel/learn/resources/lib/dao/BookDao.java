@@ -178,6 +178,8 @@ public class BookDao extends LearnAbstractDataBaseDao<BookEntity>
                 try
                 {
                     result = (int) add(bookEntity);
+                    // 新记录的id交回实体, 阅读器按id重新读取已下载的书
+                    bookEntity.setId(result);
                 }
                 catch (Exception e)
                 {
