@@ -144,7 +144,7 @@ public class BookCity extends Activity {
 	int reFreshSize = DEFAULT_SIZE;
 	private QueryEntity mQueryEntity = new QueryEntity();
 
-	private BookInfoDao mDao;
+	private BookInfoDao mDao = new BookInfoDao(this);
 	private NetWorkChangeReceiver netWorkChangeReceiver;
 	private Handler handler;
 	private boolean isGotMsg = false;
@@ -152,8 +152,6 @@ public class BookCity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 数据库要用到界面的Context, 所以在onCreate中创建
-		mDao = new BookInfoDao(this);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_book_city);
 		// The custom title layout is set after setContentView. requestWindowFeature above has to

@@ -36,7 +36,7 @@ public class DataBaseDao<T, PK extends Serializable> implements DataBaseInterfac
 
 	public DataBaseDao(String tableName, Context context, DBConfig config) {
 		this.tableName = tableName;
-		this.mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+		this.mContext = context;
 		this.mConfig = config;
 		this.mDataBaseHelper = new DataBaseHelper(mContext, config);
 		this.entityClass = findEntityClass();
@@ -64,7 +64,8 @@ public class DataBaseDao<T, PK extends Serializable> implements DataBaseInterfac
 	}
 
 	private SQLiteDatabase db(boolean writable) {
-		return mDataBaseHelper.openDatabase(mContext, writable);
+		// 打开时才取应用的Context，所以界面的字段在onCreate之前即可创建DAO
+		return mDataBaseHelper.openDatabase(mContext.getApplicationContext() == null ? mContext : mContext.getApplicationContext(), writable);
 	}
 
 	private ContentValues values(T entity, boolean withId) throws IllegalAccessException {
