@@ -69,7 +69,8 @@ public final class ChildModule implements StubServer.Module {
 		route(server, "/url/rule/class/query", (b, p) -> ok().put("types", b.getJSONObject("web").getString("types")));
 		route(server, "/user/set/get", (b, p) -> merge(ok(), b.getJSONObject("user_set")));
 		route(server, "/message/warning/add", (b, p) -> ok());
-		route(server, "/device/state/update2", (b, p) -> ok());
+		route(server, "/device/state/update2", (b, p) -> b.optBoolean("refuse_reports")
+				? new JSONObject().put("ret", 1).put("msg", "上报失败") : ok());
 		route(server, "/location/upload", (b, p) -> ok());
 		route(server, "/device/info/upload", (b, p) -> ok().put("black", black(p.optString("model"))));
 		route(server, "/device/info/getphoneblacklist", (b, p) -> ok().put("black", black(p.optString("model"))));

@@ -1,7 +1,9 @@
 package com.melsarel.child.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -481,7 +483,16 @@ public class ScreenLockActivity extends ScreenLockBaseActivity {
 
 		// 加载显示应用信息
 		loadShowApp();
+		// 解锁广播：关闭锁屏相关界面
+		registerReceiver(unlockReceiver, new IntentFilter(ACTION_SCREEN_UNLOCK));
 	}
+
+	private BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ScreenLockControl.unlock();
+		}
+	};
 	
 	/**
 	 * If no cached user entity exists, the school, class and name texts keep whatever they already
@@ -552,6 +563,7 @@ public class ScreenLockActivity extends ScreenLockBaseActivity {
 	protected void onDestroy() {
 		IS_SCREEN_LOCK_TEACH = false;
 		IS_SCREEN_WISDOM_CLASSROOM = false;
+		unregisterReceiver(unlockReceiver);
 		super.onDestroy();
 	}
 

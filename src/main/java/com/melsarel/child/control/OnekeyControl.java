@@ -50,10 +50,11 @@ public class OnekeyControl {
 							
 							// 控制仅仅锁屏，只有服务器时间大于手动开锁时间，才能上锁
 							String strManually = ChildConstantSharedPreference.getManuallyUnlockDatetime(context);
-							// A lock is applied only when a manual unlock time is stored and is
-							// strictly earlier than the send time. With no stored time, the lock
-							// is ignored.
-							if (!StringUtil.isEmpty(strManually)) {
+							// With a stored manual unlock, the lock applies only when that unlock is
+							// strictly earlier than the send time.
+							if (StringUtil.isEmpty(strManually)) {
+								mode = TimeStrategy.PROTECT_MODE_LOCK;
+							} else {
 								Date dateManually = DateTimeUtil.stringConvertDateTime(strManually);
 								if (dateManually != null && date != null && dateManually.before(date)) {
 									mode = TimeStrategy.PROTECT_MODE_LOCK;

@@ -17,13 +17,21 @@ public class ScreenLockScheduleControl {
 	 */
 	public List<TimeSchoolEntity> getSchoolSchedule(Context context, int week) {
 		TimeSchoolDao timeSchoolDao = new TimeSchoolDao(context);
-		List<TimeSchoolEntity> timeSchoolEntities = timeSchoolDao.getTimeSchoolEntitiesByWeekday(week);
-		return timeSchoolEntities;
+		try {
+			return timeSchoolDao.getTimeSchoolEntitiesByWeekday(week);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
 	public TimeSchoolEntity getCurrentTimeSchool(Context context) {
 		TimeSchoolDao timeSchoolDao = new TimeSchoolDao(context);
-		TimeSchoolEntity schoolEntity = timeSchoolDao.getTimePeriodSchoolEntityByDate(LibCommonUtil.getServiceTimeOfLocal(context));
-		return schoolEntity;
+		try {
+			return timeSchoolDao.getTimePeriodSchoolEntityByDate(LibCommonUtil.getServiceTimeOfLocal(context));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -64,7 +64,12 @@ public class TimePeriodControl {
 			List<HolidayEntity> holidayList = holidayDao.getHolidayEntitiesForOnekey(startTime, endTime);
 			if (holidayList == null || holidayList.isEmpty()) {
 				TimeSchoolDao schoolDao = new TimeSchoolDao(context);
-				List<TimeSchoolEntity> schoolList = schoolDao.getTimeSchoolEntitiesBetweenDate(startTime, endTime, type);
+				List<TimeSchoolEntity> schoolList = null;
+				try {
+					schoolList = schoolDao.getTimeSchoolEntitiesBetweenDate(startTime, endTime, type);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (schoolList == null || schoolList.isEmpty()) {
 					isClear = isClearOfFamilyTime(context, type, startTime, endTime);
 				}
@@ -226,7 +231,12 @@ public class TimePeriodControl {
 				obj = holiday;
 			} else {
 				TimeSchoolDao timePeriodSchoolDao = new TimeSchoolDao(context);
-				TimeSchoolEntity schoolEntity = timePeriodSchoolDao.getTimePeriodSchoolEntityByDate(currentDateTime);
+				TimeSchoolEntity schoolEntity = null;
+				try {
+					schoolEntity = timePeriodSchoolDao.getTimePeriodSchoolEntityByDate(currentDateTime);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (schoolEntity != null) {
 					obj = schoolEntity;
 				} else {
@@ -435,7 +445,12 @@ public class TimePeriodControl {
 	 */
 	private Date getNextSchoolEntityBeginDate(Context context, Date currentDateTime) {
 		TimeSchoolDao schoolDao = new TimeSchoolDao(context);
-		TimeSchoolEntity tempEntity = schoolDao.getNextTimePeriodSchoolEntity(currentDateTime);
+		TimeSchoolEntity tempEntity = null;
+		try {
+			tempEntity = schoolDao.getNextTimePeriodSchoolEntity(currentDateTime);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (tempEntity != null) {
 			Calendar calendar = Calendar.getInstance();
 			// Takes the base day from the server-adjusted clock, not from currentDateTime.

@@ -78,11 +78,20 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
                 } else {
                     // 插入数据库
 
+                    // 本表的行号由数据库生成，桌面条目的id（未保存时为-1）不作本表主键
+                    long itemId = applicationInfo.id;
+                    applicationInfo.id = 0;
                     int a = (int) add(applicationInfo);
+                    applicationInfo.id = itemId;
                     // The row id returned by add is written back into the caller's object, both as
                     // serialNum and as serviceId text.
                     applicationInfo.serialNum = a;
                     applicationInfo.serviceId = String.valueOf(a);
+                    // 行号同时写入该行的 serialNum 和 serviceId，之后按 serialNum 更新审核状态
+                    Map<String, Object> ids = new HashMap<String, Object>();
+                    ids.put("serialNum", a);
+                    ids.put(serviceIdField, applicationInfo.serviceId);
+                    update(ids, "id = " + a);
 
                     Log.i(TAG, "插入抽屉软件 ， 应用名称 ： " + applicationInfo.title + ", 应用本地 serialNum：" + applicationInfo.serialNum);
                     FileUtil.FileLogUtil.writeLogtoSdcard("software", "插入抽屉软件 ， 应用名称 ： " + applicationInfo.title + ", 应用本地 serialNum：" + applicationInfo.serialNum);
