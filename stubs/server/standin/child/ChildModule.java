@@ -105,7 +105,7 @@ public final class ChildModule implements StubServer.Module {
 	public JSONObject bind(String bindId) throws Exception {
 		JSONObject b = binds.get(bindId);
 		if (b == null) {
-			b = new JSONObject(seed.getJSONObject("binds").getJSONObject("1").toString());
+			b = new JSONObject(seed.getJSONObject("binds").getJSONObject("100").toString());
 			binds.put(bindId, b);
 		}
 		return b;

@@ -240,7 +240,7 @@ public class ScreenLockActivity extends ScreenLockBaseActivity {
 					if (LibConstantSharedPreference.getVersion(ScreenLockActivity.this) == 2) {
 						
 						// 资费到期则发送到期提示广播
-						if(FareCheckControl.isFareExpireDate(ScreenLockActivity.this)){
+						if(FareCheckControl.checkFareExpire(ScreenLockActivity.this)){
 							
 							StartActivityUtil.sendBroadcast(ScreenLockActivity.this, "com.pelmetia.txtw.launcher.receiver.ExpireTipReceiver");
 						}else{

@@ -1,0 +1,50 @@
+package com.melsarel.child.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.melsarel.base.utils.DateTimeUtil;
+import com.melsarel.child.ChildBackend;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.util.LibCommonUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.child.ChildModule;
+
+/** One-key commands reach the phone as a push message and take effect at once. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+	@Test
+	public void oneKeyLockAndCutOffThenUnlockAndConnect() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		ChildModule backend = ChildBackend.loggedIn(app);
+		send(backend, "lock", "disconnect");
+		PushService.pullMessages(app);
+		ChildBackend.waitFor(() -> ChildConstantSharedPreference.getExecuteLock(app) && ChildConstantSharedPreference.getExecuteDisconnect(app));
+
+		send(backend, "unlock", "connect");
+		PushService.pullMessages(app);
+		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getExecuteLock(app));
+		assertFalse(ChildConstantSharedPreference.getExecuteDisconnect(app));
+		assertTrue(ChildBackend.parent(app).getJSONArray("commands").length() == 0);
+	}
+
+	private static void send(ChildModule backend, String... commands) throws Exception {
+		String now = DateTimeUtil.dateConvertDateTimeString(LibCommonUtil.getServiceTimeOfLocal(RuntimeEnvironment.getApplication()));
+		JSONArray list = new JSONArray();
+		for (String command : commands) {
+			list.put(new JSONObject().put("content", command).put("update_time", now));
+		}
+		ChildBackend.parent(RuntimeEnvironment.getApplication()).put("commands", list);
+		ChildBackend.parent(RuntimeEnvironment.getApplication()).put("push", new JSONArray().put(new JSONObject().put("type", "onekey")));
+	}
+}
