@@ -55,8 +55,8 @@ public final class StubServer {
 		"standin.base.BaseModule", // base
 		"standin.library.LibraryModule", // library
 		"standin.child.ChildModule", // child
-		// school
-		// message
+		"standin.school.SchoolModule", // school
+		"standin.message.MessageModule", // message
 		// market
 		"standin.learn.LearnModule", // learn
 		"standin.study.StudyModule", // study

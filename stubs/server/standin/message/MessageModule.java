@@ -81,7 +81,7 @@ public final class MessageModule implements StubServer.Module {
 		}
 		JsonObject r = SchoolModule.ok();
 		r.add("list", list);
-		r.addProperty("total", found.size());
+		r.addProperty("totalNumber", found.size());
 		return r;
 	}
 

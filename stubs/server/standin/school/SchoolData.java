@@ -14,6 +14,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StubServer;
+import standin.base.BaseModule;
 
 public final class SchoolData {
 	private static SchoolData instance;
@@ -82,29 +87,39 @@ public final class SchoolData {
 		return "";
 	}
 
-	/** An attachment file by id, or null. */
+	/** An attachment file by id (seeded, or uploaded to the attachment server), or null. */
 	public synchronized JsonObject file(int id) {
-		for (JsonElement e : files) {
-			if (e.getAsJsonObject().get("id").getAsInt() == id) {
-				return e.getAsJsonObject();
+		for (JsonObject f : allFiles()) {
+			if (f.get("id").getAsInt() == id) {
+				return f;
 			}
 		}
 		return null;
 	}
 
-	/** Stores an uploaded file and returns its new id. */
-	public synchronized int addFile(String name, byte[] content) {
-		int id = 100;
-		for (JsonElement e : files) {
-			id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+	/** An attachment file by its download path, or null. */
+	public synchronized JsonObject fileByPath(String path) {
+		for (JsonObject f : allFiles()) {
+			if (f.get("path").getAsString().equals(path)) {
+				return f;
+			}
 		}
-		id++;
-		JsonObject f = new JsonObject();
-		f.addProperty("id", id);
-		f.addProperty("name", name);
-		f.addProperty("path", "/attach/" + id + "/" + name);
-		f.addProperty("content", new String(content, StandardCharsets.ISO_8859_1));
-		files.add(f);
-		return id;
+		return null;
+	}
+
+	private List<JsonObject> allFiles() {
+		List<JsonObject> all = new ArrayList<JsonObject>();
+		for (JsonElement e : files) {
+			all.add(e.getAsJsonObject());
+		}
+		for (BaseModule.Upload u : StubServer.start().module(BaseModule.class).uploads()) {
+			JsonObject f = new JsonObject();
+			f.addProperty("id", u.id);
+			f.addProperty("name", u.fileName);
+			f.addProperty("path", "/attach/" + u.id + "/" + u.fileName);
+			f.addProperty("content", new String(u.data, StandardCharsets.ISO_8859_1));
+			all.add(f);
+		}
+		return all;
 	}
 }

@@ -8,6 +8,7 @@ package standin.school;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import standin.StubServer;
 
@@ -29,7 +30,7 @@ public final class SchoolModule implements StubServer.Module {
 	@Override
 	public void install(StubServer server) {
 		bind(server, "/school/student/get", p -> studentGet());
-		bind(server, "/school/admin/mobilepower", p -> with(ok(), "data", data().purview.deepCopy()));
+		bind(server, "/school/admin/mobilepower", p -> purview());
 		bind(server, "/school/courseware/getquestion", p -> question());
 		bind(server, "/school/courseware/submit", this::submitAnswer);
 		bind(server, "/school/homework/datalistformobile", p -> workDates());
@@ -41,7 +42,7 @@ public final class SchoolModule implements StubServer.Module {
 		bind(server, "/school/contact/teacher", p -> contacts(data().teachers));
 		bind(server, "/school/contact/student", p -> contacts(data().students));
 		server.route("/attach/", req -> {
-			JsonObject f = fileByPath(req.path);
+			JsonObject f = data().fileByPath(req.path);
 			return f == null ? new StubServer.Reply(404, "text/plain", null)
 					: new StubServer.Reply(200, "application/octet-stream",
 							f.get("content").getAsString().getBytes(StandardCharsets.ISO_8859_1));
@@ -49,9 +50,9 @@ public final class SchoolModule implements StubServer.Module {
 	}
 
 	public static void bind(StubServer server, String path, Call call) {
-		// wired to the app's protocol once the core offers it
-		server.route(path, req -> StubServer.Reply.text("application/json",
-				call.call(com.google.gson.JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8)).getAsJsonObject()).toString()));
+		// a device that is not bound to a student gets nothing
+		server.json(path, (params, session) -> params.optInt("bind_id", -1) < 0 ? fail("设备未关联")
+				: call.call(JsonParser.parseString(params.toString()).getAsJsonObject()));
 	}
 
 	public static SchoolData data() {
@@ -92,6 +93,16 @@ public final class SchoolModule implements StubServer.Module {
 			r.add(k, data().student.get(k));
 		}
 		return r;
+	}
+
+	/** The school's permissions: "data" as the school module reads them, "power" as the fee check reads them. */
+	private JsonObject purview() {
+		JsonObject p = data().purview;
+		JsonObject power = new JsonObject();
+		power.add("home_work", p.get("homework"));
+		power.add("courseware", p.get("courseware"));
+		power.add("score", p.get("score"));
+		return with(with(ok(), "data", p.deepCopy()), "power", power);
 	}
 
 	private JsonObject question() {
@@ -284,17 +295,6 @@ public final class SchoolModule implements StubServer.Module {
 		JsonObject r = ok();
 		r.add("list", list);
 		return r;
-	}
-
-	private JsonObject fileByPath(String path) {
-		synchronized (data()) {
-			for (JsonElement e : data().files) {
-				if (e.getAsJsonObject().get("path").getAsString().equals(path)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The ids in a list parameter ([1,2] or "1,2"). */

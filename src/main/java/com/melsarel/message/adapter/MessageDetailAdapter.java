@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.component.ListViewUtil;
-import com.melsarel.library.view.ViewDialgUtil;
+import com.pelmetia.txtw.launcher.util.component.ViewDialgUtil;
 import com.melsarel.message.R;
 import com.melsarel.message.activity.MessageDetailActivity;
 import com.melsarel.message.control.MessageControl;

@@ -58,7 +58,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 	}
 
 	/**
-	 * getView reads entitys, not this field.
+	 * getView reads the adapter's list, not this field.
 	 */
 	public void setMessageResources(List<MessageAttachEntity> messageAttachEntity) {
 		this.messageAttachEntity = messageAttachEntity;
@@ -66,7 +66,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final MessageAttachEntity mMessageAttachBean = entitys.get(position);
+		final MessageAttachEntity mMessageAttachBean = list.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.message_list_item, null);
@@ -128,7 +128,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 
 			@Override
 			public boolean onLongClick(View v) {
-				new MessageControl(mContext).showQuickActionWindow(mContext, mBox, mMessageAttachBean, item, entitys,
+				new MessageControl(mContext).showQuickActionWindow(mContext, mBox, mMessageAttachBean, item, list,
 						mBox);
 				// Returning true consumes the long press, so the click listener does not also
 				// fire.
@@ -155,9 +155,9 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 				// Refreshing first clears the bold style on the row just opened.
 				mContext.refreshAllAdapterView();
 				Intent intent = new Intent(mContext, MessageDetailActivity.class);
-				// The cast requires entitys to be a Serializable list. The detail screen receives
+				// The cast requires the list to be a Serializable list. The detail screen receives
 				// the whole list plus the start position.
-				intent.putExtra("attach_beans", (Serializable) entitys);
+				intent.putExtra("attach_beans", (Serializable) list);
 				intent.putExtra("intoPosition", position);
 				intent.putExtra("flag_message_activity", mBox);
 				mContext.startActivityForResult(intent, 0);

@@ -11,7 +11,7 @@ import com.melsarel.base.utils.component.DialogUtil;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.BaseActivity;
 import com.melsarel.library.control.RefreshEntityController;
-import com.melsarel.library.view.ViewDialgUtil;
+import com.pelmetia.txtw.launcher.util.component.ViewDialgUtil;
 import com.melsarel.school.R;
 import com.melsarel.school.adapter.MessageDetailAdapter;
 import com.melsarel.school.adapter.MessageListViewAdapter;

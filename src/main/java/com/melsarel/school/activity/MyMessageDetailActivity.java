@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melsarel.library.view.ViewDialgUtil;
+import com.pelmetia.txtw.launcher.util.component.ViewDialgUtil;
 import com.melsarel.school.R;
 import com.melsarel.school.adapter.MessageDetailAdapter;
 import com.melsarel.school.control.MessageControl;

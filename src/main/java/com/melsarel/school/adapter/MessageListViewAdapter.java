@@ -63,7 +63,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final MessageAttachEntity mMessageAttachBean = entitys.get(position);
+        final MessageAttachEntity mMessageAttachBean = list.get(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.message_list_item, null);
@@ -134,7 +134,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
             public boolean onLongClick(View v) {
                 MessageControl mMessageControl = new MessageControl(mContext);
                 mMessageControl.showQuickActionWindow(mContext, mBox,
-                        mMessageAttachBean, item, entitys, mBox);
+                        mMessageAttachBean, item, list, mBox);
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -162,7 +162,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
                 // The whole list is passed so the detail pager can page through it. The list must
                 // be Serializable or this cast throws.
                 intent.putExtra("attach_beans",
-                        (Serializable) entitys);
+                        (Serializable) list);
                 // The detail pager opens at this position, with mBox passed as its box flag.
                 intent.putExtra("intoPosition", position);
                 intent.putExtra("flag_message_activity", mBox);

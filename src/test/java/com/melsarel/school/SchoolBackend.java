@@ -1,0 +1,56 @@
+package com.melsarel.school;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.melsarel.base.utils.httputil.ConstantSharedPreference;
+import com.melsarel.library.control.LibLoginControl;
+import com.melsarel.library.util.LibConstantSharedPreference;
+import com.melsarel.library.util.LibSystemInfo;
+import com.melsarel.library.util.OemConstantSharedPreference;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StubServer;
+import standin.message.MessageModule;
+import standin.school.SchoolData;
+
+/** The stand-in back end for the school and message tests, at its seed, with the device connected and bound. */
+public final class SchoolBackend {
+	private SchoolBackend() {
+	}
+
+	public static StubServer start() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StubServer server = StubServer.start();
+		SchoolData.reset();
+		MessageModule.reset();
+		Context context = RuntimeEnvironment.getApplication();
+		ConstantSharedPreference.setSnAndroid(context, LibSystemInfo.SN_ANDROID);
+		new LibLoginControl().connectInterfaceCenter(context, OemConstantSharedPreference.getOemType(context));
+		LibConstantSharedPreference.setBindId(context, 1);
+		return server;
+	}
+
+	/** Runs the main looper until cond holds (the app's threads post their results to it). */
+	public static void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(cond.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			Thread.sleep(20);
+		}
+	}
+}
