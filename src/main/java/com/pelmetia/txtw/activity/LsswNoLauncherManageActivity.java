@@ -225,7 +225,7 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity {
 				StartActivityUtil.startActivity(LsswNoLauncherManageActivity.this, MessageActivity.class);
 			} else if (getString(R.string.str_limit_application).equals(itemName)) {
 				StartActivityUtil.startActivity(LsswNoLauncherManageActivity.this, DisableAppListActivity.class);
-			} else if(FareCheckControl.isFareExpireDate(LsswNoLauncherManageActivity.this)){
+			} else if(FareCheckControl.checkFareExpire(LsswNoLauncherManageActivity.this)){
 				new ChildCommonUtil().showFareRemindDialog(LsswNoLauncherManageActivity.this);
 			} else if (getString(R.string.str_win_exam).equals(itemName)) {//win考试
 				StartActivityUtil.startActivity(LsswNoLauncherManageActivity.this, WinExamActivity.class);

@@ -98,7 +98,7 @@ public class CommonUtil {
 		if (app == null) {
 			return false;
 		}
-		if (app[2] == 1 && FareCheckControl.isFareExpireDate(act)) {
+		if (app[2] == 1 && FareCheckControl.checkFareExpire(act)) {
 			new ChildCommonUtil().showFareRemindDialog(act);
 			return true;
 		}
