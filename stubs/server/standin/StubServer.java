@@ -57,7 +57,7 @@ public final class StubServer {
 		"standin.child.ChildModule", // child
 		// school
 		// message
-		// market
+		"standin.market.MarketModule", // market
 		// learn
 		// study
 		"standin.rrt.RrtModule", // rrt

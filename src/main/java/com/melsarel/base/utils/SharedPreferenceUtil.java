@@ -48,6 +48,10 @@ public class SharedPreferenceUtil {
 		get(context, null).edit().putBoolean(key, value).commit();
 	}
 
+	public static void setBooleanValue(Context context, String name, String key, boolean value) {
+		get(context, name).edit().putBoolean(key, value).commit();
+	}
+
 	public static int getInt(Context context, String key, int defValue) {
 		return getInt(context, null, key, defValue);
 	}

@@ -150,7 +150,7 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 		if(isAllow3gDownload){
 			setSwitchBtn(ib3gAllowDownload,true);
 		}else{
-			setSwitchBtn(ib3gAllowDownload,true);
+			setSwitchBtn(ib3gAllowDownload,false);
 		}
 		
 		// The limit is a whole number of megabytes, shown with an "M" suffix; 0 when never set.

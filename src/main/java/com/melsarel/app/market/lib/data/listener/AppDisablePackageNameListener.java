@@ -23,6 +23,10 @@ public class AppDisablePackageNameListener {
 		}
 	}
 
+	public static void removeAllListener() {
+		listeners.clear();
+	}
+
 	public static HashMap<String, Integer> onChanged() {
 
 		for (Iterator<AppDisablePackageNameDataListener> iterator = listeners.iterator(); iterator
