@@ -39,6 +39,13 @@ public final class SchoolBackend {
 		return server;
 	}
 
+	/** Forgets the download manager, which holds the application of the test that used it first. */
+	public static void forgetDownloads() throws Exception {
+		java.lang.reflect.Field manager = com.melsarel.base.utils.download.DownloadTaskManager.class.getDeclaredField("manager");
+		manager.setAccessible(true);
+		manager.set(null, null);
+	}
+
 	/** Runs the main looper until cond holds (the app's threads post their results to it). */
 	public static void waitFor(Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

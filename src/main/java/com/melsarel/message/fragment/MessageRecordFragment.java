@@ -18,6 +18,7 @@ import com.melsarel.library.entity.CommonListEntity;
 import com.melsarel.library.util.DialogDatePicker;
 import com.melsarel.message.R;
 import com.melsarel.message.activity.MessageActivity;
+import com.melsarel.message.activity.MessageDetailActivity;
 import com.melsarel.message.util.MessageSharedPreference;
 import com.melsarel.message.view.MessageListView;
 
@@ -287,7 +288,8 @@ public abstract class MessageRecordFragment<T> extends Fragment {
 	 * 获取設置的要加载的记录條数
 	 */
 	public int getPageSize() {
-		return entityController.getPageSize();
+		// 与详情页翻页的每页条数一致，详情页才能接着列表取下一页
+		return MessageDetailActivity.PAGE_SIZE;
 	}
 
 

@@ -18,6 +18,7 @@ import com.melsarel.library.entity.CommonListEntity;
 import com.melsarel.library.util.DialogDatePicker;
 import com.melsarel.school.R;
 import com.melsarel.school.activity.MessageActivity;
+import com.melsarel.school.activity.MessageDetailActivity;
 import com.melsarel.school.util.SchoolConstantSharedPreference;
 import com.melsarel.message.view.MessageListView;
 
@@ -236,7 +237,8 @@ public abstract class MessageRecordFragment<T> extends Fragment {
 	}
 
 	public int getPageSize() {
-		return entityController.getPageSize();
+		// 与详情页翻页的每页条数一致，详情页才能接着列表取下一页
+		return MessageDetailActivity.PAGE_SIZE;
 	}
 	
 	private int getCodeCount(CommonListEntity<T>  result){
