@@ -19,6 +19,8 @@ import java.util.List;
 
 public final class MessageModule implements StubServer.Module {
 	private static JsonArray messages;
+	/** The id the next stored message gets; ids are never given twice. */
+	private static int nextId;
 
 	@Override
 	public void install(StubServer server) {
@@ -33,6 +35,9 @@ public final class MessageModule implements StubServer.Module {
 	public static synchronized JsonArray messages() {
 		if (messages == null) {
 			messages = SchoolData.read("stubs/server/standin/message/messages.json").getAsJsonArray("messages");
+			for (JsonElement e : messages) {
+				nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsInt() + 1);
+			}
 		}
 		return messages;
 	}
@@ -40,6 +45,7 @@ public final class MessageModule implements StubServer.Module {
 	/** Back to the seed, for a test that starts from it. */
 	public static synchronized void reset() {
 		messages = null;
+		nextId = 0;
 	}
 
 	private static int me() {
@@ -193,11 +199,10 @@ public final class MessageModule implements StubServer.Module {
 		}
 		JsonObject m = new JsonObject();
 		synchronized (MessageModule.class) {
-			int id = 0;
 			for (JsonElement e : messages()) {
-				id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+				nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsInt() + 1);
 			}
-			m.addProperty("id", id + 1);
+			m.addProperty("id", nextId++);
 			m.addProperty("from_id", String.valueOf(me()));
 			JsonArray toIds = new JsonArray();
 			for (int i : to) {

@@ -39,11 +39,18 @@ public final class SchoolBackend {
 		return server;
 	}
 
-	/** Forgets the download manager, which holds the application of the test that used it first. */
+	/** Forgets the download manager, its tasks and its records, which outlive the test that started them. */
 	public static void forgetDownloads() throws Exception {
-		java.lang.reflect.Field manager = com.melsarel.base.utils.download.DownloadTaskManager.class.getDeclaredField("manager");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		new com.melsarel.base.dao.DownloadDao(RuntimeEnvironment.getApplication()).clear();
+		for (String name : new String[] { "manager", "runningTaskMap", "waitingTaskMap" }) {
+			java.lang.reflect.Field field = com.melsarel.base.utils.download.DownloadTaskManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			if (field.get(null) instanceof java.util.Map) {
+				((java.util.Map<?, ?>) field.get(null)).clear();
+			} else {
+				field.set(null, null);
+			}
+		}
 	}
 
 	/** Runs the main looper until cond holds (the app's threads post their results to it). */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melsarel.school.MediaStand;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
 
@@ -137,5 +139,28 @@ public class WorkAnswerCommitActivityTest {
 		assertFalse(a.isFinishing());
 		assertEquals(uploads, server.module(BaseModule.class).uploads().size());
 		assertEquals(0, SchoolData.get().homework.get(0).getAsJsonObject().get("commitStatus").getAsInt());
+	}
+
+	@Test
+	public void cameraAndRecorderEachAddTheirFile() throws Exception {
+		MediaStand.install();
+		WorkAnswerCommitActivity a = open();
+		Intent camera = chooseAttach(a, 0);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		java.lang.reflect.Field output = WorkAnswerCommitActivity.class.getDeclaredField("picturePath");
+		output.setAccessible(true);
+		try (FileOutputStream out = new FileOutputStream((String) output.get(a))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("附件已添加1个", attachTitle(a));
+
+		WorkAnswerCommitActivity b = open();
+		Intent recorder = chooseAttach(b, 3);
+		assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, recorder.getAction());
+		MediaStand.images.add(file("voice.amr", 6));
+		shadowOf(b).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/1")));
+		assertEquals("附件已添加1个", attachTitle(b));
+		assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3").exists());
 	}
 }

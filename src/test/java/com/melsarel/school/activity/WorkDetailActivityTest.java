@@ -31,8 +31,9 @@ import java.nio.file.Files;
 public class WorkDetailActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		SchoolBackend.start();
+		SchoolBackend.forgetDownloads();
 	}
 
 	@After
