@@ -57,7 +57,7 @@ public final class StubServer {
 		"standin.child.ChildModule", // child
 		"standin.school.SchoolModule", // school
 		"standin.message.MessageModule", // message
-		// market
+		"standin.market.MarketModule", // market
 		"standin.learn.LearnModule", // learn
 		"standin.study.StudyModule", // study
 		"standin.rrt.RrtModule", // rrt
