@@ -3,15 +3,17 @@ package com.melsarel.school.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
@@ -24,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.message.MessageModule;
+import standin.school.SchoolData;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteMessageActivityTest {
@@ -82,12 +88,21 @@ public class WriteMessageActivityTest {
 		c.findViewById(R.id.commmit_btn).performClick();
 		shadowOf(write).receiveResult(picker, shadowOf(c).getResultCode(), null);
 		assertEquals("王老师", ((TextView) write.findViewById(R.id.tv_to_edit)).getText().toString());
+		ViewGroup pages = write.findViewById(R.id.vsl_commit_attach);
+		GridView page = (GridView) pages.getChildAt(0);
+		page.getAdapter().getView(0, null, page).findViewById(R.id.add_buttom).performClick();
+		ListView sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choose);
+		sources.getAdapter().getView(2, null, sources).performClick();
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
+		Files.write(doc.toPath(), "question 5".getBytes());
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
 		((EditText) write.findViewById(R.id.tv_msg_title_edit)).setText("作业问题");
 		((EditText) write.findViewById(R.id.tv_detail_edit)).setText("第五题怎么做？");
 		write.findViewById(R.id.refresh_btn).performClick();
 		SchoolBackend.waitFor(() -> write.isFinishing());
 		JsonObject sent = last();
 		assertEquals("作业问题", sent.get("title").getAsString());
+		assertEquals("q.txt", SchoolData.get().file(sent.getAsJsonArray("attachment").get(0).getAsInt()).get("name").getAsString());
 		assertEquals(101, sent.getAsJsonArray("to_id").get(0).getAsInt());
 		assertEquals(1, sent.get("msg_status").getAsInt());
 		assertEquals(201, shadowOf(write).getResultCode());
