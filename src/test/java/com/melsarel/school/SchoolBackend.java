@@ -39,6 +39,20 @@ public final class SchoolBackend {
 		return server;
 	}
 
+	/** Forgets the download manager, its tasks and its records, which outlive the test that started them. */
+	public static void forgetDownloads() throws Exception {
+		new com.melsarel.base.dao.DownloadDao(RuntimeEnvironment.getApplication()).clear();
+		for (String name : new String[] { "manager", "runningTaskMap", "waitingTaskMap" }) {
+			java.lang.reflect.Field field = com.melsarel.base.utils.download.DownloadTaskManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			if (field.get(null) instanceof java.util.Map) {
+				((java.util.Map<?, ?>) field.get(null)).clear();
+			} else {
+				field.set(null, null);
+			}
+		}
+	}
+
 	/** Runs the main looper until cond holds (the app's threads post their results to it). */
 	public static void waitFor(Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
