@@ -4,7 +4,8 @@
  * (leave, holiday, school periods, the family week), one-key commands, family and school numbers
  * with their call windows, settings, location settings, lock-screen apps, school app lists, web
  * rules, notices and push messages; it stores what the phone reports (device status, alarms, phone
- * info, installed apps, locations) and answers the Baidu geocoder with the nearest seeded place.
+ * info, installed apps, locations), answers the Baidu geocoder with the nearest seeded place, and
+ * accepts the user sync of the requests that the school platform hands over (rrt_requests).
  * Seeded from seed.json beside it.
  */
 package standin.child;
@@ -81,6 +82,8 @@ public final class ChildModule implements StubServer.Module {
 		route(server, "/soft/android/del", this::deleteApp);
 		route(server, "/soft/lib/queryapk", (b, p) -> ok().put("audit_flag", libStatus(p.optString("package_name"))));
 		route(server, "/soft/lib/queryapks", this::queryApks);
+		server.json("/user/rrtsync", (p, s) -> seed.getJSONObject("rrt_requests").has(p.optString("request_id"))
+				? ok() : new JSONObject().put("ret", 1).put("msg", "请求无效"));
 		server.route("/geocoder/v2/", this::geocoder);
 	}
 

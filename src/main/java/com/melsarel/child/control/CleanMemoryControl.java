@@ -15,12 +15,21 @@ public class CleanMemoryControl {
 	/** 清理完成的广播，附带 used_memory */
 	public static final String ACTION_CLEAN_COMPLETE = "com.pelmetia.txtw.clean.complete";
 
+	/** 兆字节 */
+	private static final long MB = 1024 * 1024;
+
+	/**
+	 * 内存总量（MB）
+	 */
 	public static long getTotalMemory(Context context) {
-		return MemoryUtil.getInstantce(context).getTotalMemory(context);
+		return MemoryUtil.getInstantce(context).getTotalMemory(context) / MB;
 	}
 
+	/**
+	 * 已用内存（MB）
+	 */
 	public static long getUsedMemory(Context context) {
-		return getTotalMemory(context) - MemoryUtil.getInstantce(context).getFreeMemory(context);
+		return getTotalMemory(context) - MemoryUtil.getInstantce(context).getFreeMemory(context) / MB;
 	}
 
 	/**
