@@ -1,0 +1,67 @@
+package com.melsarel.child.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.melsarel.child.ChildBackend;
+import com.melsarel.child.dao.FamilyNumberDao;
+import com.melsarel.child.dao.FamilyNumberTimePeriodDao;
+import com.melsarel.child.dao.ParentSetDao;
+import com.melsarel.child.dao.ScreenLockShowAppDao;
+import com.melsarel.child.service.data.ServiceDataSynchHelper;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.child.util.ChildSystemInfo;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StubServer;
+import standin.library.LibraryModule;
+
+/** The guard service syncs what the parent and school set into txtw.db; a deleted bind clears it and logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class TxtwServiceTest {
+
+	@Test
+	public void syncsTheParentsAndSchoolsDataAndClearsItWhenTheBindIsDeleted() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		ChildBackend.loggedIn(app);
+		// 手机自带的桌面
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = "com.android.launcher3";
+		launcher.activityInfo.name = "com.android.launcher3.Launcher";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+		assertTrue(ChildConstantSharedPreference.getNeedExcuteSynch(app));
+		Robolectric.buildService(TxtwService.class).create().startCommand(0, 1);
+		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getNeedExcuteSynch(app));
+
+		assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
+		assertEquals(1, new FamilyNumberTimePeriodDao(app).getEntities().size());
+		assertEquals(1, new ParentSetDao(app).getParentSetEntity().getRemindPush());
+		assertEquals(3, new ScreenLockShowAppDao(app).getAllCount());
+		assertTrue(ChildSystemInfo.schoolSoftBlack.contains("游戏"));
+		assertTrue(ChildSystemInfo.schoolSoftWhite.contains("词典"));
+		assertTrue(ChildConstantSharedPreference.getUploadStatus(app));
+
+		StubServer.start().module(LibraryModule.class).deleteBind(LibConstantSharedPreference.getBindId(app));
+		ServiceDataSynchHelper.executeServiceDateSynch(app, false);
+		ChildBackend.waitFor(() -> new ScreenLockShowAppDao(app).getAllCount() == 0);
+		assertFalse(ChildConstantSharedPreference.getUserIsLogin(app));
+		assertEquals(0, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
+		assertEquals(null, new ParentSetDao(app).getParentSetEntity());
+		assertFalse(ChildConstantSharedPreference.isBind(app));
+	}
+}
