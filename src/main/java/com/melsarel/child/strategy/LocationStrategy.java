@@ -60,6 +60,7 @@ public class LocationStrategy {
 		if (mLocationStrategy == null) {
 			mLocationStrategy = new LocationStrategy(context);
 		}
+		mLocationStrategy.mContext = context.getApplicationContext();
 		return mLocationStrategy;
 	}
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.service.TxtwService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,18 @@ public class DeviceStatusControlTest {
 	private Application app;
 	private ChildModule backend;
 
+	private org.robolectric.android.controller.ServiceController<TxtwService> guard;
+
+	@After
+	public void tearDown() {
+		guard.destroy();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		backend = ChildBackend.loggedIn(app);
-		Robolectric.buildService(TxtwService.class).create();
+		guard = Robolectric.buildService(TxtwService.class).create();
 	}
 
 	@Test

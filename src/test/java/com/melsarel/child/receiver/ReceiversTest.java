@@ -20,6 +20,7 @@ import com.melsarel.child.strategy.NetStateStrategy;
 import com.melsarel.child.strategy.TimeStrategy;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,18 @@ public class ReceiversTest {
 	private Application app;
 	private ChildModule backend;
 
+	private org.robolectric.android.controller.ServiceController<TxtwService> guard;
+
+	@After
+	public void tearDown() {
+		guard.destroy();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		backend = ChildBackend.loggedIn(app);
-		Robolectric.buildService(TxtwService.class).create();
+		guard = Robolectric.buildService(TxtwService.class).create();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class TxtwServiceTest {
 		launcher.activityInfo.name = "com.android.launcher3.Launcher";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
 		assertTrue(ChildConstantSharedPreference.getNeedExcuteSynch(app));
-		Robolectric.buildService(TxtwService.class).create().startCommand(0, 1);
+		org.robolectric.android.controller.ServiceController<TxtwService> guard = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1);
 		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getNeedExcuteSynch(app));
 
 		assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
@@ -63,5 +63,6 @@ public class TxtwServiceTest {
 		assertEquals(0, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
 		assertEquals(null, new ParentSetDao(app).getParentSetEntity());
 		assertFalse(ChildConstantSharedPreference.isBind(app));
+		guard.destroy();
 	}
 }
