@@ -55,11 +55,11 @@ public final class StubServer {
 		"standin.base.BaseModule", // base
 		"standin.library.LibraryModule", // library
 		"standin.child.ChildModule", // child
-		// school
-		// message
-		// market
-		// learn
-		// study
+		"standin.school.SchoolModule", // school
+		"standin.message.MessageModule", // message
+		"standin.market.MarketModule", // market
+		"standin.learn.LearnModule", // learn
+		"standin.study.StudyModule", // study
 		"standin.rrt.RrtModule", // rrt
 		"standin.launcher.LauncherModule", // launcher
 	};
