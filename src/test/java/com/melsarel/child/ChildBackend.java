@@ -3,6 +3,9 @@ package com.melsarel.child;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -42,6 +45,13 @@ public final class ChildBackend {
 	/** The back end with the child's fare paid, and the child logged in through the login screen. */
 	public static ChildModule loggedIn(Context context) throws Exception {
 		ChildModule module = start();
+		// 手机自带的桌面
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = "com.android.launcher3";
+		launcher.activityInfo.name = "com.android.launcher3.Launcher";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(home, launcher);
 		StubServer.start().module(LibraryModule.class).setFare(USER, "2099-01-01 00:00:00", 1);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(ChildBackend::idle);

@@ -2,11 +2,11 @@ package com.melsarel.child.util;
 
 import android.content.Context;
 
+import com.melsarel.app.market.lib.util.DownloadUtil;
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.base.utils.download.DownloadTaskManager;
-import com.melsarel.base.utils.download.DownloadTaskUtil;
 import com.melsarel.child.R;
 
 public class DownloadAppManage {
@@ -29,7 +29,7 @@ public class DownloadAppManage {
 			downloadEntitys.setPackageName(appPackageName);
 			downloadEntitys.setAutoChooseFilePath(1);
 
-			DownloadTaskManager.getInstance(context).startDownloadEntitys(downloadEntitys, DownloadTaskUtil.getDownloadFileCompleteListener(context));
+			DownloadTaskManager.getInstance(context).startDownloadEntitys(downloadEntitys, DownloadUtil.getDownloadFileCompleteListener(context));
 
 			ChildCommonUtil.startActivity(context, "com.pelmetia.txtw.launcher.view.DownloadManagerActivity");
 			ToastUtil.ToastLengthShort(context, context.getString(R.string.str_add_to_download_manager));

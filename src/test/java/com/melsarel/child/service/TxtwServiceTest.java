@@ -3,12 +3,8 @@ package com.melsarel.child.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.dao.FamilyNumberDao;
@@ -37,13 +33,6 @@ public class TxtwServiceTest {
 	public void syncsTheParentsAndSchoolsDataAndClearsItWhenTheBindIsDeleted() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		ChildBackend.loggedIn(app);
-		// 手机自带的桌面
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.android.launcher3";
-		launcher.activityInfo.name = "com.android.launcher3.Launcher";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
 		assertTrue(ChildConstantSharedPreference.getNeedExcuteSynch(app));
 		org.robolectric.android.controller.ServiceController<TxtwService> guard = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1);
 		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getNeedExcuteSynch(app));
