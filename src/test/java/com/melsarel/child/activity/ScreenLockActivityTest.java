@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.R;
@@ -22,6 +25,8 @@ import com.melsarel.child.factory.ChildUserInfoFactory;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,11 @@ public class ScreenLockActivityTest {
 		ChildBackend.loggedIn(app);
 		LibConstantSharedPreference.setVersion(app, 2);
 		new ChildUserInfoDao(app).saveOrUpdateEntity((ChildUserInfoEntity) new ChildUserInfoFactory().getSchoolUserInfo(app).get("entity"));
+		// 家长再加两个锁屏时可用的应用：超出底部四个的进入分页网格
+		JSONArray apps = ChildBackend.parent(app).getJSONArray("show_apps");
+		apps.put(new JSONObject(apps.getJSONObject(1).toString()).put("soft_name", "课程表二"));
+		apps.put(new JSONObject(apps.getJSONObject(0).toString()).put("soft_name", "联系人二"))
+				.put(new JSONObject(apps.getJSONObject(1).toString()).put("soft_name", "课程表三"));
 		new ScreenLockShowAppControl().syncScreenLockShowApp(app);
 		ChildConstantSharedPreference.setExecuteLock(app, true);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
@@ -51,7 +61,14 @@ public class ScreenLockActivityTest {
 		assertEquals("小明", text(lock, R.id.tv_school_family_name));
 		assertTrue(text(lock, R.id.tv_school_family_time).matches("\\d\\d:\\d\\d"));
 		assertTrue(text(lock, R.id.tv_school_family_weekday).startsWith("星期"));
-		assertEquals(View.GONE, lock.findViewById(R.id.lly_fourth).getVisibility());
+		assertEquals(View.VISIBLE, lock.findViewById(R.id.lly_fourth).getVisibility());
+		PagedDragDropGrid grid = (PagedDragDropGrid) lock.findViewById(R.id.gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		ViewGroup page = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+		assertEquals(2, page.getChildCount());
+		assertEquals("联系人二", ((TextView) page.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
+		page.getChildAt(0).performClick();
+		assertEquals(ScreenLockContactActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
 
 		// 来电面板
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.lly_incoming).getVisibility());
