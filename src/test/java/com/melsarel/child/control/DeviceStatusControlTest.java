@@ -70,7 +70,9 @@ public class DeviceStatusControlTest {
 		DeviceStatusControl.addReportStatusTask(app, DeviceStatusControl.getDeviceStatusEntity(0, 1, 1), "test");
 		for (int attempt = 1; attempt <= 3; attempt++) {
 			final int expected = attempt;
-			ChildBackend.waitFor(() -> backend.reports("/device/state/update2").size() == expected);
+			// 失败已记下（重试已排好）再让时间过去十分钟
+			ChildBackend.waitFor(() -> backend.reports("/device/state/update2").size() == expected
+					&& DeviceStatusControl.report_fail_time == expected);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));

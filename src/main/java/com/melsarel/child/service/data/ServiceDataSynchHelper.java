@@ -44,7 +44,7 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 	/** 学校软件规则：1 黑名单，2 白名单 */
 	private static final int SCHOOL_SOFT_BLACK = 1;
 
-	private static boolean isSynching = false;
+	private static volatile boolean isSynching = false;
 
 	/**
 	 * @param showTip 是否提示同步开始与结果（设置界面手动同步时）
@@ -76,13 +76,13 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 					return null;
 				} finally {
 					NetStateStrategy.executeSynch = false;
+					isSynching = false;
 				}
 			}
 		}, new AsyncTaskEmulate.PostCall<Map<String, Object>>() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handle(Map<String, Object> result) {
-				isSynching = false;
 				boolean success = result != null && Boolean.TRUE.equals(result.get(SoftwareManageSysnch.SYNCH_SUCCESS));
 				if (result != null) {
 					ArrayList<ApplicationInfo> changed = (ArrayList<ApplicationInfo>) result.get(SoftwareManageSysnch.CHANGE_AUDIT_APP_LIST);
