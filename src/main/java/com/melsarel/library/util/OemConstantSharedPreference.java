@@ -217,11 +217,11 @@ public class OemConstantSharedPreference {
 	}
 
 	public static String getOemType(Context context) {
-		return SharedPreferenceUtil.getString(context, "oemType", context.getString(R.string.str_oem_type));
+		return SharedPreferenceUtil.getString(context, "oemTypeName", context.getString(R.string.str_oem_type));
 	}
 
 	public static void setOemType(Context context, String value) {
-		SharedPreferenceUtil.setStringValue(context, "oemType", value);
+		SharedPreferenceUtil.setStringValue(context, "oemTypeName", value);
 	}
 
 	public static void setOldDeskState(Context context, int value) {

@@ -36,7 +36,7 @@ public class ParentDownloadGuideActivityTest {
 		guide.findViewById(R.id.btn_send_sms).performClick();
 		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(ChildBackend.USER, sms.getDestinationAddress());
-		assertTrue(sms.getText().startsWith("天翼来往"));
+		assertTrue(sms.getText().startsWith("示例伙伴"));
 		assertTrue(sms.getText().endsWith("/apk/parent.apk"));
 
 		guide.findViewById(R.id.btn_title_bar_main_right).performClick();
