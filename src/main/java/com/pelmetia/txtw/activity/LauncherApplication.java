@@ -3,8 +3,12 @@ package com.pelmetia.txtw.activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Map;
+
 import com.pelmetia.txtw.launcher.util.CrashHandler;
 import com.melsarel.child.ChildApplication;
+import com.melsarel.child.service.data.UserInfoDataSynch;
+import com.melsarel.school.control.SchoolMainControl;
 import com.melsarel.launcher.theme.LauncherThemeResourceGetter;
 import com.melsarel.launcher.theme.ObjectDepository;
 import com.melsarel.launcher.theme.ThemeResourceGetter;
@@ -25,6 +29,13 @@ public class LauncherApplication extends ChildApplication {
 
 		super.onCreate();
 		initObjectDepository();
+		// 校园版同步用户信息时从学校模块取权限
+		UserInfoDataSynch.mSchoolPurviewInterface = new UserInfoDataSynch.SchoolPurviewInterface() {
+			@Override
+			public Map<String, Object> getSchoolPruview(Context context) {
+				return new SchoolMainControl().synchSchoolPurview(context);
+			}
+		};
     }
 
 	/**
