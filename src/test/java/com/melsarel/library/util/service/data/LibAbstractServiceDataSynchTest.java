@@ -46,9 +46,12 @@ public class LibAbstractServiceDataSynchTest {
 		LibConstantSharedPreference.setBindId(app, Integer.parseInt(login.get("bind_id").toString()));
 	}
 
+	/** The app's own hook (the child module sets it once) is put back after each test. */
+	private final LibAbstractServiceDataSynch.OnRemoveBindHander appHook = LibAbstractServiceDataSynch.mOnRemoveBindHander;
+
 	@After
 	public void tearDown() {
-		LibAbstractServiceDataSynch.mOnRemoveBindHander = null;
+		LibAbstractServiceDataSynch.mOnRemoveBindHander = appHook;
 	}
 
 	@Test
