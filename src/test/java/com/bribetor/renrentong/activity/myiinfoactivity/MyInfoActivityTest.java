@@ -1,10 +1,15 @@
 package com.bribetor.renrentong.activity.myiinfoactivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import standin.rrt.RrtModule;
@@ -63,6 +70,28 @@ public class MyInfoActivityTest {
 		Backend.waitFor(() -> "0".equals(server.student("13900000001").optString("sex")));
 		Backend.waitFor(() -> "性别已更改.".equals(ShadowToast.getTextOfLatestToast()));
 
+	}
+
+	@Test
+	public void avatarIsTakenCroppedAndUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final MyInfoActivity a = open();
+		a.findViewById(R.id.txt_edithead).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera and the crop screen leave the picture at the path they were given
+		File pic = new File(Environment.getExternalStorageDirectory() + "/stuphone/temp.jpg");
+		pic.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> "头像上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertArrayEquals(Files.readAllBytes(pic.toPath()), server.photo("u1001"));
 	}
 
 	@Test
