@@ -56,7 +56,10 @@ public class ThemeControl {
 			themeEntities.add(defaultThemeEntity);
 			
 			for (Theme entity : themes) {
-				ThemeEntity themeEntity = getThemeEntity(ctx, new ThemeEntity(entity));
+				ThemeEntity themeEntity = new ThemeEntity();
+				themeEntity.setPackageName(entity.getPackageName());
+				themeEntity.setTitle(entity.getTitle());
+				themeEntity = getThemeEntity(ctx, themeEntity);
 				
 				themeEntity.setType(THEME_TYPE_LOCAL);
 				themeEntities.add(themeEntity);

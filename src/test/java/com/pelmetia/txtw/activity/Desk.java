@@ -1,0 +1,129 @@
+package com.pelmetia.txtw.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmetia.txtw.launcher.control.AllApplicationControl;
+import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
+import com.pelmetia.txtw.launcher.util.SoftwareUploadUtil;
+import com.melsarel.child.ChildBackend;
+import com.melsarel.child.service.data.SoftwareManageSysnch;
+import com.melsarel.library.util.LibConstantSharedPreference;
+import com.melsarel.library.entity.ApplicationInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.Callable;
+
+/** A phone on which the seeded child has logged in, its apps, and the desk that opens on it. */
+final class Desk {
+	private Desk() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Installs a launchable app: package, label and its main activity. */
+	static ComponentName install(String packageName, String label) {
+		ShadowPackageManager pm = shadowOf(app().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+		return main;
+	}
+
+	/** An installed app stored on the desk's first free cell, with the review status the parent gave it. */
+	static ApplicationInfo storeOnDesk(ComponentName main, String title, int reviewStatus) {
+		ApplicationInfo app = new ApplicationInfo();
+		app.setActivity(main, Intent.FLAG_ACTIVITY_NEW_TASK);
+		app.title = title;
+		app.reviewStatus = reviewStatus;
+		LauncherModel.addItemToDesk(app(), app, 0);
+		return app;
+	}
+
+	/** The child logs in, and the desk opens on the phone; the parent has approved the apps of these packages. */
+	static ActivityController<Launcher> open(String... approved) throws Exception {
+		freshProcess();
+		ChildBackend.loggedIn(app());
+		for (String packageName : approved) {
+			ChildBackend.parent(app()).getJSONObject("app_rules").put(packageName, 1);
+		}
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		// the desk's first scan of the phone's apps and their upload to the parent's side finish here
+		waitFor(() -> LauncherConstantSharedPreference.getAppIsLoading(app()) == LauncherConstantSharedPreference.runFinsh
+				&& new SoftwareManageSysnch(app()).getInstallApplicationNotUpload(LibConstantSharedPreference.getBindId(app())).isEmpty());
+		settle();
+		return controller;
+	}
+
+	/** Each test is a new start of the app: the process-wide workers an earlier test left behind are gone. */
+	static void freshProcess() throws Exception {
+		java.lang.reflect.Field upload = SoftwareUploadUtil.class.getDeclaredField("softwareUploadUtil");
+		upload.setAccessible(true);
+		upload.set(null, null);
+		AllApplicationControl.getInstance().isReading = false;
+	}
+
+	/** Lets the app's worker threads finish and post their results. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> cond) throws Exception {
+		ChildBackend.waitFor(cond);
+	}
+
+	/** The view on the desk whose item has this title (an app, a shortcut or a folder), or null. */
+	static View item(Launcher launcher, String title) {
+		Workspace workspace = launcher.getWorkspace();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			ViewGroup cell = (ViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < cell.getChildCount(); j++) {
+				View child = cell.getChildAt(j);
+				if (child instanceof TextView && title.equals(String.valueOf(((TextView) child).getText()))) {
+					return child;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view on the desk of that class, or null. */
+	static <T extends View> T widget(Launcher launcher, Class<T> type) {
+		Workspace workspace = launcher.getWorkspace();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			ViewGroup cell = (ViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < cell.getChildCount(); j++) {
+				if (type.isInstance(cell.getChildAt(j))) {
+					return type.cast(cell.getChildAt(j));
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,99 @@
+package com.pelmetia.txtw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmetia.txtw.launcher.view.ChooseApplicationForUserFolderActivity;
+import com.melsarel.child.service.data.SoftwareManageSysnch;
+import com.melsarel.library.entity.ApplicationInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+	@Test
+	public void aFolderOpensIsRenamedTakesChosenAppsAndLetsOneGo() throws Exception {
+		ComponentName paint = Desk.install("com.example.paint", "画板");
+		ComponentName game = Desk.install("com.example.game", "游戏");
+		Launcher launcher = Desk.open().get();
+		UserFolderInfo folder = new UserFolderInfo();
+		folder.title = "我的";
+		LauncherModel.addItemToDesk(launcher, folder, 0);
+		ApplicationInfo inside = new ApplicationInfo();
+		inside.setActivity(paint, Intent.FLAG_ACTIVITY_NEW_TASK);
+		inside.title = "画板";
+		inside.reviewStatus = SoftwareManageSysnch.approved;
+		LauncherModel.addOrMoveItemInDatabase(launcher, inside, folder.id, 0, 0, 0);
+		Launcher.reflashDesk.reflashDesk();
+		Desk.settle();
+		launcher.getWorkspace().setCurrentScreen(3);
+
+		// open: the folder's apps in its grid
+		Desk.item(launcher, "我的").performClick();
+		Desk.settle();
+		OpenUserFolder open = launcher.mDragLayer.getOpenFolder();
+		assertEquals(1, open.mAppSlidingView.getAdapter().getCount());
+		assertTrue(launcher.isFolderOpened());
+
+		// rename through the folder's title
+		open.mFolderName.performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(com.melsarel.library.R.id.edit_dialog_edit)).setText("画画");
+		rename.findViewById(com.melsarel.library.R.id.btn_dialog_edit_left).performClick();
+		Desk.settle();
+		assertNull(launcher.mDragLayer.getOpenFolder());
+		assertNotNull(Desk.item(launcher, "画画"));
+		assertEquals(1, new LauncherModel().getFolderContentByID(launcher, folder.id).size());
+
+		// add apps: the chooser's result holds the folder's new contents
+		Desk.item(launcher, "画画").performClick();
+		Desk.settle();
+		launcher.mDragLayer.getOpenFolder().addBtn.performClick();
+		Intent chooser = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		assertEquals(ChooseApplicationForUserFolderActivity.class.getName(), chooser.getComponent().getClassName());
+		ArrayList<ApplicationInfo> chosen = new ArrayList<ApplicationInfo>(ChooseApplicationForUserFolderActivity.existApplicationList);
+		ApplicationInfo added = new ApplicationInfo();
+		added.setActivity(game, Intent.FLAG_ACTIVITY_NEW_TASK);
+		added.title = "游戏";
+		chosen.add(added);
+		ChooseApplicationForUserFolderActivity.choosedApplicationInfos = chosen;
+		shadowOf(launcher).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+		Desk.settle();
+		assertEquals(2, new LauncherModel().getFolderContentByID(launcher, folder.id).size());
+		open = launcher.mDragLayer.getOpenFolder();
+		assertEquals(2, open.mAppSlidingView.getAdapter().getCount());
+
+		// one app leaves: dragged out of the open folder onto the delete zone
+		launcher.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+		Desk.settle();
+		android.view.View gameIcon = open.mAppSlidingView.getChildAt(1);
+		assertEquals("游戏", ((TextView) gameIcon).getText().toString());
+		assertTrue(gameIcon.performLongClick());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		launcher.mDragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 10, 0));
+		launcher.mDragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 10, 0));
+		Desk.settle();
+		ArrayList<ApplicationInfo> left = new LauncherModel().getFolderContentByID(launcher, folder.id);
+		assertEquals(1, left.size());
+		assertEquals("画板", left.get(0).title);
+	}
+}
