@@ -341,7 +341,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			@Override
 			public Map<String, Object> call(AsyncTaskEmulate.IProgressListener listener) {
 				return new AppMarketFactory().downloadAppMarketRecomApplicationEntitys(Launcher.this,
-						AppMarketSystemInfo.TYPE_ID_COMMEND[1], 1, RECOMMEND_COUNT, "");
+						AppMarketSystemInfo.TYPE_ID_COMMEND[0], 1, RECOMMEND_COUNT, "");
 			}
 		}, new AsyncTaskEmulate.PostCall<Map<String, Object>>() {
 			@Override

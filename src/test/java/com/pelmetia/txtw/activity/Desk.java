@@ -63,6 +63,16 @@ final class Desk {
 		return app;
 	}
 
+	private static ActivityController<Launcher> current;
+
+	/** The desk of this test leaves, as the phone leaves it when the test ends. */
+	static void close() {
+		if (current != null) {
+			current.pause().stop().destroy();
+			current = null;
+		}
+	}
+
 	/** The child logs in, and the desk opens on the phone; the parent has approved the apps of these packages. */
 	static ActivityController<Launcher> open(String... approved) throws Exception {
 		freshProcess();
@@ -71,6 +81,7 @@ final class Desk {
 			ChildBackend.parent(app()).getJSONObject("app_rules").put(packageName, 1);
 		}
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		current = controller;
 		// the desk's first scan of the phone's apps and their upload to the parent's side finish here
 		waitFor(() -> LauncherConstantSharedPreference.getAppIsLoading(app()) == LauncherConstantSharedPreference.runFinsh
 				&& new SoftwareManageSysnch(app()).getInstallApplicationNotUpload(LibConstantSharedPreference.getBindId(app())).isEmpty());
@@ -84,6 +95,11 @@ final class Desk {
 		upload.setAccessible(true);
 		upload.set(null, null);
 		AllApplicationControl.getInstance().isReading = false;
+		// the desk of an earlier test is gone with its process
+		Launcher.reflashDesk = null;
+		Launcher.reflashDrawDataSet = null;
+		Launcher.reflashDeskAllFolder = null;
+		Launcher.allAppsOpen = false;
 	}
 
 	/** Lets the app's worker threads finish and post their results. */

@@ -19,6 +19,7 @@ import com.pelmetia.txtw.launcher.widgetview.WidgetWeather;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.library.entity.ApplicationInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeskTest {
+
+	@After
+	public void closeDesk() {
+		Desk.close();
+	}
 
 	@Test
 	public void theDeskShowsItsStoredItemsAndWidgetsAndOpensOnlyAllowedApps() throws Exception {

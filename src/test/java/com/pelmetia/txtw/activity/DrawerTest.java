@@ -17,6 +17,7 @@ import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
 import com.melsarel.library.entity.ApplicationInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
+
+	@After
+	public void closeDesk() {
+		Desk.close();
+	}
 
 	private static List<String> titles(AllAppsSlidingView grid) {
 		List<String> titles = new ArrayList<String>();

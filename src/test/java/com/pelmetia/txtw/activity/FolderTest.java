@@ -19,6 +19,7 @@ import com.pelmetia.txtw.launcher.view.ChooseApplicationForUserFolderActivity;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.library.entity.ApplicationInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
+
+	@After
+	public void closeDesk() {
+		Desk.close();
+	}
 
 	@Test
 	public void aFolderOpensIsRenamedTakesChosenAppsAndLetsOneGo() throws Exception {

@@ -58,7 +58,7 @@ public class FareCompleteReceiver extends BroadcastReceiver {
 					reflashDesk = true;
 				}
 
-				if (LauncherModel.isAddOrDelPerApp(context, OemConstantSharedPreference.getWisdomTeachingSate(context), 7)[0] > 0) {
+				if (LauncherModel.isAddOrDelPerApp(context, OemConstantSharedPreference.getTouchReading(context), 7)[0] > 0) {
 					reflashDesk = true;
 				}
 

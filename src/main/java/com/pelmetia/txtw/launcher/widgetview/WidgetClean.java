@@ -159,7 +159,7 @@ public class WidgetClean extends LinearLayout implements View.OnClickListener, R
 						Toast.makeText(
 								mContext,
 								mContext.getString(R.string.widget_clean_toast_clean_successful,
-										mContext.getString(com.melsarel.school.R.string.application_name), cleanMemory),
+										mContext.getString(com.melsarel.school.R.string.application_name), cleanMemory / (1024 * 1024)),
 								Toast.LENGTH_SHORT).show();
 					}
 					else {
