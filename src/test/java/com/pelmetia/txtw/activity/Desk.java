@@ -82,11 +82,16 @@ final class Desk {
 		}
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		current = controller;
+		settleDesk();
+		return controller;
+	}
+
+	/** The desk's first scan of the phone's apps and their upload to the parent's side finish. */
+	static void settleDesk() throws Exception {
 		// the desk's first scan of the phone's apps and their upload to the parent's side finish here
 		waitFor(() -> LauncherConstantSharedPreference.getAppIsLoading(app()) == LauncherConstantSharedPreference.runFinsh
 				&& new SoftwareManageSysnch(app()).getInstallApplicationNotUpload(LibConstantSharedPreference.getBindId(app())).isEmpty());
 		settle();
-		return controller;
 	}
 
 	/** Each test is a new start of the app: the process-wide workers an earlier test left behind are gone. */
