@@ -41,7 +41,7 @@ public class LauncherModule implements StubServer.Module {
 		server.json("/api/weather/get", (params, session) -> weather(params));
 		server.json("/api/feedback/add", (params, session) -> addFeedback(params, session));
 		server.json("/api/theme/get", (params, session) -> themes(params));
-		server.route("/launcher/files/", req -> new StubServer.Reply(200, "image/png", image));
+		server.route("/launcher/files/", req -> file(req.path));
 	}
 
 	/** The city's weather, or ret 1 for a city the service does not know. */
@@ -89,6 +89,37 @@ public class LauncherModule implements StubServer.Module {
 			}
 		}
 		return new JSONObject().put("ret", 0).put("msg", "").put("count", count).put("list", list);
+	}
+
+	/**
+	 * A file the seed names: a theme's package (a zip holding its package name, what the app downloads and
+	 * hands to the installer), or a picture (thumbnails, screenshots, weather icons); 404 for anything else.
+	 */
+	StubServer.Reply file(String path) throws Exception {
+		for (int i = 0; i < themes.length(); i++) {
+			JSONObject theme = themes.getJSONObject(i);
+			if (path.equals(theme.getString("apk_path"))) {
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+					zip.putNextEntry(new java.util.zip.ZipEntry("package.txt"));
+					zip.write(theme.getString("package_name").getBytes("UTF-8"));
+					zip.closeEntry();
+				}
+				return new StubServer.Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
+			}
+			boolean picture = path.equals(theme.getString("thumb_path"));
+			JSONArray shots = theme.getJSONArray("screenshots");
+			for (int j = 0; j < shots.length(); j++) {
+				picture |= path.equals(shots.getString(j));
+			}
+			if (picture) {
+				return new StubServer.Reply(200, "image/png", image);
+			}
+		}
+		if (path.startsWith("/launcher/files/weather/")) {
+			return new StubServer.Reply(200, "image/png", image);
+		}
+		return new StubServer.Reply(404, "text/plain", "no such file".getBytes("UTF-8"));
 	}
 
 	/** The feedback received so far, oldest first. */

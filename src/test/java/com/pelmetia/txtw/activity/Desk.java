@@ -100,6 +100,10 @@ final class Desk {
 		upload.setAccessible(true);
 		upload.set(null, null);
 		AllApplicationControl.getInstance().isReading = false;
+		// the databases an earlier test opened (their helpers keep that test's files) are closed with it
+		java.lang.reflect.Field helpers = com.melsarel.base.utils.database.DataBaseHelper.class.getDeclaredField("mDatabaseHelperMap");
+		helpers.setAccessible(true);
+		((java.util.Map<?, ?>) helpers.get(null)).clear();
 		// the desk of an earlier test is gone with its process
 		Launcher.reflashDesk = null;
 		Launcher.reflashDrawDataSet = null;

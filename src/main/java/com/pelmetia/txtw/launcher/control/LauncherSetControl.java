@@ -685,8 +685,8 @@ public class LauncherSetControl {
 			break;
 		case INDEX_DRAWER_ROWS_PORTRAIT:
 			drawerRowsPortraitDialog = new SeekBarSetDialog(
-					context.getString(R.string.pref_title_drawer_columns_portrait),
-					context.getString(R.string.pref_dialog_drawer_columns_portrait),
+					context.getString(R.string.pref_title_drawer_rows_portrait),
+					context.getString(R.string.pref_summary_drawer_rows_portrait),
 					context, null);
 			drawerRowsPortraitDialog.setValue(7,
 					AlmostNexusSettingsHelper.getRowsPortrait(context), 1);
@@ -705,8 +705,8 @@ public class LauncherSetControl {
 			break;
 		case INDEX_DRAWER_ROWS_LANDSCAPE:
 			drawerRowsLandScapeDialog = new SeekBarSetDialog(
-					context.getString(R.string.pref_title_drawer_columns_portrait),
-					context.getString(R.string.pref_dialog_drawer_columns_portrait),
+					context.getString(R.string.pref_title_drawer_rows_landscape),
+					context.getString(R.string.pref_summary_drawer_rows_landscape),
 					context, null);
 			drawerRowsLandScapeDialog.setValue(4,
 					AlmostNexusSettingsHelper.getRowsLandscape(context), 1);
@@ -917,64 +917,63 @@ public class LauncherSetControl {
 			switch (flag) {
 			case INDEX_COLUMNS:
 				AlmostNexusSettingsHelper.setDesktopColumns(context,
-						columnsSeekBarDialog.getCurrentProgressValue());
+						columnsSeekBarDialog.getCurrentProgressValue() + columnsSeekBarDialog.getMin());
 				columnsSeekBarDialog.dismissViewDialog();
 				break;
 			case INDEX_ROWS:
 				AlmostNexusSettingsHelper.setDesktopRows(context,
-						rowsSeekBarDialog.getCurrentProgressValue());
+						rowsSeekBarDialog.getCurrentProgressValue() + rowsSeekBarDialog.getMin());
 				rowsSeekBarDialog.dismissViewDialog();
 				break;
 			case INDEX_ACROLL_SPEED:
 				AlmostNexusSettingsHelper.setDesktopSpeed(context,
-						acrollSpeedDialog.getCurrentProgressValue());
+						acrollSpeedDialog.getCurrentProgressValue() + acrollSpeedDialog.getMin());
 				acrollSpeedDialog.dismissViewDialog();
 				break;
 			case INDEX_OVER_SHOOT:
 				AlmostNexusSettingsHelper.setDesktopBounce(context,
-						overShootDialog.getCurrentProgressValue());
+						overShootDialog.getCurrentProgressValue() + overShootDialog.getMin());
 				overShootDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_COLUMNS_PORTRAIT:
 				AlmostNexusSettingsHelper.setColumnsPortrait(context,
-						drawerColumnsPortraitDialog.getCurrentProgressValue());
+						drawerColumnsPortraitDialog.getCurrentProgressValue() + drawerColumnsPortraitDialog.getMin());
 				drawerColumnsPortraitDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_ROWS_PORTRAIT:
 				AlmostNexusSettingsHelper.setRowsPortrait(context,
-						drawerRowsPortraitDialog.getCurrentProgressValue());
+						drawerRowsPortraitDialog.getCurrentProgressValue() + drawerRowsPortraitDialog.getMin());
 				drawerRowsPortraitDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_COLUMNS_LANDSCAPE:
 				AlmostNexusSettingsHelper.setColumnsLandscapet(context,
-						drawerColumnsLandScapeDialog.getCurrentProgressValue());
+						drawerColumnsLandScapeDialog.getCurrentProgressValue() + drawerColumnsLandScapeDialog.getMin());
 				drawerColumnsLandScapeDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_ROWS_LANDSCAPE:
 				AlmostNexusSettingsHelper.setRowsLandscape(context,
-						drawerRowsLandScapeDialog.getCurrentProgressValue());
+						drawerRowsLandScapeDialog.getCurrentProgressValue() + drawerRowsLandScapeDialog.getMin());
 				drawerRowsLandScapeDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_ZOOM_EFFECT_SPEED:
 				AlmostNexusSettingsHelper.setZoomSpeed(context,
-						zoomSpeedDialog.getCurrentProgressValue());
+						zoomSpeedDialog.getCurrentProgressValue() + zoomSpeedDialog.getMin());
 				zoomSpeedDialog.dismissViewDialog();
 				break;
 			case INDEX_DRAWER_PAGE_HORIZONTAL_MARGIN:
 				AlmostNexusSettingsHelper.setPageHorizontalMargin(context,
-						horizontalMarginDialog.getCurrentProgressValue());
+						horizontalMarginDialog.getCurrentProgressValue() + horizontalMarginDialog.getMin());
 				horizontalMarginDialog.dismissViewDialog();
 				break;
 			case INDEX_NOTIFY_SIZE:
 				AlmostNexusSettingsHelper.setNotifSize(context,
-						notifySizeDialog.getCurrentProgressValue());
+						notifySizeDialog.getCurrentProgressValue() + notifySizeDialog.getMin());
 				notifySizeDialog.dismissViewDialog();
 				break;
 			case INDEX_AB_SCALE_FACTOR:
-				// The integer progress is handed over exactly as the bar reports it; the factor of
-				// ten applied when opening the dialog is not reversed here.
+				// 打开时乘以了10, 保存时除回来
 				AlmostNexusSettingsHelper.setuiScaleAB(context,
-						abScaleFactorDialog.getCurrentProgressValue());
+						(abScaleFactorDialog.getCurrentProgressValue() + abScaleFactorDialog.getMin()) / 10f);
 				abScaleFactorDialog.dismissViewDialog();
 				break;
 			default:

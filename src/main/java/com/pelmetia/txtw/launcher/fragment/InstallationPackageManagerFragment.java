@@ -156,6 +156,10 @@ public class InstallationPackageManagerFragment extends Fragment{
 						PackageInfo info	   	= pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 						if(info != null){
 							appInfo 		   	= ChildCommonUtil.getApplicationEntityFromApkFile(activity, path);
+							if(appInfo == null){
+								// 新系统没有旧的 PackageParser(String), 用公开接口读安装包
+								appInfo = fromArchive(info, path);
+							}
 						}
 						if(appInfo != null){
 							Message msg      	= Message.obtain();
@@ -167,6 +171,26 @@ public class InstallationPackageManagerFragment extends Fragment{
 				}
 			}
 		}
+	}
+
+	/**
+	 * 安装包的名称和图标, 由 getPackageArchiveInfo 读出 (没有名称时用文件名)
+	 */
+	private ApplicationEntity fromArchive(PackageInfo info, String path) {
+		if (info.applicationInfo == null) {
+			return null;
+		}
+		info.applicationInfo.sourceDir = path;
+		info.applicationInfo.publicSourceDir = path;
+		ApplicationEntity entity = new ApplicationEntity(new com.melsarel.library.entity.ApplicationInfo());
+		CharSequence label = info.applicationInfo.loadLabel(pm);
+		String name = new File(path).getName();
+		entity.getApplicationInfo().title = label == null || label.toString().equals(info.packageName)
+				? name.substring(0, name.lastIndexOf(".")) : label.toString();
+		entity.getApplicationInfo().icon = info.applicationInfo.loadIcon(pm);
+		entity.getApplicationInfo().iconPackage = info.packageName;
+		entity.setFilePath(path);
+		return entity;
 	}
 
 	/**

@@ -150,7 +150,10 @@ public class ThemeNetFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			
+				case R.id.lly_theme_choose_more:
+					// 下一页: 服务器只返回本地还没有的主题
+					getThemeNet();
+					break;
 				default:
 					break;
 				}
