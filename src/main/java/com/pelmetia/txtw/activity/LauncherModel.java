@@ -49,8 +49,7 @@ public class LauncherModel {
 	static final int MAX_SCREENS = 9;
 
 	private static SQLiteDatabase db(Context context) {
-		LauncherProvider.getInstance(context);
-		return LauncherProvider.getDatabase();
+		return LauncherProvider.getInstance(context).getWritableDatabase();
 	}
 
 	/**
