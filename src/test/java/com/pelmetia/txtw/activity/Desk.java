@@ -63,6 +63,16 @@ final class Desk {
 		return app;
 	}
 
+	private static ActivityController<Launcher> current;
+
+	/** The desk of this test leaves, as the phone leaves it when the test ends. */
+	static void close() {
+		if (current != null) {
+			current.pause().stop().destroy();
+			current = null;
+		}
+	}
+
 	/** The child logs in, and the desk opens on the phone; the parent has approved the apps of these packages. */
 	static ActivityController<Launcher> open(String... approved) throws Exception {
 		freshProcess();
@@ -71,11 +81,17 @@ final class Desk {
 			ChildBackend.parent(app()).getJSONObject("app_rules").put(packageName, 1);
 		}
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		current = controller;
+		settleDesk();
+		return controller;
+	}
+
+	/** The desk's first scan of the phone's apps and their upload to the parent's side finish. */
+	static void settleDesk() throws Exception {
 		// the desk's first scan of the phone's apps and their upload to the parent's side finish here
 		waitFor(() -> LauncherConstantSharedPreference.getAppIsLoading(app()) == LauncherConstantSharedPreference.runFinsh
 				&& new SoftwareManageSysnch(app()).getInstallApplicationNotUpload(LibConstantSharedPreference.getBindId(app())).isEmpty());
 		settle();
-		return controller;
 	}
 
 	/** Each test is a new start of the app: the process-wide workers an earlier test left behind are gone. */
@@ -84,6 +100,15 @@ final class Desk {
 		upload.setAccessible(true);
 		upload.set(null, null);
 		AllApplicationControl.getInstance().isReading = false;
+		// the databases an earlier test opened (their helpers keep that test's files) are closed with it
+		java.lang.reflect.Field helpers = com.melsarel.base.utils.database.DataBaseHelper.class.getDeclaredField("mDatabaseHelperMap");
+		helpers.setAccessible(true);
+		((java.util.Map<?, ?>) helpers.get(null)).clear();
+		// the desk of an earlier test is gone with its process
+		Launcher.reflashDesk = null;
+		Launcher.reflashDrawDataSet = null;
+		Launcher.reflashDeskAllFolder = null;
+		Launcher.allAppsOpen = false;
 	}
 
 	/** Lets the app's worker threads finish and post their results. */
