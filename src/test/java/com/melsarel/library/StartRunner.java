@@ -31,6 +31,9 @@ import standin.StubServer;
  * to is opened in turn; for each it prints the activity and what the screen shows.
  *
  *   mvn -q test -Dtest=StartRunner [-Dstart.activity=com.melsarel.library.activity.RegisterActivity]
+ *
+ * As a user would, -Dstart.type="账号=13800000001,密码=abc12345" types into the inputs with those hints and
+ * -Dstart.click="激活,进入桌面" presses the buttons with those labels, in order, on the screens that show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -74,6 +77,10 @@ public class StartRunner {
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
 		}
+		if (act(activity.getWindow().getDecorView())) {
+			System.out.println("   [after that]");
+			print(activity.getWindow().getDecorView(), "     ");
+		}
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -83,6 +90,53 @@ public class StartRunner {
 			return null;
 		}
 		return next;
+	}
+
+	/** Types and presses what -Dstart.type and -Dstart.click name; true when it did something here. */
+	private static boolean act(View root) throws InterruptedException {
+		boolean acted = false;
+		for (String pair : System.getProperty("start.type", "").split(",")) {
+			String[] hintAndText = pair.split("=", 2);
+			View input = hintAndText.length == 2 ? find(root, hintAndText[0]) : null;
+			if (input instanceof EditText) {
+				((EditText) input).setText(hintAndText[1]);
+				System.out.println("   (types into " + hintAndText[0] + ")");
+				acted = true;
+			}
+		}
+		for (String label : System.getProperty("start.click", "").split(",")) {
+			View button = label.isEmpty() ? null : find(root, label);
+			if (button != null && button.isShown()) {
+				System.out.println("   (presses " + label + ")");
+				button.performClick();
+				settle();
+				acted = true;
+			}
+		}
+		return acted;
+	}
+
+	/** The shown view whose text or hint is label. */
+	private static View find(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (label.contentEquals(text.getText()) || (text.getText().length() == 0 && text.getHint() != null && label.contentEquals(text.getHint()))) {
+				return view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper while the app's worker threads finish (they post their results to it). */
