@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.pelmetia.txtw.launcher.receiver.ChangeThemeReceiver;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
@@ -21,7 +24,13 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +108,25 @@ public class ReceiversTest {
 
 	@Test
 	public void aChosenThemeIsAppliedAndTheDeskReopensWithIt() throws Exception {
+		// the theme package as its maker builds it: its own colour for the desk's labels
+		File dir = Files.createTempDirectory("theme").toFile();
+		new File(dir, "res/values").mkdirs();
+		Files.write(new File(dir, "AndroidManifest.xml").toPath(),
+				"<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.theme.ocean\"/>".getBytes());
+		Files.write(new File(dir, "res/values/colors.xml").toPath(),
+				"<resources><color name=\"desk_icon_text_color\">#FF1E6FD9</color></resources>".getBytes());
+		File apk = new File(dir, "ocean.apk");
+		assertEquals(0, new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
+				"-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
 		Desk.install("com.theme.ocean", "蓝色海洋");
-		Desk.open();
+		AssetManager themeAssets = new AssetManager();
+		themeAssets.addAssetPath(apk.getPath());
+		Resources own = Desk.app().getResources();
+		ShadowPackageManager.resources.put("com.theme.ocean", new Resources(themeAssets, own.getDisplayMetrics(), own.getConfiguration()));
+
+		String messages = Desk.app().getString(R.string.str_message_center);
+		Launcher launcher = Desk.open().get();
+		assertEquals(own.getColor(R.color.desk_icon_text_color), ((TextView) Desk.item(launcher, messages)).getCurrentTextColor());
 		shadowOf(Desk.app()).clearNextStartedActivities();
 		Desk.app().sendBroadcast(new Intent(ChangeThemeReceiver.ACTION_THEME_RECEIVER_REG)
 				.putExtra(ChangeThemeReceiver.EXTRA_CHANGE_THEME_PACKAGENAME, "com.theme.ocean"));
@@ -108,5 +134,10 @@ public class ReceiversTest {
 		assertEquals("com.theme.ocean", ThemeSharedPreference.getThemePackageName(Desk.app(), "txtw.Default theme"));
 		Intent desk = shadowOf(Desk.app()).getNextStartedActivity();
 		assertTrue(desk.getComponent().getClassName().endsWith("Launcher"));
+		// the desk opened anew takes its labels' colour from the theme package
+		ActivityController<Launcher> themed = Robolectric.buildActivity(Launcher.class, desk).setup();
+		Desk.settle();
+		assertEquals(0xFF1E6FD9, ((TextView) Desk.item(themed.get(), messages)).getCurrentTextColor());
+		themed.pause().stop().destroy();
 	}
 }

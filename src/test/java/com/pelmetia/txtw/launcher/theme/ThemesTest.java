@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,7 @@ import android.widget.GridView;
 import com.pelmetia.txtw.activity.R;
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.entity.ThemeEntity;
+import com.melsarel.launcher.theme.ThemeManager;
 import com.melsarel.launcher.theme.ThemeSharedPreference;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,5 +98,49 @@ public class ThemesTest {
 
 		detail.findViewById(R.id.btn_delete_theme).performClick(); // the theme in use stays
 		assertEquals(detail.getString(R.string.str_cant_remove_current_applied), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anInstalledThemeIsListedBesideTheDefaultAndUninstalled() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ChildBackend.loggedIn(app);
+		LibConstantSharedPreference.setAgeGroup(app, 1);
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		PackageInfo forest = new PackageInfo();
+		forest.packageName = "com.theme.forest";
+		forest.applicationInfo = new ApplicationInfo();
+		forest.applicationInfo.packageName = "com.theme.forest";
+		forest.applicationInfo.nonLocalizedLabel = "绿色森林";
+		pm.installPackage(forest);
+		ComponentName themeActivity = new ComponentName("com.theme.forest", "com.theme.forest.Theme");
+		pm.addActivityIfNotPresent(themeActivity);
+		pm.addIntentFilterForActivity(themeActivity, new IntentFilter(ThemeManager.ACTION_THEME));
+
+		ActivityController<ThemeChooseActivity> controller = Robolectric.buildActivity(ThemeChooseActivity.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(com.melsarel.child.R.id.viewpager);
+		pager.getAdapter().startUpdate(pager);
+		View local = ((Fragment) pager.getAdapter().instantiateItem(pager, ThemeChooseActivity.localIndex)).getView();
+		pager.getAdapter().finishUpdate(pager);
+		GridView grid = (GridView) local.findViewById(R.id.gv_theme_choose);
+		ChildBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("txtw.Default theme", ((ThemeEntity) grid.getAdapter().getItem(0)).getPackageName());
+
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent open = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals("绿色森林", ((ThemeEntity) open.getSerializableExtra(ThemeChooseDetailActivity.IntentThemeEntity)).getTitle());
+		ThemeChooseDetailActivity detail = Robolectric.buildActivity(ThemeChooseDetailActivity.class, open).setup().get();
+		detail.findViewById(R.id.btn_delete_theme).performClick();
+		Intent uninstall = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.theme.forest", uninstall.getDataString());
+
+		// the system's uninstaller removes it: the detail closes and the list is read again
+		pm.clearIntentFilterForActivity(themeActivity);
+		pm.removePackage("com.theme.forest");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.theme.forest")));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(detail.isFinishing());
+		controller.pause().resume();
+		ChildBackend.waitFor(() -> grid.getAdapter().getCount() == 1);
 	}
 }
