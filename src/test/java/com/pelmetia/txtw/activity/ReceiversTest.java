@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelmetia.txtw.launcher.receiver.ChangeThemeReceiver;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
 import com.melsarel.child.ChildBackend;
+import com.melsarel.child.strategy.NetStateStrategy;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.launcher.theme.ThemeSharedPreference;
 import com.melsarel.library.entity.ApplicationInfo;
@@ -104,6 +105,8 @@ public class ReceiversTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		Desk.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Desk.waitFor(() -> parentSees("com.example.sums"));
+		// the upload lets go of the network it held
+		Desk.waitFor(() -> !NetStateStrategy.executeUploadInstalledSoftware);
 	}
 
 	@Test
