@@ -12,6 +12,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.child.activity.LoginActivity;
 import com.melsarel.child.control.OnekeyControl;
 import com.melsarel.child.push.AbstractPushHandler;
+import com.melsarel.library.data.listener.PushReceiverListener;
 import com.melsarel.child.service.data.ServiceDataSynchHelper;
 import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.child.util.ChildCommonUtil;
@@ -157,6 +158,8 @@ public class PushService extends Service {
 						continue;
 					}
 					String type = message.optString("type");
+					// 登记了推送监听的页面（如课堂答题）按类型刷新
+					PushReceiverListener.notifyReceived(type);
 					for (AbstractPushHandler pushHandler : handlers) {
 						if (pushHandler.accept(type)) {
 							pushHandler.handle(context, message.optString("content"));

@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.child.ChildModule;
 
+import com.melsarel.library.data.listener.PushReceiverListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** One-key commands reach the phone as a push message and take effect at once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -27,9 +32,20 @@ public class PushServiceTest {
 	public void oneKeyLockAndCutOffThenUnlockAndConnect() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		ChildModule backend = ChildBackend.loggedIn(app);
+		// the screens that listen for pushes (the class questions) hear each message's type
+		final List<String> heard = new ArrayList<String>();
+		PushReceiverListener.PushReceiverDataListener screen = new PushReceiverListener.PushReceiverDataListener() {
+			@Override
+			public void onReceived(String messageType) {
+				heard.add(messageType);
+			}
+		};
+		PushReceiverListener.addListener(screen);
 		send(backend, "lock", "disconnect");
 		PushService.pullMessages(app);
 		ChildBackend.waitFor(() -> ChildConstantSharedPreference.getExecuteLock(app) && ChildConstantSharedPreference.getExecuteDisconnect(app));
+		PushReceiverListener.removeListener(screen);
+		assertTrue(heard.contains("onekey"));
 
 		send(backend, "unlock", "connect");
 		PushService.pullMessages(app);

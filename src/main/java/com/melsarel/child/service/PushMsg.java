@@ -1,4 +1,0 @@
-package com.melsarel.child.service;
-
-public class PushMsg {
-}
