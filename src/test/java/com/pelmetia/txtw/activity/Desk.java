@@ -111,6 +111,13 @@ final class Desk {
 		Launcher.allAppsOpen = false;
 	}
 
+	/** An upload of removed apps is under way (the app drops new requests until it reports back). */
+	static boolean uploadingRemovals() throws Exception {
+		java.lang.reflect.Field busy = SoftwareUploadUtil.class.getDeclaredField("uninstalledUploading");
+		busy.setAccessible(true);
+		return busy.getBoolean(SoftwareUploadUtil.getInstance(app()));
+	}
+
 	/** Lets the app's worker threads finish and post their results. */
 	static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {

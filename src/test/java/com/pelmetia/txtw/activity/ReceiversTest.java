@@ -84,6 +84,7 @@ public class ReceiversTest {
 		// not allowed until the parent approves it
 		Desk.waitFor(() -> stored("com.example.draw").reviewStatus == SoftwareManageSysnch.notApproved);
 
+		Desk.waitFor(() -> !Desk.uploadingRemovals());
 		shadowOf(Desk.app().getPackageManager()).deletePackage("com.example.draw");
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.draw");
 		Desk.waitFor(() -> !parentSees("com.example.draw"));
