@@ -32,6 +32,7 @@ import standin.StubServer;
  *
  *   mvn -q test -Dtest=StartRunner [-Dstart.activity=com.melsarel.library.activity.RegisterActivity]
  *
+ * -Dstart.extra="key=value,key=#5" hands the named activity string extras (an int where the value starts with #).
  * As a user would, -Dstart.type="账号=13800000001,密码=abc12345" types into the inputs with those hints and
  * -Dstart.click="激活,进入桌面" presses the buttons with those labels, in order, on the screens that show them.
  */
@@ -48,6 +49,14 @@ public class StartRunner {
 		String name = System.getProperty("start.activity");
 		if (name != null && !name.isEmpty()) {
 			intent = new Intent().setClassName(app, name);
+			for (String pair : System.getProperty("start.extra", "").split(",")) {
+				String[] kv = pair.split("=", 2);
+				if (kv.length == 2 && kv[1].startsWith("#")) {
+					intent.putExtra(kv[0].trim(), Integer.parseInt(kv[1].substring(1)));
+				} else if (kv.length == 2) {
+					intent.putExtra(kv[0].trim(), kv[1]);
+				}
+			}
 		} else {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
