@@ -95,7 +95,8 @@ public class AllAppsSlidingView extends AdapterView<ApplicationsAdapter> impleme
 			@SuppressWarnings("unchecked")
 			ArrayList<ApplicationInfo> list = new ArrayList<ApplicationInfo>((java.util.List<ApplicationInfo>) msg.obj);
 			ApplicationsAdapter adapter = new ApplicationsAdapter(mLauncher, list, false);
-			adapter.setTextColor(Color.WHITE);
+			// 不显示名称时名称透明
+			adapter.setTextColor(AlmostNexusSettingsHelper.getDrawerLabels(getContext()) ? Color.WHITE : Color.TRANSPARENT);
 			setAdapter(adapter);
 		}
 	};

@@ -11,6 +11,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -96,6 +98,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	static final int REQUEST_CHOOSE_FOLDER_APPS = 14;
 	private static final int RECOMMEND_COUNT = 8;
 	private static final int APPWIDGET_HOST_ID = 1024;
+	/** 自动隐藏页码指示: 切屏动画结束后再过这么久 */
+	private static final int INDICATOR_AUTOHIDE_DELAY = 1000;
 
 	/** 底部菜单各项 */
 	private static final int MENU_ADD = 0;
@@ -124,6 +128,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private View mScreenEditor;
 	private ScreensAdapter mScreensAdapter;
 	private Typeface mThemeFont;
+	private final Runnable mHideIndicator = new Runnable() {
+		@Override
+		public void run() {
+			mIndicator.setVisibility(View.GONE);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -397,7 +407,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			dots.append(i == screen ? '●' : '○');
 		}
 		mIndicator.setVisibility(View.VISIBLE);
-		mIndicator.setText(dots);
+		// 指示样式: 1 圆点, 2 数字
+		mIndicator.setText(AlmostNexusSettingsHelper.getDesktopIndicatorType(this) == 2 ? (screen + 1) + "/" + count : dots);
+		if (AlmostNexusSettingsHelper.getDesktopIndicatorAutohide(this)) {
+			mIndicator.removeCallbacks(mHideIndicator);
+			mIndicator.postDelayed(mHideIndicator, AlmostNexusSettingsHelper.getDesktopSpeed(this) + INDICATOR_AUTOHIDE_DELAY);
+		}
 	}
 
 	Workspace getWorkspace() {
@@ -411,6 +426,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getWindow().setFlags(AlmostNexusSettingsHelper.getHideStatusbar(this) ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// 屏幕方向: 1 跟随系统, 2 竖屏, 3 横屏
+		setRequestedOrientation(new int[] { ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }[AlmostNexusSettingsHelper.getDesktopOrientation(this) - 1]);
 		if (LauncherConstantSharedPreference.getIsReflashDesk(this)) {
 			LauncherConstantSharedPreference.setIsReflashDesk(this, false);
 			loadDesk();
@@ -695,6 +715,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		mAllAppsGrid.setNumRows(AlmostNexusSettingsHelper.getRowsPortrait(this));
 		mAllAppsGrid.setPageHorizontalMargin(AlmostNexusSettingsHelper.getPageHorizontalMargin(this));
 		mAllAppsGrid.setBgColor(AlmostNexusSettingsHelper.getDrawerColor(this));
+		mAllAppsGrid.setAnimationSpeed(AlmostNexusSettingsHelper.getZoomSpeed(this));
 		mDrawer.setVisibility(View.VISIBLE);
 		mToolbar.setVisibility(View.VISIBLE);
 		mAllAppsGrid.open(AlmostNexusSettingsHelper.getDrawerAnimated(this));
