@@ -19,10 +19,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pelmetia.txtw.activity.R;
 import com.pelmetia.txtw.launcher.control.LauncherSettingControl;
 import com.pelmetia.txtw.launcher.util.CommonUtil;
+import com.pelmetia.txtw.launcher.view.AboutTelephoneActivity;
 import com.pelmetia.txtw.launcher.view.ProgramManagerActivity;
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.util.ChildConstantSharedPreference;
@@ -81,6 +83,13 @@ public class LauncherSettingsActivityTest {
 
 		tap(screen, R.id.lv_system_settting, LauncherSettingControl.PROGRAM_MANAGE);
 		assertEquals(ProgramManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		tap(screen, R.id.lv_system_settting, LauncherSettingControl.ABOUT_PHONE);
+		Intent aboutIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(AboutTelephoneActivity.class.getName(), aboutIntent.getComponent().getClassName());
+		Activity about = Robolectric.buildActivity(AboutTelephoneActivity.class, aboutIntent).setup().get();
+		assertEquals(screen.getString(R.string.str_about_phone),
+				((TextView) about.findViewById(com.melsarel.message.R.id.txt_title_bar_main_title)).getText().toString());
 	}
 
 	@Test

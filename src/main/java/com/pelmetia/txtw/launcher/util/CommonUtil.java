@@ -15,6 +15,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 
 import com.pelmetia.txtw.activity.R;
+import com.pelmetia.txtw.launcher.view.AboutTelephoneActivity;
 import com.pelmetia.txtw.launcher.view.DisableAppListActivity;
 import com.pelmetia.txtw.launcher.view.DownloadManagerActivity;
 import com.lanveno.study.activity.EmulationExperiment;
@@ -262,11 +263,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 本软件的应用信息页
+	 * 本软件的关于页(设备号, 版本, 账号, 家长手机, 检查更新)
 	 */
 	public static void startActivityForAboutSoft(Context context) {
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-				android.net.Uri.fromParts("package", context.getPackageName(), null));
+		Intent intent = new Intent(context, AboutTelephoneActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
