@@ -1,6 +1,7 @@
 package com.pelmetia.txtw.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.pelmetia.txtw.activity.R;
 import com.melsarel.child.ChildBackend;
@@ -124,6 +127,20 @@ public class ThemesTest {
 		GridView grid = (GridView) local.findViewById(R.id.gv_theme_choose);
 		ChildBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("txtw.Default theme", ((ThemeEntity) grid.getAdapter().getItem(0)).getPackageName());
+
+		// the default theme's detail pages through its four previews (the child theme's in age group 2)
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent byDefault = shadowOf(controller.get()).getNextStartedActivity();
+		for (int age = 1; age <= 2; age++) {
+			LibConstantSharedPreference.setAgeGroup(app, age);
+			ThemeChooseDetailActivity preview = Robolectric.buildActivity(ThemeChooseDetailActivity.class, byDefault).setup().get();
+			ViewGroup pages = (ViewGroup) ((ViewGroup) preview.findViewById(R.id.hlv_theme)).getChildAt(0);
+			assertEquals(4, pages.getChildCount());
+			for (int i = 0; i < 4; i++) {
+				assertNotNull(((ImageView) pages.getChildAt(i).findViewById(R.id.iv_theme_detail_icon)).getDrawable());
+			}
+		}
+		LibConstantSharedPreference.setAgeGroup(app, 1);
 
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Intent open = shadowOf(controller.get()).getNextStartedActivity();
