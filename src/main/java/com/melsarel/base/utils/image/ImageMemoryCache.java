@@ -58,6 +58,9 @@ public class ImageMemoryCache {
 	}
 
 	public static void clearCache() {
-		mSoftCache.clear();
+		// No loader has made the cache yet (a fresh process): nothing to clear.
+		if (mSoftCache != null) {
+			mSoftCache.clear();
+		}
 	}
 }

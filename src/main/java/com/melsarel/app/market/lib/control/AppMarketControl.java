@@ -787,9 +787,10 @@ public class AppMarketControl {
 				ImageMemoryCache.clearCache();
 				boolean sdCardExist = Environment.getExternalStorageState()
 						.equals(Environment.MEDIA_MOUNTED);
-				// The image file cache directory is cleared only when external storage is mounted.
-				if (sdCardExist) {
-					File file = new File(new ImageFileCache().getDirectory());
+				// The image file cache directory is cleared only when external storage is mounted
+				// and an image has made it.
+				File file = new File(new ImageFileCache().getDirectory());
+				if (sdCardExist && file.exists()) {
 					File[] files = file.listFiles();
 					for (int f = 0; f < files.length; f++) {
 						files[f].delete();

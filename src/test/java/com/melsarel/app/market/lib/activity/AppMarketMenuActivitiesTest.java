@@ -95,8 +95,6 @@ public class AppMarketMenuActivitiesTest {
 
 	@Test
 	public void settingsAreStoredAndClearApksAndCache() throws Exception {
-		// the home shows its first tab, whose lists load icons (and so set up the image memory cache)
-		Robolectric.buildActivity(AppMarketCommendActivity.class, AppMarketCommendActivityTest.tabIntent(R.id.commend)).setup();
 		AppMarketMenuSettingActivity settings = openFromMenu(AppMarketMenuSettingActivity.class, R.id.ll_menu_setting);
 		TextView allow3g = (TextView) settings.findViewById(R.id.ib_3g_allow_download);
 		assertEquals("关", allow3g.getText().toString());
@@ -128,6 +126,12 @@ public class AppMarketMenuActivitiesTest {
 		ShadowDialog.getLatestDialog().findViewById(com.melsarel.library.R.id.btn_dialog_confirm_left).performClick();
 		waitFor(() -> !installedApk.exists());
 		assertTrue(otherApk.exists());
+
+		// with no image loaded or cached yet, as in a fresh process, it clears as well
+		settings.findViewById(R.id.bt_clear_history_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.melsarel.library.R.id.btn_dialog_confirm_left).performClick();
+		waitFor(() -> "缓存数据清除成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 
 		// what browsing left: a file of the app and a cached image
 		final File kept = new File(app.getFilesDir(), "page.cache");
