@@ -168,6 +168,8 @@ public class AppMarketGuessActivity extends BaseActivity {
 				
 			    pageNum++;
 				setAdapter();
+				// A batch has loaded, so the next one can be asked for.
+				btnGuess.setVisibility(View.VISIBLE);
 			}else{
 				ToastUtil.ToastLengthShort(AppMarketGuessActivity.this, result.get("msg").toString());
 			}

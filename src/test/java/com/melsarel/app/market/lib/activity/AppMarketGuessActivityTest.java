@@ -6,6 +6,7 @@ import static com.melsarel.app.market.lib.activity.AppMarketCommendActivityTest.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.melsarel.app.market.lib.MarketBackend;
@@ -33,6 +34,7 @@ public class AppMarketGuessActivityTest {
 		waitFor(() -> titles(list).size() == 14);
 		assertFalse(titles(list).contains("识字乐园"));
 
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_guess).getVisibility());
 		activity.findViewById(R.id.btn_guess).performClick();
 		waitFor(() -> titles(list).size() == 1);
 		assertEquals(Arrays.asList("钢琴块"), titles(list));
