@@ -88,6 +88,7 @@ public class BookstoreActivity extends BaseActivity {
         // end shows a toast and loads nothing. Only this branch sets level and pageBookEntity.
         if (bookType != -1 && bookType < BookInfo.MODEL_CHINESE.length) {
             level = (BookLevelEntity) getIntent().getSerializableExtra(INTENT_KEY_LEVEL);
+            subjectEntity = (SubjectEntity) getIntent().getSerializableExtra(ITNENT_KEY_SUBJECT);
             // 请求数据
             // 加载筛选要素列表
             mBookstoreControl.loadElementList(bookType, level.getId());
@@ -96,7 +97,7 @@ public class BookstoreActivity extends BaseActivity {
             pageBookEntity.setPageSize(LOAD_WEB_DATA_PAGE_SIZE);
             // The first page is requested with no grade; a grade is only sent once a filter
             // element has been picked.
-            mBookstoreControl.loadBookList(pageBookEntity, null, null,
+            mBookstoreControl.loadBookList(pageBookEntity, null, subjectEntity,
                     level.getChinese(), BookInfo.MODEL_CHINESE[bookType]);
         } else {
             Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
@@ -121,7 +122,7 @@ public class BookstoreActivity extends BaseActivity {
                             && pageBookEntity.getCount() > mBookstoreAdapter.getCount()) {
                         mLvBookList.prepareForRefreshMore();
                         // 加载更多列表
-                        mBookstoreControl.loadBookList(pageBookEntity, strGrade, null, level.getChinese(),
+                        mBookstoreControl.loadBookList(pageBookEntity, strGrade, subjectEntity, level.getChinese(),
                                 BookInfo.MODEL_CHINESE[bookType]);
                     } else {
                         mLvBookList.hideFotterMoreView();
@@ -234,7 +235,7 @@ public class BookstoreActivity extends BaseActivity {
             // A fresh PageEntity restarts paging for the new grade instead of continuing the old
             // grade's page count.
             pageBookEntity = new PageEntity<BookEntity>();
-            mBookstoreControl.loadBookList(pageBookEntity, strGrade, null, level.getChinese(),
+            mBookstoreControl.loadBookList(pageBookEntity, strGrade, subjectEntity, level.getChinese(),
                     BookInfo.MODEL_CHINESE[bookType]);
             // Old rows are dropped so the new grade's pages replace them rather than being
             // appended.

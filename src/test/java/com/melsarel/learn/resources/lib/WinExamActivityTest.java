@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melsarel.learn.resources.lib.dao.BookDao;
 import com.melsarel.learn.resources.lib.entity.BookEntity;
 import com.melsarel.learn.resources.lib.entity.BookLevelEntity;
+import com.melsarel.learn.resources.lib.entity.SubjectEntity;
 import com.melsarel.learn.resources.lib.util.BookUtil;
 
 import org.junit.Test;
@@ -60,5 +61,17 @@ public class WinExamActivityTest {
 		assertEquals(BookstoreActivity.class.getName(), store.getComponent().getClassName());
 		assertEquals(1, store.getIntExtra(BookstoreActivity.INTENT_KEY_TYPE, -1));
 		assertEquals("中考", ((BookLevelEntity) store.getSerializableExtra(BookstoreActivity.INTENT_KEY_LEVEL)).getChinese());
+
+		// the store lists the 中考 maths books only (not the 中考 English one), and its search keeps maths
+		LearnBackend.start();
+		LearnBackend.connect(list);
+		BookstoreActivity bookstore = Robolectric.buildActivity(BookstoreActivity.class, store).setup().get();
+		final ListView found = (ListView) bookstore.findViewById(R.id.lv_book_list);
+		LearnBackend.waitFor(() -> BookstoreActivityTest.rows(found).getCount() > 0);
+		assertEquals(1, BookstoreActivityTest.rows(found).getCount());
+		assertEquals("2014年中考数学模拟试卷", ((BookEntity) BookstoreActivityTest.rows(found).getItem(0)).getName());
+		bookstore.findViewById(R.id.llayout_search).performClick();
+		assertEquals("数学", ((SubjectEntity) shadowOf(bookstore).getNextStartedActivity()
+				.getSerializableExtra(BookstoreActivity.ITNENT_KEY_SUBJECT)).getName());
 	}
 }

@@ -23,6 +23,7 @@ public class SubjectDao extends LearnAbstractDataBaseDao<SubjectEntity>
     private static final String COLUMNNAME_NAME = "name";
     private static final String COLUMNNAME_HAVE = "have";
     private static final String COLUMNNAME_ALLOWREMOVE = "allowRemove";
+    private static final String COLUMNNAME_CHINESE = "chinese";
     
     public SubjectDao(Context context)
     {
@@ -65,6 +66,7 @@ public class SubjectDao extends LearnAbstractDataBaseDao<SubjectEntity>
         sql.append(", subject.NAME AS ").append(COLUMNNAME_NAME);
         sql.append(", subject.HAVE AS ").append(COLUMNNAME_HAVE);
         sql.append(", subject.ALLOWREMOVE as ").append(COLUMNNAME_ALLOWREMOVE);
+        sql.append(", subject.CHINESE AS ").append(COLUMNNAME_CHINESE);
         sql.append(", ( SELECT count(book.ID)");
         sql.append(" FROM BookEntity AS book WHERE book.TYPE == ").append(type)
                 .append(" AND book.SUBJECTID == subject.ID");
@@ -88,6 +90,8 @@ public class SubjectDao extends LearnAbstractDataBaseDao<SubjectEntity>
                         context.getResources().getIdentifier(subjectName, "string", context.getPackageName())));
                 subjectEntity.setHave(subjectMap.get(COLUMNNAME_HAVE).toString());
                 subjectEntity.setAllowRemove(Integer.valueOf(subjectMap.get(COLUMNNAME_ALLOWREMOVE).toString()));
+                // The bookstore asks for a subject's books by its Chinese name.
+                subjectEntity.setChinese((String) subjectMap.get(COLUMNNAME_CHINESE));
                 // 获得科目下书籍的数量.
                 map.put(COUNT, subjectMap.get(COLUMNNAME_COUNT));
                 map.put(ENTITY, subjectEntity);
