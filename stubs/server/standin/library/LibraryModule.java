@@ -1,7 +1,8 @@
 /*
  * Stand-in back end, library part (not the real service): accounts, verification codes, password
- * changes, fares and orders, the server clock, OEM information and the upgrade check. It holds its
- * data in memory, seeded from seed.json beside it, and does the work on it. Fares are expired and
+ * changes, fares and orders, the server clock, OEM information and the upgrade check with its package
+ * (upgrade.apk beside it: this app's manifest alone, version 2.0; the reply carries its md5). It holds
+ * its data in memory, seeded from seed.json beside it, and does the work on it. Fares are expired and
  * orders stay unpaid; only a test's own call (setFare, setLatestVersion ...) changes that.
  */
 package standin.library;
@@ -32,6 +33,9 @@ public final class LibraryModule implements StubServer.Module {
 	static final long CODE_VALID_MILLIS = 180000L;
 	/** The key the app encrypts UnionPay order data with. */
 	static final String UPPAY_KEY = "REPLACE_WITH_24_BYTE_KEY";
+
+	/** The package that the upgrade reply's update_url names. */
+	static final java.nio.file.Path UPGRADE_APK = Paths.get("stubs/server/standin/library/upgrade.apk");
 
 	static final int RET_FAIL = 1;
 	static final int RET_BIND_DELETED = -55;
@@ -86,7 +90,9 @@ public final class LibraryModule implements StubServer.Module {
 		server.json("/school/admin/mobilepower", (p, s) -> ok().put("power", seed.getJSONObject("school_power")));
 		server.json("/fare/order/commit", this::commitOrder);
 		server.json("/time/synchronous", (p, s) -> ok().put("time", format(new Date(System.currentTimeMillis() + clockOffset))));
-		server.json("/system/upgrade2", (p, s) -> copy(upgrade).put("ret", 0).put("msg", ""));
+		server.json("/system/upgrade2", (p, s) -> copy(upgrade).put("ret", 0).put("msg", "").put("md5", String.format("%032x",
+				new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(UPGRADE_APK))))));
+		server.route("/library/upgrade.apk", req -> new Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(UPGRADE_APK)));
 		server.route("/uppay/tn", req -> Reply.text("text/plain", tradeNumber(req.queryParams().get("data"))));
 	}
 

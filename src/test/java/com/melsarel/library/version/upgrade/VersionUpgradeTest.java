@@ -2,8 +2,10 @@ package com.melsarel.library.version.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.melsarel.library.Backend;
@@ -46,6 +48,13 @@ public class VersionUpgradeTest {
 		assertEquals(a.getString(R.string.str_upgrade_title),
 				((TextView) dialog.findViewById(R.id.txt_dialog_confirm_title)).getText().toString());
 		assertTrue(((TextView) dialog.findViewById(R.id.txt_dialog_confirm_message)).getText().toString().contains("2.0"));
+
+		// 立即升级: the package is downloaded, checked against the reply's md5 and offered to the installer
+		dialog.findViewById(R.id.btn_dialog_confirm_left).performClick();
+		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent install = shadowOf(a).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("2.0", a.getPackageManager().getPackageArchiveInfo(install.getData().getPath(), 0).versionName);
 	}
 
 	@Test
