@@ -1,6 +1,8 @@
 /*
  * Stand-in back end, base part (not the real service): the attachment server's /upload, which keeps
- * each uploaded file with the form fields that came with it and answers its id.
+ * each uploaded file with the form fields that came with it and answers its id; and /apk/, the other
+ * apps that the desk's widgets and tiles download (apk/ beside this file: each a package holding only
+ * its manifest, with the package name the app checks for).
  */
 package standin.base;
 
@@ -31,6 +33,11 @@ public class BaseModule implements StubServer.Module {
 
 	@Override
 	public void install(StubServer server) {
+		server.route("/apk/", req -> {
+			java.io.File file = new java.io.File("stubs/server/standin/base", req.path);
+			return req.path.contains("..") || !file.isFile() ? new StubServer.Reply(404, "text/plain", "no such file".getBytes())
+					: new StubServer.Reply(200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(file.toPath()));
+		});
 		server.route("/upload", req -> {
 			Upload upload = parse(req.header("Content-Type"), req.body);
 			if (upload == null || upload.data == null) {

@@ -98,6 +98,13 @@ public class WidgetsTest {
 		Desk.widget(launcher, WidgetLearningSpace.class).findViewById(com.melsarel.school.R.id.iv_icon).performClick();
 		assertEquals(launcher.getString(R.string.str_add_to_download_manager), ShadowToast.getTextOfLatestToast());
 		assertNotNull(new DownloadDao(launcher).getDownloadEntityByUrl(launcher.getString(com.melsarel.child.R.string.str_learning_space_apk_url)));
+		// the download finishes and the installer is offered the package that the widget checks for
+		String learningSpace = launcher.getString(com.melsarel.school.R.string.str_learning_space_packagename);
+		Desk.waitFor(() -> {
+			Intent next = shadowOf(Desk.app()).getNextStartedActivity();
+			return next != null && next.getData() != null && next.getData().getPath().endsWith(".apk")
+					&& learningSpace.equals(launcher.getPackageManager().getPackageArchiveInfo(next.getData().getPath(), 0).packageName);
+		});
 
 		launcher.getWorkspace().setCurrentScreen(2);
 		ListView recommend = (ListView) launcher.findViewById(R.id.lv_app_recommend);
