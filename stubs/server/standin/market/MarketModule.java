@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app market's back end (/appmarket3/...): a catalogue of apps with categories,
- * rankings, topics, ads and versions, seeded from catalogue.json beside this file, with the apk
- * files under apk/ served for download. It pages lists, counts downloads and keeps each parent's
- * (bind_id's) recommendations.
+ * rankings, topics, ads, versions and the apps for each age group, seeded from catalogue.json beside
+ * this file, with the apk files under apk/ served for download. It pages lists, counts downloads and
+ * keeps each parent's (bind_id's) recommendations.
  */
 package standin.market;
 
@@ -36,6 +36,8 @@ public class MarketModule implements StubServer.Module {
 		List<App> apps;
 		List<Topic> topics;
 		List<Integer> ads;
+		/** age_group -> ids of the apps for children of that age */
+		Map<String, List<Integer>> ageGroups;
 	}
 
 	static class Category {
@@ -114,6 +116,7 @@ public class MarketModule implements StubServer.Module {
 		json(server, "/appmarket3/details/addcount", this::addCount);
 		json(server, "/appmarket3/recom/parent", this::recommend);
 		json(server, "/appmarket3/softinstall/updateget", this::updates);
+		json(server, "/appmarket3/softlist/getfilter", this::forAge);
 		server.route("/market/", req -> {
 			String name = req.path.substring("/market/".length());
 			File file = name.startsWith("apk/") ? new File(DIR, name) : new File(DIR, "img.png");
@@ -203,6 +206,15 @@ public class MarketModule implements StubServer.Module {
 			}
 		}
 		return fail("专题不存在");
+	}
+
+	/** The launcher's classic apps: those for the age_group sent. */
+	private Map<String, Object> forAge(JSONObject p) {
+		List<App> apps = new ArrayList<App>();
+		for (int id : catalogue.ageGroups.getOrDefault(p.optString("age_group"), Collections.<Integer>emptyList())) {
+			apps.add(app(id));
+		}
+		return page(p, apps);
 	}
 
 	private Map<String, Object> ads(JSONObject p) {

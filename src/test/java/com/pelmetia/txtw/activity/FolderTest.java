@@ -102,4 +102,14 @@ public class FolderTest {
 		assertEquals(1, left.size());
 		assertEquals("画板", left.get(0).title);
 	}
+
+	@Test
+	public void theClassicFolderFetchesTheMarketsAppsForTheChildsAge() throws Exception {
+		Launcher launcher = Desk.open().get();
+		Desk.item(launcher, launcher.getString(R.string.str_classic_application)).performClick();
+		Desk.waitFor(() -> launcher.mDragLayer.getOpenFolder() != null
+				&& launcher.mDragLayer.getOpenFolder().mAppSlidingView.getAdapter().getCount() == 7);
+		ApplicationInfo first = (ApplicationInfo) launcher.mDragLayer.getOpenFolder().mAppSlidingView.getAdapter().getItem(0);
+		assertEquals("识字乐园", first.title);
+	}
 }
