@@ -129,6 +129,12 @@ public final class LibraryModule implements StubServer.Module {
 		return code == null ? null : code.getString("code");
 	}
 
+	/** A new account; the course module's registration signs its parents up here too (one back end). */
+	public void addAccount(String userName, String password, String oemType) throws Exception {
+		accounts.put(userName, new JSONObject().put("user_name", userName).put("password", password).put("nick_name", userName)
+				.put("phone", userName).put("oem_type", oemType).put("mark", 1).put("age_group", 1));
+	}
+
 	/** Sets the fare of user_name: its end time ("yyyy-MM-dd HH:mm:ss") and state (1 paid, 0 expired). */
 	public void setFare(String userName, String endTime, int state) throws Exception {
 		fares.put(userName, new JSONObject().put("package_id", 1).put("end_time", endTime).put("state", state));
@@ -220,8 +226,7 @@ public final class LibraryModule implements StubServer.Module {
 		if (password.isEmpty()) {
 			return fail("密码不能为空");
 		}
-		accounts.put(userName, new JSONObject().put("user_name", userName).put("password", password).put("nick_name", userName)
-				.put("phone", userName).put("oem_type", p.optString("oem_type")).put("mark", 1).put("age_group", 1));
+		addAccount(userName, password, p.optString("oem_type"));
 		return ok().put("msg", "注册成功");
 	}
 

@@ -2,9 +2,10 @@
  * Stand-in for the course and video module's servers (not the real services): the .ashx form
  * interfaces (profile, register, areas/schools/grades/classes, avatar, feedback), the /ecp JSON
  * interfaces (videos, courseware, filter tree, click counts), the version check, the SOAP method
- * bizOperation, and the files they point at. It holds its data in memory, seeded from seed.json
- * beside it, and does the work on it. The module's addresses name other hosts; install() points
- * the JVM's HTTP proxy setting at this server, so those requests arrive here by path.
+ * bizOperation, and the files they point at. A parent registered here is an account of the library
+ * part too, under the seed's oem_type, so the app's login takes it. It holds its data in memory,
+ * seeded from seed.json beside it, and does the work on it. The module's addresses name other hosts;
+ * install() points the JVM's HTTP proxy setting at this server, so those requests arrive here by path.
  */
 package standin.rrt;
 
@@ -169,7 +170,7 @@ public final class RrtModule implements StubServer.Module {
 					code = -195;
 				} else if (!stu.matches("1\\d{10}")) {
 					code = -196;
-				} else if (parents.containsKey(par)) {
+				} else if (parents.containsKey(par) || standin.library.LibraryModule.instance.account(par) != null) {
 					code = 505;
 				} else if (students.containsKey(stu)) {
 					code = 506;
@@ -178,6 +179,7 @@ public final class RrtModule implements StubServer.Module {
 							.put("parent", par).put("userId", "u" + (2000 + students.size())).put("sex", "1")
 							.put("areaCode", "").put("schoolId", "").put("gradeId", "").put("classId", ""));
 					parents.put(par, stu);
+					standin.library.LibraryModule.instance.addAccount(par, f.get("password"), seed.optString("oem_type"));
 					code = 200;
 				}
 			}

@@ -19,6 +19,11 @@ public final class Backend {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		StubServer.start();
 		RrtModule.instance.reset();
+		try {
+			standin.library.LibraryModule.instance.reset();	// the accounts that a registration added
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return RrtModule.instance;
 	}
 

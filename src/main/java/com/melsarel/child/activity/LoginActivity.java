@@ -71,8 +71,8 @@ public class LoginActivity extends ChildBaseActivity {
 			setValue(); // 控件赋值
 			setListener(); // 控件监听
 
-			String strUsername = this.getIntent().getStringExtra("username");
-			String strPassword = this.getIntent().getStringExtra("password");
+			String strUsername = this.getIntent().getStringExtra(getIntent().hasExtra("parentUserAccount") ? "parentUserAccount" : "username");
+			String strPassword = this.getIntent().getStringExtra(getIntent().hasExtra("parentPwd") ? "parentPwd" : "password");
 			if (!StringUtil.isEmpty(strUsername) && !StringUtil.isEmpty(strPassword)) {
 				this.editUserName.setText(strUsername);
 				this.editPassword.setText(strPassword);

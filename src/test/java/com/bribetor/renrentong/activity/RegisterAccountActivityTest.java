@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.bribetor.renrentong.Backend;
 import com.bribetor.renrentong.R;
+import com.melsarel.child.activity.LoginActivity;
+import com.melsarel.child.util.ChildConstantSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,13 @@ public class RegisterAccountActivityTest {
 		assertEquals("1", cascade.getStringExtra("info_type"));
 		assertEquals("13900000009", cascade.getStringExtra("childUserAccount"));
 		assertEquals("abc123", cascade.getStringExtra("parentPwd"));
+
+		// leaving the school info hands the parent account to the app's login, and the one back end takes it
+		CascadeCommonActivity c = Robolectric.buildActivity(CascadeCommonActivity.class, cascade).setup().get();
+		c.findViewById(R.id.btnCancal).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		Backend.waitFor(() -> login.findViewById(com.melsarel.child.R.id.child_into_desk).isShown());
+		assertEquals("13800000009", ChildConstantSharedPreference.getChildUserName(login));
 	}
 
 	@Test
