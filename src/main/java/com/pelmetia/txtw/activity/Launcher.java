@@ -54,6 +54,7 @@ import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.base.utils.download.DownloadTaskManager;
 import com.melsarel.base.utils.download.DownloadTaskUtil;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
+import com.melsarel.child.service.BootService;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.child.util.ChildCommonUtil;
 import com.melsarel.launcher.theme.ThemeManager;
@@ -128,6 +129,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 开机进入桌面时启动守护服务
+		ChildCommonUtil.startTxtwService(this, BootService.class);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.launcher);
 		mAppWidgetManager = AppWidgetManager.getInstance(this);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelmetia.txtw.launcher.transition.RotateTransition;
 import com.pelmetia.txtw.launcher.widgetview.WidgetWeather;
+import com.melsarel.child.service.BootService;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.library.entity.ApplicationInfo;
 
@@ -38,6 +39,12 @@ public class DeskTest {
 		ComponentName paint = Desk.install("com.example.paint", "画板");
 		ComponentName game = Desk.install("com.example.game", "游戏");
 		Launcher launcher = Desk.open().get();
+		// the desk starts the guard (the boot service starts the time rules, push, call filter and location)
+		java.util.List<String> services = new java.util.ArrayList<String>();
+		for (Intent service; (service = shadowOf(launcher).getNextStartedService()) != null;) {
+			services.add(service.getComponent().getClassName());
+		}
+		assertTrue(services.contains(BootService.class.getName()));
 		Desk.storeOnDesk(paint, "画板", SoftwareManageSysnch.approved);
 		Desk.storeOnDesk(game, "游戏", SoftwareManageSysnch.audit);
 		Launcher.reflashDesk.reflashDesk();
