@@ -47,9 +47,20 @@ public class PushService extends Service {
 			}
 
 			@Override
-			public void handle(Context context, String content) {
-				new OnekeyControl().syncServiceOnekeyInfo(context);
-				TimeStrategy.getInstance().executeTimePeriodStrategy(context);
+			public void handle(final Context context, String content) {
+				// 在界面线程取时间策略(其处理者属于界面线程)，后台取命令
+				final TimeStrategy timeStrategy = TimeStrategy.getInstance();
+				AsyncTaskEmulate.startAsyncTask(null, new AsyncTaskEmulate.BackgroundCall<Boolean>() {
+					@Override
+					public Boolean call(AsyncTaskEmulate.IProgressListener listener) {
+						return new OnekeyControl().syncServiceOnekeyInfo(context);
+					}
+				}, new AsyncTaskEmulate.PostCall<Boolean>() {
+					@Override
+					public void handle(Boolean synced) {
+						timeStrategy.executeTimePeriodStrategy(context);
+					}
+				}, null);
 			}
 		});
 		// 解除绑定

@@ -1,5 +1,6 @@
 package com.melsarel.child.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,11 @@ import standin.child.ChildModule;
 
 import com.melsarel.library.data.listener.PushReceiverListener;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +47,34 @@ public class PushServiceTest {
 			}
 		};
 		PushReceiverListener.addListener(screen);
-		send(backend, "lock", "disconnect");
-		PushService.pullMessages(app);
-		ChildBackend.waitFor(() -> ChildConstantSharedPreference.getExecuteLock(app) && ChildConstantSharedPreference.getExecuteDisconnect(app));
+		// a device refuses network on the main thread: note each request made there
+		final ProxySelector proxies = ProxySelector.getDefault();
+		final Thread main = Thread.currentThread();
+		final List<URI> onMain = new ArrayList<URI>();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			send(backend, "lock", "disconnect");
+			PushService.pullMessages(app);
+			ChildBackend.waitFor(() -> ChildConstantSharedPreference.getExecuteLock(app) && ChildConstantSharedPreference.getExecuteDisconnect(app));
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 		PushReceiverListener.removeListener(screen);
 		assertTrue(heard.contains("onekey"));
+		assertEquals("[]", onMain.toString());
 
 		send(backend, "unlock", "connect");
 		PushService.pullMessages(app);
