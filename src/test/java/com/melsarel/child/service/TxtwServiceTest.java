@@ -3,8 +3,12 @@ package com.melsarel.child.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.melsarel.child.ChildBackend;
 import com.melsarel.child.dao.FamilyNumberDao;
@@ -12,6 +16,7 @@ import com.melsarel.child.dao.FamilyNumberTimePeriodDao;
 import com.melsarel.child.dao.ParentSetDao;
 import com.melsarel.child.dao.ScreenLockShowAppDao;
 import com.melsarel.child.service.data.ServiceDataSynchHelper;
+import com.melsarel.child.strategy.LocationStrategy;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.child.util.ChildSystemInfo;
 import com.melsarel.library.util.LibConstantSharedPreference;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StubServer;
+import standin.child.ChildModule;
 import standin.library.LibraryModule;
 
 /** The guard service syncs what the parent and school set into txtw.db; a deleted bind clears it and logs out. */
@@ -32,10 +38,16 @@ public class TxtwServiceTest {
 	@Test
 	public void syncsTheParentsAndSchoolsDataAndClearsItWhenTheBindIsDeleted() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		ChildBackend.loggedIn(app);
+		final ChildModule backend = ChildBackend.loggedIn(app);
 		assertTrue(ChildConstantSharedPreference.getNeedExcuteSynch(app));
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
 		org.robolectric.android.controller.ServiceController<TxtwService> guard = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1);
 		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getNeedExcuteSynch(app));
+		// location starts once the first sync has stored the parent's settings
+		ChildBackend.waitFor(() -> !backend.reports("/location/upload").isEmpty());
+		LocationStrategy.getInstance(app).destroyLocationStrategy();
 
 		assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
 		assertEquals(1, new FamilyNumberTimePeriodDao(app).getEntities().size());

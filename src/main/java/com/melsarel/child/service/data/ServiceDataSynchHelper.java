@@ -16,6 +16,7 @@ import com.melsarel.child.entity.SchoolSoftWhiteEntity;
 import com.melsarel.child.json.parse.TimePeriodSynch;
 import com.melsarel.child.listener.SoftAuditListener;
 import com.melsarel.child.listener.TimeSchoolListener;
+import com.melsarel.child.strategy.LocationStrategy;
 import com.melsarel.child.strategy.NetStateStrategy;
 import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.child.util.ChildCommonUtil;
@@ -95,6 +96,8 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 				}
 				ChildConstantSharedPreference.setNeedExcuteSynch(context, false);
 				TimeStrategy.getInstance().executeTimePeriodStrategy(context);
+				// 家长设置（定位开关、间隔）已保存，按其开始定位
+				LocationStrategy.getInstance(context).startLocationStrategy();
 				if (showTip) {
 					ToastUtil.ToastLengthShort(context, context.getString(success ? R.string.str_synch_data_complete : R.string.str_synch_data_fail));
 				}
