@@ -304,6 +304,8 @@ public class ChildCommonUtil {
         return "";
     }
 
+    /** 收起通知栏的方法：Android 4.2 起名为 collapsePanels */
+    private static final String COLLAPSE = Build.VERSION.SDK_INT >= 17 ? "collapsePanels" : "collapse";
     private static Object service = null;
     private static boolean isExistCollapse = false;
     private static int runCount = 0;
@@ -312,7 +314,7 @@ public class ChildCommonUtil {
      */
 	public static void disableStatusBar(Context context) {
         try {
-            // The first call only probes; the probe itself invokes collapse() once by reflection.
+            // The first call only probes; the probe itself invokes the collapse method once by reflection.
             // If the probe fails, runCount is already past zero, so it is never retried and later
             // calls do nothing.
             if (!isExistCollapse) {
@@ -330,7 +332,7 @@ public class ChildCommonUtil {
                 if (service instanceof StatusBarManager) {
                     statusBarManager = (StatusBarManager) service;
                 }
-                statusBarManager.getClass().getMethod("collapse").invoke(statusBarManager);
+                statusBarManager.getClass().getMethod(COLLAPSE).invoke(statusBarManager);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,7 +344,7 @@ public class ChildCommonUtil {
         try {
             Object service = context.getSystemService("statusbar");
             Class statusbarManager = Class.forName("android.app.StatusBarManager");
-            Method test = statusbarManager.getMethod("collapse");
+            Method test = statusbarManager.getMethod(COLLAPSE);
             test.invoke(service);
             isExistCollapse = true;
         } catch (Exception ex) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.StatusBarManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStatusBarManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockActivityTest {
@@ -92,6 +97,24 @@ public class ScreenLockActivityTest {
 		// 返回键无效
 		assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(lock.isFinishing());
+	}
+
+	/** The status bar of the running Android (its panels collapse through collapsePanels since Android 4.2). */
+	@Implements(StatusBarManager.class)
+	public static class StatusBar extends ShadowStatusBarManager {
+		static volatile int collapsed;
+
+		@Implementation
+		protected void collapsePanels() {
+			collapsed++;
+		}
+	}
+
+	@Test
+	@Config(shadows = StatusBar.class)
+	public void theLockScreenCollapsesTheStatusBar() throws Exception {
+		Robolectric.buildActivity(ScreenLockActivity.class).setup().windowFocusChanged(true);
+		ChildBackend.waitFor(() -> StatusBar.collapsed > 0);
 	}
 
 	private static Intent phoneState(String state) {
