@@ -58,6 +58,7 @@ import com.melsarel.child.service.BootService;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.child.util.ChildCommonUtil;
 import com.melsarel.launcher.theme.ThemeManager;
+import com.melsarel.launcher.theme.ThemeUtils;
 import com.melsarel.library.entity.ApplicationInfo;
 import com.melsarel.library.entity.ItemInfo;
 import com.melsarel.library.util.PhoneInfoUtil;
@@ -481,9 +482,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			}
 			return;
 		}
-		if (verifyReviewStatus(this, info.reviewStatus, info.iconPackage)) {
-			return;
-		}
 		if (ChildCommonUtil.isAllowOpenApp(this, info, info.title, true)) {
 			new SoftwareManageSysnch(this).updateApplicationDateTimeAndHitcount(info);
 			startActivitySafely(info.intent);
@@ -491,14 +489,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/**
-	 * 被家长加入黑名单的应用不能打开; 返回 true 表示不能打开
+	 * 与桌面图标和搜索同一规则(ChildCommonUtil.isAllowOpenApp): 未通过家长审核的应用不能打开; 返回 true 表示不能打开
 	 */
 	public static boolean verifyReviewStatus(android.content.Context context, int reviewStatus, String packageName) {
-		if (reviewStatus == SoftwareManageSysnch.blackApp) {
-			ToastUtil.ToastLengthShort(context, context.getString(R.string.str_app_disabled));
-			return true;
-		}
-		return false;
+		ApplicationInfo info = new ApplicationInfo();
+		info.reviewStatus = reviewStatus;
+		info.iconPackage = packageName;
+		// 提示用应用名(包的标签)
+		return !ChildCommonUtil.isAllowOpenApp(context, info, StringUtil.isEmpty(packageName) ? "" : ThemeUtils.getThemeName(context, packageName), true);
 	}
 
 	public void startActivitySafely(Intent intent) {

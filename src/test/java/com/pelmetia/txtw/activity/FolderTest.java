@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,12 @@ public class FolderTest {
 		assertEquals(2, new LauncherModel().getFolderContentByID(launcher, folder.id).size());
 		open = launcher.mDragLayer.getOpenFolder();
 		assertEquals(2, open.mAppSlidingView.getAdapter().getCount());
+
+		// the folder keeps the desk's rule: an app the parent has not approved does not open
+		shadowOf(launcher).clearNextStartedActivities();
+		open.mAppSlidingView.performItemClick(null, 1, 1);
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		assertEquals("游戏 未通过家长审核，不能使用", ShadowToast.getTextOfLatestToast());
 
 		// one app leaves: dragged out of the open folder onto the delete zone
 		launcher.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
