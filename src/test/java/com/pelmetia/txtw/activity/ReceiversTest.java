@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import com.pelmetia.txtw.launcher.receiver.ChangeThemeReceiver;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
+import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.child.ChildBackend;
+import com.melsarel.child.util.ChildSystemInfo;
 import com.melsarel.child.strategy.NetStateStrategy;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.launcher.theme.ThemeSharedPreference;
+import com.melsarel.library.activity.FareRemindActivity;
 import com.melsarel.library.entity.ApplicationInfo;
+import com.melsarel.library.util.LibConstantSharedPreference;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -143,5 +147,13 @@ public class ReceiversTest {
 		Desk.settle();
 		assertEquals(0xFF1E6FD9, ((TextView) Desk.item(themed.get(), messages)).getCurrentTextColor());
 		themed.pause().stop().destroy();
+	}
+
+	@Test
+	public void theExpiryTipFromTheLockScreenOpensTheRenewalReminder() {
+		LibConstantSharedPreference.setFareExpireDateString(Desk.app(), "2000-01-01 00:00:00");
+		StartActivityUtil.sendBroadcast(Desk.app(), ChildSystemInfo.ExpireTipReceiver);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(FareRemindActivity.class.getName(), shadowOf(Desk.app()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
