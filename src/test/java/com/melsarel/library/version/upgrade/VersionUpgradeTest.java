@@ -36,6 +36,7 @@ public class VersionUpgradeTest {
 	@Test
 	public void aNewerVersionOffersTheDownloadAndTheSameVersionSaysSo() throws Exception {
 		final DutyDeclareActivity a = Robolectric.buildActivity(DutyDeclareActivity.class).setup().get();
+		backend.setLatestVersion("1.0");
 		VersionUpgradeQuick.versionUpgradeChildFore(a, "device-1");
 		final String newest = a.getString(R.string.str_upgrade_is_newest);
 		Backend.waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
