@@ -128,9 +128,14 @@ public class AppMarketMenuActivitiesTest {
 		assertTrue(otherApk.exists());
 
 		// with no image loaded or cached yet, as in a fresh process, it clears as well
+		java.lang.reflect.Field memory = com.melsarel.base.utils.image.ImageMemoryCache.class.getDeclaredField("mSoftCache");
+		memory.setAccessible(true);
+		Object loaded = memory.get(null);
+		memory.set(null, null);
 		settings.findViewById(R.id.bt_clear_history_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(com.melsarel.library.R.id.btn_dialog_confirm_left).performClick();
 		waitFor(() -> "缓存数据清除成功".equals(ShadowToast.getTextOfLatestToast()));
+		memory.set(null, loaded);
 		ShadowToast.reset();
 
 		// what browsing left: a file of the app and a cached image
