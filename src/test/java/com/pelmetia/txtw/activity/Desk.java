@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.concurrent.Callable;
 
 /** A phone on which the seeded child has logged in, its apps, and the desk that opens on it. */
-final class Desk {
+public final class Desk {
 	private Desk() {
 	}
 
@@ -37,7 +37,7 @@ final class Desk {
 	}
 
 	/** Installs a launchable app: package, label and its main activity. */
-	static ComponentName install(String packageName, String label) {
+	public static ComponentName install(String packageName, String label) {
 		ShadowPackageManager pm = shadowOf(app().getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;

@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmetia.txtw.activity.Desk;
 import com.pelmetia.txtw.activity.R;
 import com.melsarel.child.ChildBackend;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,21 +31,6 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramManagerTest {
-
-	private static void install(Application app, String packageName, String label) {
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		pm.installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
-	}
 
 	private static View page(ProgramManagerActivity screen, int index) {
 		ViewPager pager = (ViewPager) screen.findViewById(com.melsarel.child.R.id.viewPager);
@@ -61,7 +43,7 @@ public class ProgramManagerTest {
 	@Test
 	public void installedAppsCanBeUninstalledAndTickedPackagesDeleted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		install(app, "com.example.pinyin", "拼音");
+		Desk.install("com.example.pinyin", "拼音");
 		File dir = app.getExternalFilesDir(null);
 		String root = dir.getAbsolutePath().substring(0, dir.getAbsolutePath().indexOf("/Android/data/"));
 		File apk = new File(root, "Download/erge.apk");
