@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.melsarel.app.market.lib.util.AppMarketUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.image.ImageAsyncTaskCallback;
 import com.melsarel.library.entity.ApplicationInfo;
@@ -52,7 +53,7 @@ public class ApplicationsAdapter extends ArrayAdapter<ApplicationInfo> {
 		if (icon == null) {
 			icon = mLauncher.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 			if (mPreset && !StringUtil.isEmpty(info.imageUrl)) {
-				new ImageAsyncTaskCallback(mLauncher, info.imageUrl, new ImageAsyncTaskCallback.ImageCallback() {
+				new ImageAsyncTaskCallback(mLauncher, AppMarketUtil.analyLink(mLauncher, info.imageUrl), new ImageAsyncTaskCallback.ImageCallback() {
 					@Override
 					public void callback(Bitmap result) {
 						if (result != null && textView.getTag() == info) {

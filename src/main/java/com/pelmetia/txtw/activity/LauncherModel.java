@@ -320,6 +320,7 @@ public class LauncherModel {
 			} else if (itemType == 2) {
 				UserFolderInfo folder = new UserFolderInfo();
 				folder.title = c.getString(c.getColumnIndex("title"));
+				folder.canRename = CommonUtil.isTeenagerPrefabricatedApp(context, folder.getDisplayName()) ? 1 : 0;
 				item = folder;
 			} else if (itemType == 4) {
 				item = new LauncherAppWidgetInfo(c.getInt(c.getColumnIndex("appWidgetId")));

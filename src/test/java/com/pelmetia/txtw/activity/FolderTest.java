@@ -1,6 +1,7 @@
 package com.pelmetia.txtw.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,12 +112,15 @@ public class FolderTest {
 	}
 
 	@Test
-	public void theClassicFolderFetchesTheMarketsAppsForTheChildsAge() throws Exception {
+	public void theClassicFolderFetchesTheMarketsAppsForTheChildsAgeWithTheirIconsAndKeepsItsName() throws Exception {
 		Launcher launcher = Desk.open().get();
 		Desk.item(launcher, launcher.getString(R.string.str_classic_application)).performClick();
 		Desk.waitFor(() -> launcher.mDragLayer.getOpenFolder() != null
 				&& launcher.mDragLayer.getOpenFolder().mAppSlidingView.getAdapter().getCount() == 7);
-		ApplicationInfo first = (ApplicationInfo) launcher.mDragLayer.getOpenFolder().mAppSlidingView.getAdapter().getItem(0);
+		OpenUserFolder open = launcher.mDragLayer.getOpenFolder();
+		ApplicationInfo first = (ApplicationInfo) open.mAppSlidingView.getAdapter().getItem(0);
 		assertEquals("识字乐园", first.title);
+		assertFalse(open.mFolderName.hasOnClickListeners());
+		Desk.waitFor(() -> first.icon != null);
 	}
 }
