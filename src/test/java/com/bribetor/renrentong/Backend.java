@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StubServer;
@@ -25,6 +26,27 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		return RrtModule.instance;
+	}
+
+	/** The screen's page loads (run on threads of its own inner classes) have come back and reached it, as have the
+	 *  app's tasks and image loads. */
+	public static boolean loaded(Class<?> screen) throws Exception {
+		if (!com.melsarel.child.ChildBackend.idle()) {
+			return false;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = thread.getValue();
+			if (thread.getKey().getName().startsWith("Thread-") && stack.length <= 1) {
+				return false;	// a thread of the app's that is only starting
+			}
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(screen.getName() + "$")) {
+					return false;
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
 	}
 
 	/** Runs the main looper until cond holds (the app's threads post their results to it). */

@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bribetor.renrentong.util.CommonImageLoader;
+import com.melsarel.base.utils.download.DownloadThreadPoolManager;
+import com.melsarel.base.utils.image.ImageThreadPoolManager;
 import com.melsarel.child.activity.LoginActivity;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.util.LibConstantSharedPreference;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StubServer;
 import standin.child.ChildModule;
@@ -63,14 +68,42 @@ public final class ChildBackend {
 		return module;
 	}
 
-	/** No progress dialog is showing: the screen's background work is done. */
-	public static boolean idle() {
+	/** No app task, image load or download is running or waiting and no progress dialog is showing: the screen's
+	 *  background work is done and its results have reached the screen. */
+	public static boolean idle() throws Exception {
+		if (busy()) {
+			return false;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (busy()) {
+			return false;
+		}
 		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private static boolean busy() throws Exception {
+		Object courseImages = field(CommonImageLoader.class, "instance", null);
+		for (Object executor : new Object[] { AsyncTask.THREAD_POOL_EXECUTOR,
+				field(ImageThreadPoolManager.class, "pool", ImageThreadPoolManager.getInstance()),
+				field(DownloadThreadPoolManager.class, "normalPool", DownloadThreadPoolManager.getInstance()),
+				courseImages == null ? null : field(CommonImageLoader.class, "pool", courseImages) }) {
+			ThreadPoolExecutor tasks = (ThreadPoolExecutor) executor;
+			if (tasks != null && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Object field(Class<?> type, String name, Object owner) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** What the parent and school set for this phone's bind on the back end. */

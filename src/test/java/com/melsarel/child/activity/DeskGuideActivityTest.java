@@ -32,7 +32,7 @@ public class DeskGuideActivityTest {
 		DeskGuideActivity guide = Robolectric.buildActivity(DeskGuideActivity.class).setup().get();
 		assertEquals("示例伙伴", ((TextView) guide.findViewById(R.id.tv_type)).getText().toString());
 		assertTrue(((TextView) guide.findViewById(R.id.tv_hotline)).getText().toString().startsWith("服务热线："));
-		ChildBackend.waitFor(() -> !backend.reports("/device/state/update2").isEmpty());
+		ChildBackend.waitFor(() -> !backend.reports("/device/state/update2").isEmpty() && ChildBackend.idle());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(guide.isFinishing());

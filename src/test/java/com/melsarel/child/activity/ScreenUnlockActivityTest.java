@@ -44,7 +44,8 @@ public class ScreenUnlockActivityTest {
 		unlock.findViewById(R.id.btn_dialog_edit_left).performClick();
 		assertFalse(ChildConstantSharedPreference.getExecuteLock(app));
 		assertFalse(StringUtil.isEmpty(ChildConstantSharedPreference.getManuallyUnlockDatetime(app)));
-		ChildBackend.waitFor(() -> lock.isFinishing() && unlock.isFinishing() && !backend.reports("/device/state/update2").isEmpty());
+		ChildBackend.waitFor(() -> lock.isFinishing() && unlock.isFinishing() && !backend.reports("/device/state/update2").isEmpty()
+				&& ChildBackend.idle());
 		JSONObject report = backend.reports("/device/state/update2").get(0);
 		assertEquals(1, report.getInt("unlock"));
 		assertEquals(0, report.getInt("screen"));

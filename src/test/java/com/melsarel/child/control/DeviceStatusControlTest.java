@@ -58,8 +58,7 @@ public class DeviceStatusControlTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ChildBackend.waitFor(() -> !backend.reports("/device/state/update2").isEmpty());
-		shadowOf(Looper.getMainLooper()).idle();
+		ChildBackend.waitFor(() -> !backend.reports("/device/state/update2").isEmpty() && ChildBackend.idle());
 		assertEquals(1, backend.reports("/device/state/update2").size());
 		assertEquals(0, backend.reports("/device/state/update2").get(0).getInt("screen"));
 	}

@@ -39,7 +39,8 @@ public class ReceiversTest {
 	private org.robolectric.android.controller.ServiceController<TxtwService> guard;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		ChildBackend.waitFor(ChildBackend::idle);
 		guard.destroy();
 	}
 

@@ -52,7 +52,7 @@ public class BootServiceTest {
 		Robolectric.buildService(BootService.class).create().startCommand(0, 1);
 		assertEquals(TxtwService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		ChildBackend.waitFor(() -> alarms(AlarmNotifyControl.ALARM_NOTIFY_BOOT) == 1
-				&& "460001234567890".equals(ChildConstantSharedPreference.getImsiNum(app)));
+				&& "460001234567890".equals(ChildConstantSharedPreference.getImsiNum(app)) && ChildBackend.idle());
 		assertEquals(1, backend.reports("/device/state/update2").size());
 	}
 

@@ -48,7 +48,7 @@ public class LocationStrategyTest {
 		assertEquals(39.9151, upload.getDouble("lat"), 1e-6);
 		assertEquals("北京市东城区东长安街1号", upload.getString("address"));
 		final AbstractDataBaseDao<LocationEntity> dao = new AbstractDataBaseDao<LocationEntity>(LocationEntity.class.getSimpleName(), app);
-		ChildBackend.waitFor(() -> dao.query(null, null, null, null, null, null, null).size() == 1);
+		ChildBackend.waitFor(() -> dao.query(null, null, null, null, null, null, null).size() == 1 && ChildBackend.idle());
 		List<LocationEntity> kept = dao.query(null, null, null, null, null, null, null);
 		assertEquals("北京市东城区东长安街1号", kept.get(0).getAddress());
 	}

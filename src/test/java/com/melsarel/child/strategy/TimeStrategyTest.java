@@ -66,7 +66,7 @@ public class TimeStrategyTest {
 		Date end = DateTimeUtil.stringConvertDateTime(ChildConstantSharedPreference.getTimePeriodEndTime(app));
 		ServiceTimeDataSynch.getInstance().setServiceTime(app, DateTimeUtil.dateConvertDateTimeString(new Date(end.getTime() + 60000)));
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getExecuteLock(app));
+		ChildBackend.waitFor(() -> !ChildConstantSharedPreference.getExecuteLock(app) && ChildBackend.idle());
 		assertFalse(ChildConstantSharedPreference.getExecuteDisconnect(app));
 	}
 }

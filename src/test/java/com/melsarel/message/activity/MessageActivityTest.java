@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.melsarel.child.ChildBackend;
 import com.melsarel.message.R;
 import com.melsarel.message.control.MessageControl;
 import com.melsarel.school.SchoolBackend;
@@ -38,7 +39,7 @@ public class MessageActivityTest {
 		View parents = inbox.getView(2, null, null);
 		assertEquals("王老师", ((TextView) parents.findViewById(R.id.work_date)).getText().toString());
 		parents.performClick();
-		SchoolBackend.waitFor(() -> Screens.message(1).getAsJsonArray("read_by").size() == 1);
+		SchoolBackend.waitFor(() -> Screens.message(1).getAsJsonArray("read_by").size() == 1 && ChildBackend.idle());
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra(MessageDetailActivity.INTO_POSITION, -1));
@@ -54,10 +55,10 @@ public class MessageActivityTest {
 		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		Screens.rows(a, 0).getView(2, null, null).performLongClick();
 		Screens.popup("标为已读");
-		SchoolBackend.waitFor(() -> Screens.message(1).getAsJsonArray("read_by").size() == 1);
+		SchoolBackend.waitFor(() -> Screens.message(1).getAsJsonArray("read_by").size() == 1 && ChildBackend.idle());
 		Screens.rows(a, 0).getView(0, null, null).performLongClick();
 		Screens.popup("删除");
-		SchoolBackend.waitFor(() -> Screens.message(3).has("deleted_by"));
+		SchoolBackend.waitFor(() -> Screens.message(3).has("deleted_by") && ChildBackend.idle());
 		Screens.rows(a, 2).getView(0, null, null).performLongClick();
 		Screens.popup("再次编辑");
 		Intent edit = shadowOf(a).getNextStartedActivity();
@@ -71,6 +72,6 @@ public class MessageActivityTest {
 		final List<Integer> counts = new ArrayList<Integer>();
 		MessageControl.addmessageChangeCodeNumListener(counts::add);
 		MessageControl.getUnReadMessageCount(a);
-		SchoolBackend.waitFor(() -> counts.contains(2));
+		SchoolBackend.waitFor(() -> counts.contains(2) && ChildBackend.idle());
 	}
 }

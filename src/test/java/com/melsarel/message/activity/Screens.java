@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melsarel.child.ChildBackend;
 import com.melsarel.message.R;
 import com.melsarel.message.adapter.MessageDetailAdapter;
 import com.melsarel.school.SchoolBackend;
@@ -50,7 +51,7 @@ final class Screens {
 		rows(list, box).getView(position, null, null).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		final MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
-		SchoolBackend.waitFor(() -> a.vp.getChildCount() > 0);
+		SchoolBackend.waitFor(() -> a.vp.getChildCount() > 0 && ChildBackend.idle());
 		return a;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melsarel.child.ChildBackend;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
 import com.melsarel.school.entity.MessageAttachEntity;
@@ -75,7 +76,8 @@ public class MessageActivityTest {
 		assertEquals("王老师", ((TextView) parents.findViewById(R.id.work_date)).getText().toString());
 
 		parents.performClick();
-		SchoolBackend.waitFor(() -> message(1).getAsJsonArray("read_by").size() == 1);
+		SchoolBackend.waitFor(ChildBackend::idle);
+		assertEquals(1, message(1).getAsJsonArray("read_by").size());
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra(MessageDetailActivity.INTO_POSITION, -1));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melsarel.child.ChildBackend;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
 import com.melsarel.school.adapter.MessageDetailAdapter;
@@ -41,7 +42,7 @@ public class MessageDetailActivityTest {
 		MessageActivityTest.row(MessageActivityTest.rows(list, box), position).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
-		SchoolBackend.waitFor(() -> a.vp.getChildCount() > 0);
+		SchoolBackend.waitFor(() -> a.vp.getChildCount() > 0 && ChildBackend.idle());
 		return a;
 	}
 

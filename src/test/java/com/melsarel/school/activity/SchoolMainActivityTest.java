@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melsarel.child.ChildBackend;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
 
@@ -41,7 +42,8 @@ public class SchoolMainActivityTest {
 	@Test
 	public void homeShowsTheStudentAndOpensTheTiles() throws Exception {
 		final SchoolMainActivity a = Robolectric.buildActivity(SchoolMainActivity.class).setup().get();
-		SchoolBackend.waitFor(() -> a.syncSuccessed && a.findViewById(R.id.students_info_layout).getVisibility() == View.VISIBLE);
+		SchoolBackend.waitFor(() -> a.syncSuccessed && ChildBackend.idle());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.students_info_layout).getVisibility());
 		assertEquals("李明,阳光小学,三年级二班", ((TextView) a.findViewById(R.id.user_info)).getText().toString());
 		assertTrue(((TextView) a.findViewById(R.id.sync_time)).getText().toString().startsWith("最后同步："));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.score_layout).getVisibility());
@@ -54,14 +56,16 @@ public class SchoolMainActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		LibConstantSharedPreference.setBindId(context, -1);
 		final SchoolMainActivity a = Robolectric.buildActivity(SchoolMainActivity.class).setup().get();
-		SchoolBackend.waitFor(() -> a.findViewById(R.id.network_fail_layout).getVisibility() == View.VISIBLE
-				&& a.findViewById(R.id.work_layout).getVisibility() == View.INVISIBLE);
+		SchoolBackend.waitFor(ChildBackend::idle);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.network_fail_layout).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.work_layout).getVisibility());
 		a.findViewById(R.id.img_score).performClick();
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 
 		LibConstantSharedPreference.setBindId(context, 1);
 		a.findViewById(R.id.refresh_btn).performClick();
-		SchoolBackend.waitFor(() -> a.syncSuccessed && a.findViewById(R.id.work_layout).getVisibility() == View.VISIBLE);
+		SchoolBackend.waitFor(() -> a.syncSuccessed && ChildBackend.idle());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.work_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.network_fail_layout).getVisibility());
 	}
 
@@ -72,7 +76,8 @@ public class SchoolMainActivityTest {
 		OemConstantSharedPreference.setCoursewareState(context, 0);
 		SchoolData.get().purview.addProperty("score", 0);
 		final SchoolMainActivity a = Robolectric.buildActivity(SchoolMainActivity.class).setup().get();
-		SchoolBackend.waitFor(() -> a.findViewById(R.id.answer_layout).getVisibility() == View.VISIBLE);
+		SchoolBackend.waitFor(ChildBackend::idle);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.answer_layout).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.score_layout).getVisibility());
 	}
 
@@ -85,7 +90,7 @@ public class SchoolMainActivityTest {
 		}
 		final SchoolMainActivity a = Robolectric.buildActivity(SchoolMainActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_tip_storage).getVisibility());
-		SchoolBackend.waitFor(() -> a.syncSuccessed);
+		SchoolBackend.waitFor(() -> a.syncSuccessed && ChildBackend.idle());
 		a.findViewById(R.id.tv_tip_storage).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(com.melsarel.library.R.id.btn_dialog_confirm_left).performClick();

@@ -94,7 +94,9 @@ public class WorkAnswerCommitActivityTest {
 
 		a.findViewById(R.id.answer_btn).performClick();
 		final JsonObject work = SchoolData.get().homework.get(0).getAsJsonObject();
-		SchoolBackend.waitFor(() -> work.get("commitStatus").getAsInt() == 1 && a.isFinishing());
+		SchoolBackend.waitFor(() -> a.getString(R.string.str_work_commit_send_finish).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.isFinishing());
+		assertEquals(1, work.get("commitStatus").getAsInt());
 		assertEquals("抄好了", work.get("answer_content").getAsString());
 		java.util.List<BaseModule.Upload> uploads = server.module(BaseModule.class).uploads();
 		BaseModule.Upload upload = uploads.get(uploads.size() - 1);

@@ -65,9 +65,10 @@ public final class Desk {
 
 	private static ActivityController<Launcher> current;
 
-	/** The desk of this test leaves, as the phone leaves it when the test ends. */
-	static void close() {
+	/** The desk of this test leaves, as the phone leaves it when the test ends, once its requests have come back. */
+	static void close() throws Exception {
 		if (current != null) {
+			waitFor(ChildBackend::idle);
 			current.pause().stop().destroy();
 			current = null;
 		}
@@ -119,7 +120,8 @@ public final class Desk {
 	}
 
 	/** Lets the app's worker threads finish and post their results. */
-	static void settle() throws InterruptedException {
+	static void settle() throws Exception {
+		waitFor(ChildBackend::idle);
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);

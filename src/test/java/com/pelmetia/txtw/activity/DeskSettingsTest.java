@@ -37,7 +37,7 @@ import java.time.Duration;
 public class DeskSettingsTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

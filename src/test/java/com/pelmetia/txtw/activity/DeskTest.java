@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DeskTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

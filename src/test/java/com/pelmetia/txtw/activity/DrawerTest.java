@@ -31,7 +31,7 @@ import java.util.List;
 public class DrawerTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

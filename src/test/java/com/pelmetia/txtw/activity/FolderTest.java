@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class FolderTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

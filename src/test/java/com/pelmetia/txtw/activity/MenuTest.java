@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MenuTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

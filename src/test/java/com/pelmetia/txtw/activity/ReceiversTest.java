@@ -42,7 +42,7 @@ import java.nio.file.Files;
 public class ReceiversTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 
@@ -91,7 +91,7 @@ public class ReceiversTest {
 		Desk.waitFor(() -> !Desk.uploadingRemovals());
 		shadowOf(Desk.app().getPackageManager()).deletePackage("com.example.draw");
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.draw");
-		Desk.waitFor(() -> !parentSees("com.example.draw"));
+		Desk.waitFor(() -> !parentSees("com.example.draw") && !Desk.uploadingRemovals());
 		assertEquals(null, stored("com.example.draw"));
 	}
 

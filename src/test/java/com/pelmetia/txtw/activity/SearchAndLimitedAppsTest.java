@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchAndLimitedAppsTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

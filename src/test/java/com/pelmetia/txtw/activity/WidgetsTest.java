@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WidgetsTest {
 
 	@After
-	public void closeDesk() {
+	public void closeDesk() throws Exception {
 		Desk.close();
 	}
 

@@ -69,7 +69,8 @@ public class CoursewareTest {
 		final Intent[] open = new Intent[1];
 		Backend.waitFor(() -> (open[0] = shadowOf(s).getNextStartedActivity()) != null);
 		assertTrue(open[0].getData().getPath().endsWith("/有理数.PPT"));
-		Backend.waitFor(() -> server.browseCount("r4") == 1);
+		Backend.waitFor(() -> server.browseCount("r4") == 1 && Backend.loaded(ElecCoursewareActivity.class)
+				&& Backend.loaded(CoursewareSearchListActivity.class));
 	}
 
 	@Test
@@ -100,6 +101,7 @@ public class CoursewareTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		assertFalse(file.exists());
 		assertEquals(0, files.getAdapter().getCount());
+		Backend.waitFor(() -> Backend.loaded(XtjxActivity.class));
 	}
 
 	@Test

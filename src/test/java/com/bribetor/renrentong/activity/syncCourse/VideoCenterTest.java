@@ -58,5 +58,6 @@ public class VideoCenterTest {
 		Intent search = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoCenterList.class.getName(), search.getComponent().getClassName());
 		assertEquals("方程", search.getStringExtra("searchTypeTemp"));
+		Backend.waitFor(() -> Backend.loaded(VideoCenter.class));
 	}
 }

@@ -36,6 +36,7 @@ public class VideoListTest {
 		a.new PhotoScrollListener().onScroll(list, 0, 6, 6);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 8);
 		assertEquals("高考方程专题", ((V2VideoInfo) list.getAdapter().getItem(7)).getVideoName());
+		Backend.waitFor(() -> Backend.loaded(VideoCenterList.class));
 	}
 
 	@Test
@@ -58,6 +59,7 @@ public class VideoListTest {
 		assertEquals("微课", ((TextView) scan.findViewById(R.id.v2title)).getText().toString());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("高一数学 集合", ((V2VideoInfo) list.getAdapter().getItem(0)).getVideoName());
+		Backend.waitFor(() -> Backend.loaded(VideoListScan.class));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.melsarel.app.market.lib.factory.AppMarketLoginFactory;
 import com.melsarel.app.market.lib.util.AppMarketSharedPreference;
 import com.melsarel.base.utils.download.DownloadFileUtil;
 import com.melsarel.base.utils.download.DownloadTaskManager;
+import com.melsarel.child.ChildBackend;
 
 import org.junit.rules.ExternalResource;
 
@@ -34,7 +35,8 @@ import standin.market.MarketModule;
 
 /**
  * A rule: the market's stand-in back end reset to its seed and the market's connection to it before a
- * test; after it, the download manager (a singleton holding this test's application) is let go.
+ * test; after it, once the app's requests, image loads and downloads have come back, the download manager (a
+ * singleton holding this test's application) is let go.
  * Also the phone's state (network, installed apps) and a wait for the app's worker threads.
  */
 public final class MarketBackend extends ExternalResource {
@@ -49,10 +51,11 @@ public final class MarketBackend extends ExternalResource {
 	@Override
 	protected void after() {
 		try {
+			waitFor(ChildBackend::idle);
 			Field manager = DownloadTaskManager.class.getDeclaredField("manager");
 			manager.setAccessible(true);
 			manager.set(null, null);
-		} catch (ReflectiveOperationException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.melsarel.child.ChildBackend;
 import com.melsarel.learn.resources.lib.dao.BookDao;
 import com.melsarel.learn.resources.lib.entity.BookEntity;
 import com.melsarel.learn.resources.lib.entity.BookmarkEntity;
@@ -44,9 +45,9 @@ public class BookReaderActivityTest {
 		return layout.getChildCount() == 0 ? null : layout.getChildAt(0);
 	}
 
-	/** Waits until the reader shows unit in a view of the given class. */
+	/** Waits until the reader shows unit in a view of the given class and its loads have come back. */
 	private static void waitForContent(final BookReaderActivity reader, final String unit, final Class<?> type) throws Exception {
-		LearnBackend.waitFor(() -> unit.equals(text(reader, R.id.tv_unit)) && type.isInstance(content(reader)));
+		LearnBackend.waitFor(() -> unit.equals(text(reader, R.id.tv_unit)) && type.isInstance(content(reader)) && ChildBackend.idle());
 	}
 
 	/** The store's first junior book opened from its row. */

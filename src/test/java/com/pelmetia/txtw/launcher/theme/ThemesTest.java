@@ -101,6 +101,7 @@ public class ThemesTest {
 
 		detail.findViewById(R.id.btn_delete_theme).performClick(); // the theme in use stays
 		assertEquals(detail.getString(R.string.str_cant_remove_current_applied), ShadowToast.getTextOfLatestToast());
+		ChildBackend.waitFor(ChildBackend::idle);
 	}
 
 	@Test
@@ -158,6 +159,6 @@ public class ThemesTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(detail.isFinishing());
 		controller.pause().resume();
-		ChildBackend.waitFor(() -> grid.getAdapter().getCount() == 1);
+		ChildBackend.waitFor(() -> grid.getAdapter().getCount() == 1 && ChildBackend.idle());
 	}
 }

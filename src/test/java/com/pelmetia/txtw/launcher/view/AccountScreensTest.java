@@ -37,7 +37,7 @@ public class AccountScreensTest {
 
 		int requests = StubServer.start().received().size();
 		about.findViewById(R.id.btn_check_update).performClick();
-		ChildBackend.waitFor(() -> StubServer.start().received().size() > requests);
+		ChildBackend.waitFor(() -> StubServer.start().received().size() > requests && ChildBackend.idle());
 
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		assertEquals(PhoneInfoUtil.getDeviceID(app), text(account, com.melsarel.child.R.id.tv_device_num));

@@ -158,5 +158,6 @@ public class DownloadManagerTest {
 		assertNull(downloads.getDownloadTask(erge.getUrl()));
 		assertTrue(downloads.getDownloadingTaskList(app).isEmpty());
 		MarketModule.apkGate.countDown();
+		ChildBackend.waitFor(ChildBackend::idle);
 	}
 }
