@@ -31,22 +31,23 @@ public final class Backend {
 	/** The screen's page loads (run on threads of its own inner classes) have come back and reached it, as have the
 	 *  app's tasks and image loads. */
 	public static boolean loaded(Class<?> screen) throws Exception {
-		if (!com.melsarel.child.ChildBackend.idle()) {
-			return false;
-		}
+		// ChildBackend.idle runs the main looper between the two looks: the results posted land, and a new load may start
+		return !loading(screen) && com.melsarel.child.ChildBackend.idle() && !loading(screen);
+	}
+
+	private static boolean loading(Class<?> screen) {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			StackTraceElement[] stack = thread.getValue();
 			if (thread.getKey().getName().startsWith("Thread-") && stack.length <= 1) {
-				return false;	// a thread of the app's that is only starting
+				return true;	// a thread of the app's that is only starting
 			}
 			for (StackTraceElement frame : stack) {
 				if (frame.getClassName().startsWith(screen.getName() + "$")) {
-					return false;
+					return true;
 				}
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return true;
+		return false;
 	}
 
 	/** Runs the main looper until cond holds (the app's threads post their results to it). */
