@@ -644,9 +644,12 @@ public class CascadeCommonActivity extends BaseActivity implements
 						} else {
 							handler.sendMessage(handler.obtainMessage(500));
 						}
+					} else {
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(500));
 				}
 			} else if (type == 2) {
 				try {
@@ -662,8 +665,7 @@ public class CascadeCommonActivity extends BaseActivity implements
 					// 如果传过来是null则提取地址失败
 					if (jsonString.equals("null")) {
 						handler.sendMessage(handler.obtainMessage(500));
-					}
-					if (!jsonString.equals("")) {
+					} else if (!jsonString.equals("")) {
 						JSONObject obj = new JSONObject(jsonString);
 						System.out.println(obj.get("code"));
 						Integer result = (Integer) obj.get("code");
@@ -695,6 +697,7 @@ public class CascadeCommonActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(500));
 				}
 			}
 		}
