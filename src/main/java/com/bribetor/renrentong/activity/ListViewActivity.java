@@ -134,9 +134,6 @@ public class ListViewActivity extends BaseActivity{
 				data.putExtra("schoolName", schoolName);
 				data.putExtra("schoolId", schoolId);
 			}else{
-				if(GlobalVariables.mapChangeInfo.get("schoolId")!=null){
-					GlobalVariables.mapChangeInfo.remove("schoolId");
-				}
 				data.putExtra("schoolName", mEditText.getText().toString().trim());
 				data.putExtra("schoolId", "");
 				for(String value:listValue){
@@ -144,6 +141,9 @@ public class ListViewActivity extends BaseActivity{
 					if(value.equals(mEditText.getText().toString().trim())){
 						isReturn = true;
 					}
+				}
+				if(!isReturn && GlobalVariables.mapChangeInfo.get("schoolId")!=null){
+					GlobalVariables.mapChangeInfo.remove("schoolId");
 				}
 			}
 		}else if(optId.equals("20100104")){
@@ -300,7 +300,7 @@ public class ListViewActivity extends BaseActivity{
 	
 	/**
 	 * Runs on the main thread. Message 100 carries the parsed row list, and 500 means the server
-	 * returned an empty body. The dialog is dismissed in both cases.
+	 * returned an empty body or the request or parsing failed. The dialog is dismissed in both cases.
 	 */
 	Handler handler = new Handler(){
 		@Override
@@ -322,7 +322,7 @@ public class ListViewActivity extends BaseActivity{
 	};
 	/**
 	 * Posts the request, parses the JSON and hands the rows to handler. Any exception, including a
-	 * missing JSON key, is only printed, and handler receives no message.
+	 * missing JSON key, is printed and handler receives message 500.
 	 */
 	public final class MyAsy implements Runnable{
 		public void run() {
@@ -394,6 +394,7 @@ public class ListViewActivity extends BaseActivity{
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(500));
 			}
 		}
 	}
