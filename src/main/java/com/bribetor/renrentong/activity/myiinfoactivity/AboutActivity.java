@@ -193,15 +193,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     serverClientVersion = jObjectInner.getString("ver_num");
                     serverClientNum = jObjectInner.getString("ver_name");
 
-                    // A blank version on either side is reported as 400. onClick still needs both
-                    // versions before it offers the update.
+                    // A blank version on either side is not reported as new; its message only ends the
+                    // progress dialog. onClick still needs both versions before it offers the update.
                     if (StringUtil.isNotBlank(clientVersion) && StringUtil.isNotBlank(serverClientVersion)) {
                         if (Integer.parseInt(clientVersion) < Integer.parseInt(serverClientVersion))
                             handler.sendMessage(handler.obtainMessage(400));
                         else
                             handler.sendMessage(handler.obtainMessage(300));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(400));
+                        handler.sendMessage(handler.obtainMessage(0));
                     }
                 }
             } catch (UnsupportedEncodingException e) {
