@@ -185,8 +185,8 @@ public class CoursewareDownloadActivity extends BaseActivity
 						attachList.remove(position);
 						// knowledgeAttach holds names each followed by a comma. Example:
 						// "a.doc,b.ppt," minus "a.doc," leaves "b.ppt,".
-						GlobalVariables.knowledgeAttach = GlobalVariables.knowledgeAttach
-								.replace(fileName + ",", "");
+						GlobalVariables.knowledgeAttach = ("," + GlobalVariables.knowledgeAttach)
+								.replace("," + fileName + ",", ",").substring(1);
 						myAttachAdapter.notifyDataSetChanged();
 						dialog.cancel();
 					}
@@ -198,7 +198,7 @@ public class CoursewareDownloadActivity extends BaseActivity
 			public void deleteFile(File file)
 			{
 				// A file is deleted directly. A directory has its contents removed recursively,
-				// but the directory itself is kept. A missing path only shows a toast.
+				// then the directory itself is deleted. A missing path only shows a toast.
 				if (file.exists())
 				{
 					if (file.isFile())
@@ -212,6 +212,7 @@ public class CoursewareDownloadActivity extends BaseActivity
 						{
 							deleteFile(files[i]);
 						}
+						file.delete();
 					}
 				}
 				else
@@ -266,10 +267,11 @@ public class CoursewareDownloadActivity extends BaseActivity
 
 			Map<String, String> attachMap = attachList.get(position);
 
-			// fileName must contain a dot, or substring(0, -1) throws. Example: "lesson.docx"
+			// A fileName without a dot is used whole as the title. Example: "lesson.docx"
 			// gives the title "lesson" and the type "docx".
-			String fileTitle = attachMap.get("fileName").substring(0,
-					attachMap.get("fileName").lastIndexOf("."));
+			String name = attachMap.get("fileName");
+			int dotIndex = name.lastIndexOf(".");
+			String fileTitle = dotIndex < 0 ? name : name.substring(0, dotIndex);
 			// Titles longer than 13 characters are cut to 13 plus "...". Example: a 20-character
 			// title is shown as 16 characters.
 			if (fileTitle.length() > 13)
