@@ -104,8 +104,8 @@ public class CoursewareSearchListActivity extends Activity {
 							attachList.addAll(temp.get("dataList"));
 							adapter = new SyncDocListAdapter(CoursewareSearchListActivity.this, attachList);
 							elec_list.setAdapter(adapter);
-							if (temp.size() < pageSize) {
-								loadfinish = true;
+							if (temp.get("dataList").size() < pageSize) {
+								loadfinish = false;
 							}
 						}else {
 							// An empty first page clears the list and leaves loadfinish false, so
@@ -124,7 +124,7 @@ public class CoursewareSearchListActivity extends Activity {
 							if(temp1!=null && temp1.size()>0) {
 								attachList.addAll(temp1.get("dataList"));
 								adapter.notifyDataSetChanged();
-								if (temp1.size() < pageSize) {
+								if (temp1.get("dataList").size() >= pageSize) {
 									loadfinish = true;
 								}
 							}else {
@@ -140,7 +140,7 @@ public class CoursewareSearchListActivity extends Activity {
 					}
 					break;
 					case EMPTY: {
-						loadfinish = true;
+						loadfinish = false;
 						Toast.makeText(CoursewareSearchListActivity.this, "亲~已加载所有课件资源！", Toast.LENGTH_LONG).show();
 					}
 					break;
