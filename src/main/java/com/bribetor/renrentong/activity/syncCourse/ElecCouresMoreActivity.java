@@ -196,6 +196,13 @@ public class ElecCouresMoreActivity extends BaseActivity implements GestureDetec
 	protected void onDestroy() {
 		super.onDestroy();
 		GlobalVariables.SETTING_FLAG = true;
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	private void initView() {
 		mCover = (ImageView) this.findViewById(R.id.slidedout_cover);
@@ -277,6 +284,8 @@ public class ElecCouresMoreActivity extends BaseActivity implements GestureDetec
 				// index.
 				paramCourse=fourthScreenSubIds[arg2][0];
 				GlobalVariables.COURSE_INDEX = "0";
+				GlobalVariables.GRADE_SELECT_ID = paramGrade;
+				GlobalVariables.COURSE_SELECT_ID = paramCourse;
 				famousteacherAdapter.changeData(fourthScreenSubData);
 				setGridViewHeight(famous_grade_girdView);
 			}
