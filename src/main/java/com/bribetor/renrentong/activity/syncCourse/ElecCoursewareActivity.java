@@ -63,8 +63,8 @@ public class ElecCoursewareActivity extends FragmentActivity implements
 	private int nextpage = 1;// 下一页
     /**
      * True means a next-page request may start. The scroll listener clears it before starting a
-     * SECOND task, so one scroll burst starts only one request. The EMPTY and ERROR results set it
-     * again.
+     * SECOND task, so one scroll burst starts only one request. The ERROR result sets it again;
+     * the EMPTY result leaves it cleared.
      */
     private boolean loadfinish = true;// 是否可以加载下一页
 	private String gradeId="";
@@ -271,7 +271,7 @@ public class ElecCoursewareActivity extends FragmentActivity implements
 					}
 				break;
 				case EMPTY:
-					loadfinish = true;
+					loadfinish = false;
 					Toast.makeText(ElecCoursewareActivity.this, "亲~已加载所有课件资源！",
 							Toast.LENGTH_LONG).show();
 					break;
@@ -413,6 +413,14 @@ public class ElecCoursewareActivity extends FragmentActivity implements
 		if(adapter!=null){
 		adapter.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (menu != null && menu.getContext() == this) {
+			menu = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
