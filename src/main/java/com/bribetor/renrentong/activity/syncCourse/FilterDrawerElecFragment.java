@@ -347,7 +347,7 @@ public class FilterDrawerElecFragment extends Fragment {
 
 		/* 版本列表加入 GridView 中，并设置模版默认选定的选项 */
 		versionList.clear();
-		versionList.addAll(versionAllList);
+		versionList.addAll(courseDefalutPosition == 0 ? versionAllList : courseList.get(courseDefalutPosition).getVersionList());
 		// The cached indices are applied to freshly loaded data. If the server now returns fewer
 		// grades, courses or versions than when they were saved, these get calls throw.
 		versionList.get(versionDefalutPosition).setIsChecked(true);
@@ -497,9 +497,9 @@ public class FilterDrawerElecFragment extends Fragment {
 
 		if (listAdapter != null) {
 			int totalHeight = 0;
-			// Counts two items per row plus one extra row, at 38dp each. For example, 5 items give
-			// 5/2+1 = 3 rows, and 4 items also give 3 rows.
-			for (int i = 0; i < (listAdapter.getCount() / 2 + 1); i++) {
+			// Counts two items per row, rounded up, at 38dp each. For example, 5 items give
+			// (5+1)/2 = 3 rows, and 4 items give 2 rows.
+			for (int i = 0; i < ((listAdapter.getCount() + 1) / 2); i++) {
 				totalHeight += Dp2Px(context, itemHeight);
 			}
 			ViewGroup.LayoutParams params = girdView.getLayoutParams();
