@@ -206,7 +206,7 @@ public class FilterDrawerFragment extends Fragment{
 		courseListAdapter.notifyDataSetChanged();
 		
 		versionList.clear();
-		versionList.addAll(versionAllList);
+		versionList.addAll(courseDefalutPosition == 0 ? versionAllList : courseList.get(courseDefalutPosition).getVersionList());
 		// The chosen grade must have at least one version, otherwise get() throws here.
 		versionList.get(versionDefalutPosition).setIsChecked(true);
 		setGridViewHeight(versionGridView);
@@ -284,9 +284,9 @@ public class FilterDrawerFragment extends Fragment{
     	ListAdapter listAdapter = girdView.getAdapter(); 
     	if (listAdapter != null) {
     		int totalHeight = 0;    		
-    		// Rows are count/2+1 at a fixed 38dp each. For example, 5 items give 3 rows (114dp),
-    		// and 4 items also give 3, leaving one spare row.
-    		for (int i = 0; i < listAdapter.getCount()/2+1; i++) {    			
+    		// Rows are (count+1)/2 at a fixed 38dp each. For example, 5 items give 3 rows (114dp),
+    		// and 4 items give 2.
+    		for (int i = 0; i < (listAdapter.getCount()+1)/2; i++) {    			
     			// listAdapter.getCount() 返回数据项的数目
     			totalHeight += Dp2Px(context, 38); //固定为38dp高度,转换为Px
 			} 
