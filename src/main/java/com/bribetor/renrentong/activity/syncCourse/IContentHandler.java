@@ -24,6 +24,8 @@ public abstract class IContentHandler implements ContentHandler {
 	protected ResponseHead responseHead;
 	/** 标记当前是否处于head数据中 */
 	private boolean head;
+	/** 标记当前是否位于元素开始标签之后、结束标签之前 */
+	private boolean inElement;
 	/** 存储字符 */
 	protected CharArrayWriter charWrite;
 	/** 只分析http->data->默认的内容，不考虑extends_data */
@@ -73,7 +75,8 @@ public abstract class IContentHandler implements ContentHandler {
 		// The buffer is cleared on every start tag, so it holds only text after the latest opening
 		// tag; charWrite must already exist, which startDocument ensures.
 		charWrite.reset(); // 清空结果集
-		element = localName;
+		element = localName.length() > 0 ? localName : qName;
+		inElement = true;
 		if (element.equals("tvmresponse")) {
 			// Each tvmresponse opens a fresh ResponseHead, replacing any earlier one.
 			responseHead = new ResponseHead();
@@ -92,7 +95,7 @@ public abstract class IContentHandler implements ContentHandler {
 		charWrite.write(ch, start, length); // 将元素标签内的字符串写入缓存
 
 		// 1：1、提取action，2、提取response
-		if (head) {
+		if (head && inElement) {
 			if (element.equals("action")) {
 				responseHead.action = charWrite.toString();
 			} else if (element.equals("response")) {
@@ -130,7 +133,8 @@ public abstract class IContentHandler implements ContentHandler {
 			throws SAXException {
 		// Once tvmresponse closes, action, response, application and time elements are no longer
 		// copied into responseHead.
-		if (localName.equals("tvmresponse")) // 带有tvmresponse标签的结束，表示head数据解析完毕
+		inElement = false;
+		if ((localName.length() > 0 ? localName : qName).equals("tvmresponse")) // 带有tvmresponse标签的结束，表示head数据解析完毕
 			head = false;
 	}
 
