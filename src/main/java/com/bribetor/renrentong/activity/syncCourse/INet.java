@@ -137,6 +137,8 @@ public abstract class INet {
 			}
 		} catch (RuntimeException e) {
 			throw new IOException("Error when load image from " + path);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		if (buf == null)
 			throw new IOException("Error when load image from " + path);
