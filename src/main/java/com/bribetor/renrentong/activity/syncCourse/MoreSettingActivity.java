@@ -202,6 +202,13 @@ public class MoreSettingActivity extends BaseActivity implements GestureDetector
     protected void onDestroy() {
         super.onDestroy();
         GlobalVariables.SETTING_FLAG = true;
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
