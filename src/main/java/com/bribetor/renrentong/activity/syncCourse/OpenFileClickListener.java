@@ -20,6 +20,7 @@ import com.bribetor.renrentong.util.FileDownloader;
 import com.bribetor.renrentong.util.FileHelper;
 import com.bribetor.renrentong.util.FileOpenHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,6 +114,8 @@ class OpenFileClickListener implements OnClickListener {
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(context, "亲~无法打开该附件", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -280,6 +283,8 @@ class OpenFileClickListener implements OnClickListener {
 							fd.download(null);
 						} catch (Exception e) {
 							e.printStackTrace();
+							myHandler.obtainMessage(OPEN_FILE_NO).sendToTarget();
+							return;
 						}
 						Message msg = myHandler.obtainMessage(OPEN_FILE,
 								fd.getFile().getAbsolutePath());
@@ -329,17 +334,21 @@ class OpenFileClickListener implements OnClickListener {
 		 * 用于执行实际下载文件的操作
 		 */
 		private void downLoadAttafile() {
+			HttpURLConnection conection = null;
+			InputStream input = null;
+			OutputStream outputstream = null;
+			File file = null;
 			try {
 
 				URL url = new URL(resUrl);
-				HttpURLConnection conection = (HttpURLConnection) url
+				conection = (HttpURLConnection) url
 						.openConnection(); // 建立一个远程连接句柄，此时尚未真正连接
 				totalsize = conection.getContentLength(); // 获取网络文件长度
-				InputStream input = conection.getInputStream();
+				input = conection.getInputStream();
 				// 在手机存储卡上创建一个文件
-				File file = this.createFile(FileHelper.getAttachmentFilesDir()
+				file = this.createFile(FileHelper.getAttachmentFilesDir()
 						+ "/" + fileName + "." + fileType);
-				OutputStream outputstream = new FileOutputStream(file);
+				outputstream = new FileOutputStream(file);
 				byte[] data = new byte[4 * 1024];// 定义接受bytes长度
 				int temp;
 				sentMassage(0);
@@ -358,8 +367,36 @@ class OpenFileClickListener implements OnClickListener {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(outputstream);
+				if (file != null) {
+					file.delete();
+				}
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						DialogHelper.cancelDialog();
+						Toast.makeText(context, "亲~附件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+				});
+			} finally {
+				closeQuietly(outputstream);
+				closeQuietly(input);
+				if (conection != null) {
+					conection.disconnect();
+				}
 			}
 
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		/**
@@ -428,7 +465,7 @@ class OpenFileClickListener implements OnClickListener {
 						break;
 					case 1:// 更新下载进度
 						// This is the percentage of bytes received: 2048 of 8192 gives 25.
-						int result = downLoadFileSize * 100 / totalsize;
+						int result = (int) (downLoadFileSize * 100L / totalsize);
 						progress_bar.setProgress(result);
 						break;
 					case 2:// 下载完成
