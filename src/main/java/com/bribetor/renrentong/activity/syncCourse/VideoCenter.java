@@ -352,7 +352,7 @@ public class VideoCenter extends BaseActivity {
         // 当Activity显示出来后，每八秒钟更新一次轮播索引
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first run is 1 s after start and later runs every 8 s at a fixed rate. ScrollTask
-        // only advances currentItem.
+        // advances currentItem and asks the handler to move the pager.
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 8,
                 TimeUnit.SECONDS);
         super.onStart();
@@ -538,12 +538,13 @@ public class VideoCenter extends BaseActivity {
     private class ScrollTask implements Runnable {
 
         public void run() {
-            // Runs on the scheduler thread, not the UI thread, and only changes the index, never a
-            // view.
+            // Runs on the scheduler thread, not the UI thread, so it changes only the index and
+            // leaves the view to the handler.
             synchronized (viewPager) {
                 System.out.println("currentItem: " + currentItem);
                 // Wraps to the first page, so with 5 images index 4 becomes 0.
                 currentItem = (currentItem + 1) % imageViews.size();
+                handler.sendEmptyMessage(videoTop);
             }
         }
 
