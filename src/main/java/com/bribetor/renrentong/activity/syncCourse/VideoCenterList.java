@@ -225,6 +225,7 @@ public class VideoCenterList extends Activity {
 				}
 			} catch (Exception e) {
 				Log.i("error", "视频-->子线程:" + e.toString());
+				handler.sendEmptyMessage(third);
 			}
 		}
 	}
