@@ -46,6 +46,7 @@ public class VideoListScan extends Activity{
 	private boolean loadfinish = true;
 	private int pageSize = 6;
 	private int nextpage = 1;
+	private int searchGen = 0;
 	
 	private VideoListItemAdapter adapter;
 	private VideoClient videoClient;
@@ -168,7 +169,9 @@ public class VideoListScan extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ArrayList<V2VideoInfo> temp = (ArrayList<V2VideoInfo>) msg.obj;
-			// Any reply, even an empty one, reopens loading. The empty branch of the first case
+			if(videoInfoListForAdapter == null) return;
+			if(msg.what == second && msg.arg1 != searchGen) return;
+			// Any current reply, even an empty one, reopens loading. The empty branch of the first case
 			// closes it again.
 			loadfinish = true;
 			pbLoading.setVisibility(View.GONE);
@@ -205,7 +208,9 @@ public class VideoListScan extends Activity{
 						}
                 	}
 					break;
-				default:break;
+				default:
+					Toast.makeText(VideoListScan.this, "亲~您的网络出现异常，请退出重试！", Toast.LENGTH_SHORT).show();
+					break;
 			}
 		}
 	}; 
@@ -214,29 +219,31 @@ public class VideoListScan extends Activity{
 		int biz;
 		String resId;
 		String keyword;
+		int gen = searchGen;
 		public MyAsy(int biz,String resId,String keyword) {
 			this.biz = biz;
 			this.resId = resId;
 			this.keyword = keyword;
 		}
 		/**
-		 * Runs on a worker thread. On an exception nothing is posted, so the handler is never
-		 * called.
+		 * Runs on a worker thread. On an exception an empty message is posted so loading reopens.
 		 */
 		public void run() {
 			try {
+				ArrayList<V2VideoInfo> data;
 				if(biz==first){
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId ,keyword);
 					handler.sendMessage(handler.obtainMessage(100, data));
 				}else if(biz==second){
 					data = videoClient.selectVideoListByTypeAndKeyWord(nextpage, pageSize, resId ,keyword);
-					handler.sendMessage(handler.obtainMessage(200, data));
+					handler.sendMessage(handler.obtainMessage(200, gen, 0, data));
 				}else if(biz==third){
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId ,keyword);
 					handler.sendMessage(handler.obtainMessage(100, data));
 				}
 			} catch (Exception ce) {
 				Log.i("error", "视频-->子线程:" + ce.toString());
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -299,9 +306,10 @@ public class VideoListScan extends Activity{
 	{
 		public void onClick(View paramView)
 		{	
-			// Keeps resId and replaces the keyword. Clearing the adapter drops late page replies,
+			// Keeps resId and replaces the keyword. Bumping searchGen drops late page replies,
 			// and the ListView shows the old rows until the new first reply arrives.
 			keyword = searchText.getText().toString();
+			searchGen++;
 			videoInfoListForAdapter = new ArrayList<V2VideoInfo>();
 			adapter = null;
 			MyAsy myAsy = new MyAsy(third,resId,keyword);
