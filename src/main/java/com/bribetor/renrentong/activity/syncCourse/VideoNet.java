@@ -8,6 +8,8 @@ import com.bribetor.renrentong.entity.ResInfo;
 import com.bribetor.renrentong.entity.VideoInfo;
 import com.bribetor.renrentong.util.ProtocolHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +28,15 @@ public class VideoNet {
 	private int offset;
 	private int limit;
 
+	private static String encodeParam(String value) {
+		String s = String.valueOf(value);
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
 	
 	/**
 	 * 按关键词查询视频列表
@@ -36,9 +47,9 @@ public class VideoNet {
 	 */
 	public ArrayList<VideoInfo> searchVideoList(int offset,int limit,String keyWord){
 		// The offset parameter is sent as requestPage, so it is a page number, not a row offset.
-		// Values are concatenated as given, and a null argument becomes the text "null" in the
-		// query.
-		String url = CommonURl.ViedoSearchUrl+"?Keyword="+keyWord+"&pageSize="+limit+"&requestPage="+offset;
+		// Values are concatenated as given (the keyword URL-encoded), and a null argument becomes
+		// the text "null" in the query.
+		String url = CommonURl.ViedoSearchUrl+"?Keyword="+encodeParam(keyWord)+"&pageSize="+limit+"&requestPage="+offset;
 		VideoHandler handler =new VideoHandler();
 		// Pre-filled so that a failed request or parse returns an empty list instead of null.
 		ArrayList<VideoInfo> videolist =new ArrayList<VideoInfo>() ;
@@ -62,7 +73,7 @@ public class VideoNet {
 	 * @return
 	 */
 	public ArrayList<VideoInfo> searchChildVideoList(int offset,int limit,String keyWord,String schoolStage){
-		String url = CommonURl.ViedoSearchUrl+"?Keyword="+keyWord+"&pageSize="+limit+"&requestPage="+offset+"&schoolStage="+schoolStage;
+		String url = CommonURl.ViedoSearchUrl+"?Keyword="+encodeParam(keyWord)+"&pageSize="+limit+"&requestPage="+offset+"&schoolStage="+schoolStage;
 		VideoHandler handler =new VideoHandler();
 		ArrayList<VideoInfo> videolist =new ArrayList<VideoInfo>() ;
 		try{
@@ -272,7 +283,7 @@ public class VideoNet {
 		// Only Keyword is skipped when null or empty. Every other parameter is always appended,
 		// with null sent as "null".
 		if(keyword!=null&&!"".equals(keyword)){
-			url+="&Keyword="+keyword;
+			url+="&Keyword="+encodeParam(keyword);
 		}
 		VideoHandler handler =new VideoHandler();
 		ArrayList<VideoInfo> videolist =new ArrayList<VideoInfo>();
