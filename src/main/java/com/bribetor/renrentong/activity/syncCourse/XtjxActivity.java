@@ -423,9 +423,7 @@ public class XtjxActivity extends FragmentActivity implements View.OnClickListen
 					if (temp != null && temp.size() > 0) {
 						xtjxDataList.addAll(temp.get("dataList"));
 						xtjxAdapter.notifyDataSetChanged();
-						if (temp.size() < pageSize) {
-							loadfinish = true;
-						}
+						loadfinish = temp.get("dataList").size() >= pageSize;
 
 					} else {
 						xtjxDataList = new ArrayList<HashMap<String, String>>();
@@ -443,9 +441,7 @@ public class XtjxActivity extends FragmentActivity implements View.OnClickListen
 						if (temp1 != null && temp1.size() > 0) {
 							xtjxDataList.addAll(temp1.get("dataList"));
 							xtjxAdapter.notifyDataSetChanged();
-							if (temp1.size() < pageSize) {
-								loadfinish = true;
-							}
+							loadfinish = temp1.get("dataList").size() >= pageSize;
 						} else {
 							// An empty next-page result leaves loadfinish false, which blocks
 							// further scroll loads.
@@ -459,7 +455,7 @@ public class XtjxActivity extends FragmentActivity implements View.OnClickListen
 					Toast.makeText(context, "亲~您的网络出现异常，请退出重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case EMPTY:
-					loadfinish = true;
+					loadfinish = false;
 					Toast.makeText(context, "亲~已加载所有课件资源！", Toast.LENGTH_LONG).show();
 					break;
 				default:
@@ -479,4 +475,12 @@ public class XtjxActivity extends FragmentActivity implements View.OnClickListen
 			finish();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (menu != null && menu.getContext() == this) {
+			menu = null;
+		}
+		super.onDestroy();
+	}
 }
