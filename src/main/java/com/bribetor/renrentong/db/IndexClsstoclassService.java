@@ -12,7 +12,7 @@ import com.bribetor.renrentong.domain.IndexClasstoclassDomain;
  */
 public class IndexClsstoclassService {
 	/**
-	 * Both fields are static and shared by every instance. Each constructor replaces the helper,
+	 * Both fields are static and shared by every instance. Each constructor closes and replaces the helper,
 	 * and closeConnection closes whichever helper is current.
 	 */
 	private static DBOpenHelper DBCacheIndexTwoMessageOpenHelper;
@@ -22,6 +22,9 @@ public class IndexClsstoclassService {
 	 * @param context 应用上下文
 	 */
     public IndexClsstoclassService(Context context){
+    	if(DBCacheIndexTwoMessageOpenHelper != null){
+    		DBCacheIndexTwoMessageOpenHelper.close();
+    	}
     	DBCacheIndexTwoMessageOpenHelper = new DBOpenHelper(context);
     }
     
@@ -91,6 +94,7 @@ public class IndexClsstoclassService {
     	// count(*) always yields exactly one row, so moveToFirst always succeeds here.
     	cursor.moveToFirst();
     	data = cursor.getLong(0);
+    	cursor.close();
     	return data;
     }
 	    
