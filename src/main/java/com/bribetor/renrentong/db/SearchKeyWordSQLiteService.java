@@ -27,6 +27,7 @@ private DBOpenHelper dbOpenHelper;
 		Cursor cursor = db.query("videokeywordhistory", new String[]{"count(videoKeyword)"}, "videoKeyword=?", new String[]{videoKeyword}, null, null, null);
 		cursor.moveToFirst();
 		long result = cursor.getLong(0);
+		cursor.close();
 		return result;
 	}
 	/**
