@@ -29,6 +29,7 @@ private DBOpenHelper dbOpenHelper;
 		Cursor cursor = db.query("videohistory", new String[]{"count(videoId)"}, "videoId=?", new String[]{videoId}, null, null, null);
 		cursor.moveToFirst();
 		long result = cursor.getLong(0);
+		cursor.close();
 		return result;
 	}
 	
