@@ -52,8 +52,11 @@ public class SyncCourseFliterService {
 			File saveFile = new File(FileHelper.OFFLINE_FILE_DIR
 					+ "/temp.txt");
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			outStream.write(jsonString.getBytes());
-			outStream.close();
+			try {
+				outStream.write(jsonString.getBytes());
+			} finally {
+				outStream.close();
+			}
 		}else{
 			jsonString = null; 
 		}
