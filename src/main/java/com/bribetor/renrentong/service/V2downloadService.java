@@ -183,6 +183,7 @@ public class V2downloadService extends Service {
 					long length = entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fos = null;
+					try {
 					if (is != null) {
 						BufferedInputStream bis = new BufferedInputStream(is);
 						isExitSd = Environment.getExternalStorageState().equals(
@@ -202,7 +203,7 @@ public class V2downloadService extends Service {
 								cacheFile.createNewFile();
 							}
 							
-							fos = new FileOutputStream(cacheFile, true);// true，追加字节流；false 重新写入
+							fos = new FileOutputStream(cacheFile, false);// true，追加字节流；false 重新写入
 							}
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -229,6 +230,14 @@ public class V2downloadService extends Service {
 						fos.close();
 						is.close();
 						bis.close();
+					}
+					} finally {
+						if (fos != null) {
+							try { fos.close(); } catch (Exception ignored) { }
+						}
+						if (is != null) {
+							try { is.close(); } catch (Exception ignored) { }
+						}
 					}
 					//线程结束后check cancelUpdate的状态 
 					//下载成功后发送handler 消息，告诉用户安装
