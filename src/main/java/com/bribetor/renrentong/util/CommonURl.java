@@ -93,6 +93,7 @@ public class CommonURl {
 
 	public static void initMethodUrl() {
 		contactpath = ServerUrl + "Contact.ashx";
+		LwRegisterAccount = path + "PersonCenter.ashx";
 		noticeListpath=ServerUrl + "PersonCenter.ashx";
 
 		Photo_URL = path + "UploadPhoto.ashx";
