@@ -52,7 +52,12 @@ public class FileDownloader {
 			conn.disconnect();
 		} else {
 			conn.disconnect();
-			new java.io.RandomAccessFile(temp, "rw").setLength(length);
+			java.io.RandomAccessFile raf = new java.io.RandomAccessFile(temp, "rw");
+			try {
+				raf.setLength(length);
+			} finally {
+				raf.close();
+			}
 			int block = (length + threadNum - 1) / threadNum;
 			for (int i = 0; i < threadNum; i++) {
 				int start = i * block;
