@@ -32,13 +32,18 @@ public class ImageHelper {
 			cacheDir.mkdirs();
 			InputStream in = openStream(url);
 			FileOutputStream out = new FileOutputStream(file);
+			boolean ok = false;
 			try {
 				byte[] buf = new byte[4096];
 				int n;
 				while ((n = in.read(buf)) != -1) {
 					out.write(buf, 0, n);
 				}
+				ok = true;
 			} finally {
+				if (!ok) {
+					file.delete();
+				}
 				out.close();
 				in.close();
 			}
@@ -72,8 +77,10 @@ public class ImageHelper {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(20 * 1000);
-		if (conn.getResponseCode() != 200) {
-			throw new IOException("server response code " + conn.getResponseCode());
+		int code = conn.getResponseCode();
+		if (code != 200) {
+			conn.disconnect();
+			throw new IOException("server response code " + code);
 		}
 		return conn.getInputStream();
 	}
