@@ -35,7 +35,7 @@ public class MyLittleTools {
 	@SuppressLint("SimpleDateFormat") 
 	public String getTimeStamp() {
 		String timeStamp="";
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-ddhhmmss");    
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-ddHHmmss");    
 		timeStamp = sDateFormat.format(new java.util.Date());  
 		return timeStamp;
 
