@@ -78,7 +78,7 @@ public class ProductConfiguration {
 		File emp = new File(CETV_ROOT_PATH);
 		if (!emp.exists())emp.mkdir();
 		File indexzhuanti = new File(getIndexZhuantiPath());
-		if (!indexzhuanti.exists())indexzhuanti.mkdir();
+		if (!indexzhuanti.exists())indexzhuanti.mkdirs();
 		File temp = new File(getTempDirectoryPath());
 		if (!temp.exists())temp.mkdir();
 		
