@@ -114,6 +114,9 @@ public class ProtocolHelper {
 	public static ResInfo parserResProXml(String resProXml) {
 		// The same text is parsed twice, once for the head and once for the parameter list.
 		ResInfo resInfo = new ResInfo();
+		if (resProXml == null) {
+			resProXml = "";
+		}
 		resInfo.setHeadInfo(parserHead(resProXml));
 		resInfo.setResListMap(parserResList(resProXml));
 		if(resProXml.equals("") || resProXml == null)
