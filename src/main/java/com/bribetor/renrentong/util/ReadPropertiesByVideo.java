@@ -2,6 +2,7 @@ package com.bribetor.renrentong.util;
 
 import com.bribetor.renrentong.constant.CommonURl;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,9 +22,13 @@ public final class ReadPropertiesByVideo {
 			properties = new Properties();
 			properties1 = new Properties();
 			properties2 = new Properties();
-			InputStream in = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/cate_condition_property.properties");
-			InputStream in1 = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/cate_property.properties");
-			InputStream in2 = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/video_common.properties");
+			InputStream in = null;
+			InputStream in1 = null;
+			InputStream in2 = null;
+			try {
+			in = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/cate_condition_property.properties");
+			in1 = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/cate_property.properties");
+			in2 = getInputStreamByNet(CommonURl.Video_cate_Url+"/client_properties/video_common.properties");
 			if (in != null) {
 				properties.load(in);
 				in.close();
@@ -36,7 +41,20 @@ public final class ReadPropertiesByVideo {
 				properties2.load(in2);
 				in2.close();
 			}
+			} finally {
+				closeQuietly(in);
+				closeQuietly(in1);
+				closeQuietly(in2);
+			}
 			
+	}
+	private static void closeQuietly(InputStream s) {
+		if (s != null) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 	private static InputStream  getInputStreamByNet(String netPath)
 			throws Exception {
