@@ -47,8 +47,10 @@ public class SocketHttpRequester {
 			throws Exception {
 		String boundary = "----rrt" + System.currentTimeMillis();
 		HttpURLConnection conn = open(path);
+		try {
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		OutputStream os = conn.getOutputStream();
+		try {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
@@ -73,7 +75,13 @@ public class SocketHttpRequester {
 			in.close();
 		}
 		os.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		os.close();
+		} finally {
+			os.close();
+		}
+		} catch (Exception ex) {
+			conn.disconnect();
+			throw ex;
+		}
 		return read(conn) != null;
 	}
 
