@@ -19,7 +19,7 @@ public class ImageRequest {
 	};
 
 	public static Bitmap getImage(Context context, String url, int width) {
-		Bitmap bitmap = memory.get(url);
+		Bitmap bitmap = memory.get(url + "#" + width);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -42,7 +42,7 @@ public class ImageRequest {
 					bitmap.getHeight() * width / bitmap.getWidth(), true);
 		}
 		if (bitmap != null) {
-			memory.put(url, bitmap);
+			memory.put(url + "#" + width, bitmap);
 		}
 		return bitmap;
 	}
