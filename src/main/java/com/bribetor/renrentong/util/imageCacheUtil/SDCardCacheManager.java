@@ -104,9 +104,10 @@ class SDCardCacheManager implements ICacheManager {
 		if(f.exists()){            // 如果是文件存在，返回true并更新
 			return true;
 		}
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(key);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(5 * 1000);  
 			conn.setRequestMethod("GET");  
 			
@@ -135,7 +136,7 @@ class SDCardCacheManager implements ICacheManager {
 			}
 			currentSize += f.length();
 			System.out.println("sdcard111"+f);
-			CachedFile cachedFile = new CachedFile(key
+			CachedFile cachedFile = new CachedFile(f.getName()
 				, f.length(), f.lastModified());
 			cachedList.add(cachedFile);
 			// Free space is rechecked only after the level has left SAFE; a later check can set it
@@ -158,6 +159,16 @@ class SDCardCacheManager implements ICacheManager {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 
+				}
+				if(input!=null){
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(conn!=null){
+					conn.disconnect();
 				}
 			}
 		// Also true when the download or write failed, since those exceptions are caught above;
