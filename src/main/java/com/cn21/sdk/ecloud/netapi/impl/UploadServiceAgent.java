@@ -150,6 +150,7 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 	        } finally {
 	        	// abort runs on success and failure alike and releases the connection.
 	        	req.abort();
+	        	raf.close();
 	        }	        
 		}
         
@@ -329,6 +330,7 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 			}
         } finally {
         	req.abort();
+        	raf.close();
         }	        
         
         // Commit
