@@ -98,7 +98,7 @@ public final class FlowAccumulatorInputStream extends FilterInputStream {
 		// monitor flow
 		if(mRawFlowMonitors != null) {
 			for(RawFlowMonitor m : mRawFlowMonitors) {
-				m.onOccurFlow(RawFlowType.DOWN, 1);
+				m.onOccurFlow(RawFlowType.DOWN, (int) result);
 			}
 		}
 		return result;
