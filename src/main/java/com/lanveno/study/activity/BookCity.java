@@ -143,6 +143,7 @@ public class BookCity extends Activity {
 	 */
 	int reFreshSize = DEFAULT_SIZE;
 	private QueryEntity mQueryEntity = new QueryEntity();
+	private QueryEntity mSearchQueryEntity;
 
 	private BookInfoDao mDao = new BookInfoDao(this);
 	private NetWorkChangeReceiver netWorkChangeReceiver;
@@ -209,7 +210,7 @@ public class BookCity extends Activity {
 
 							protected void onPostExecute(Void result) {
 								juniorGradeEntities = (List<BookGradeEntity>) mGradeMap.get(ENTITY);
-								for (int i = 0; i < juniorGradeEntities.size(); i++) {
+								for (int i = 0; juniorGradeEntities != null && i < juniorGradeEntities.size(); i++) {
 									juniorGradeEntities.get(i).setStage(1);
 								}
 								BookGradeEntity juniorGradeEntity = new BookGradeEntity();
@@ -228,7 +229,7 @@ public class BookCity extends Activity {
 
 									protected void onPostExecute(Void result) {
 										seniorGradeEntities = (List<BookGradeEntity>) mGradeMap.get(ENTITY);
-										for (int i = 0; i < seniorGradeEntities.size(); i++) {
+										for (int i = 0; seniorGradeEntities != null && i < seniorGradeEntities.size(); i++) {
 											seniorGradeEntities.get(i).setStage(2);
 										}
 										BookGradeEntity highGradeEntity = new BookGradeEntity();
@@ -520,20 +521,22 @@ public class BookCity extends Activity {
 				// Load more asks for page 1 again with a larger page size, not for the next page.
 				// Example: reFreshSize goes from 8 to 16 and the request asks for 24 rows. The
 				// next time it goes to 24 and asks for 32.
-				mQueryEntity.setPageSize(reFreshSize + DEFAULT_SIZE);
-				mQueryEntity.setCurPage(1);
+				final QueryEntity loadQueryEntity = mSearchQueryEntity != null ? mSearchQueryEntity : mQueryEntity;
+				loadQueryEntity.setPageSize(reFreshSize + DEFAULT_SIZE);
+				loadQueryEntity.setCurPage(1);
 				if (!mListView.getIsNoMore()) {
 					new AsyncTask<Void, Void, Void>() {
 						@Override
 						protected Void doInBackground(Void... params) {
-							mInfoMap = query(mQueryEntity);
-							infoEntities = (List<BookInfoEntity>) mInfoMap.get(ENTITY);
+							mInfoMap = query(loadQueryEntity);
 							return null;
 						}
 
 						@Override
 						protected void onPostExecute(Void result) {
-							if (infoEntities != null) {
+							List<BookInfoEntity> loadedEntities = (List<BookInfoEntity>) mInfoMap.get(ENTITY);
+							if (loadedEntities != null) {
+								infoEntities = loadedEntities;
 								mListView.setVisibility(View.VISIBLE);
 								mBookCityAdapter.entities = infoEntities;
 								initDownloadState(mDao, infoEntities);
@@ -541,7 +544,7 @@ public class BookCity extends Activity {
 								// Fewer rows than requested means the server has nothing more.
 								// Load more stays off until a filter change calls
 								// setIsNoMore(false).
-								if (infoEntities.size() < mQueryEntity.pageSize) {
+								if (infoEntities.size() < loadQueryEntity.pageSize) {
 									mListView.setIsNoMore(true);
 									mListView.hideFotterMoreView();
 								}
@@ -578,27 +581,34 @@ public class BookCity extends Activity {
 			final Dialog dialog = ProgressDialog.show(BookCity.this, getString(R.string.prompt), getString(R.string.unZip_file), true, false);
 			File proFile = new File(localZipPath);
 			if (proFile.exists()) {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, Boolean>() {
 
 					@Override
-					protected Void doInBackground(Void... params) {
-						// Extraction errors are only printed. The reader is opened in
-						// onPostExecute either way.
+					protected Boolean doInBackground(Void... params) {
+						// Extraction errors are printed. The reader is opened in onPostExecute
+						// only when extraction succeeded.
 						try {
 							ZipUtil.getInstance().unzip(localZipPath, localFilePath);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return false;
 						} catch (ZipException e) {
 							e.printStackTrace();
+							return false;
 						} catch (IOException e) {
 							e.printStackTrace();
+							return false;
 						}
-						return null;
+						return true;
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(Boolean result) {
 						dialog.dismiss();
+						if (!result) {
+							ToastUtil.ToastLengthLong(BookCity.this, "加载失败，请重试");
+							return;
+						}
 						Intent intent = new Intent(BookCity.this, ReadDetailActivity.class);
 						intent.putExtra("localZipPath", localFilePath);
 						startActivity(intent);
@@ -676,7 +686,9 @@ public class BookCity extends Activity {
 	protected void onRestart() {
 		// Recomputes the states when the user comes back, since downloads or the reader may have
 		// changed the local copies.
-		initDownloadState(mDao, infoEntities);
+		if (infoEntities != null) {
+			initDownloadState(mDao, infoEntities);
+		}
 		if (mBookCityAdapter != null) {
 			mBookCityAdapter.notifyDataSetChanged();
 		}
@@ -857,6 +869,7 @@ public class BookCity extends Activity {
 							queryEntity.setKeyword(mSearchEdt.getText().toString().trim());
 							queryEntity.setVersionId(ALL_STAGE);
 							queryEntity.setPageSize(DEFAULT_SIZE);
+							mSearchQueryEntity = queryEntity;
 							new AsyncTask<Void, Void, Void>() {
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -875,6 +888,7 @@ public class BookCity extends Activity {
 												mListView.hideFotterMoreView();
 											}
 											mListView.setVisibility(View.VISIBLE);
+											setAdapter();
 											mBookCityAdapter.entities = infoEntities;
 											initDownloadState(mDao, infoEntities);
 											setAdapter();
@@ -895,9 +909,12 @@ public class BookCity extends Activity {
 				} else {
 					// Cancel: puts the saved books back and returns to the normal title with the
 					// list shown.
+					mSearchQueryEntity = null;
 					if (tmpInfoEntities.size() > 0) {
-						infoEntities.addAll(tmpInfoEntities);
+						infoEntities = new ArrayList<BookInfoEntity>(tmpInfoEntities);
 						tmpInfoEntities.clear();
+						mBookCityAdapter.entities = infoEntities;
+						initDownloadState(mDao, infoEntities);
 						setAdapter();
 					}
 					mNormalTitle.setVisibility(View.VISIBLE);
@@ -1053,7 +1070,11 @@ public class BookCity extends Activity {
 					new AsyncTask<Void, Void, Void>() {
 						@Override
 						protected Void doInBackground(Void... params) {
-							mSubjectMap = new BookSubjectFactory().getExperimentSubjectInfo(BookCity.this, mQueryEntity.getGradeId());
+							// A stage header row sends its stage number as the grade id, which only
+							// the book list reads as the whole stage. The subject and version lists
+							// know grades only, so a header asks them for every grade.
+							mSubjectMap = new BookSubjectFactory().getExperimentSubjectInfo(BookCity.this,
+									mQueryEntity.getGradeId() == mQueryEntity.getStage() ? ALL_STAGE : mQueryEntity.getGradeId());
 							return null;
 						}
 
@@ -1078,7 +1099,8 @@ public class BookCity extends Activity {
 					new AsyncTask<Void, Void, Void>() {
 						@Override
 						protected Void doInBackground(Void... params) {
-							mVerisonMap = new BookVersionFactory().getBookVersionInfo(BookCity.this, mQueryEntity.getGradeId(), ALL_STAGE);
+							mVerisonMap = new BookVersionFactory().getBookVersionInfo(BookCity.this,
+									mQueryEntity.getGradeId() == mQueryEntity.getStage() ? ALL_STAGE : mQueryEntity.getGradeId(), ALL_STAGE);
 							return null;
 						}
 
@@ -1156,7 +1178,8 @@ public class BookCity extends Activity {
 							new AsyncTask<Void, Void, Void>() {
 								@Override
 								protected Void doInBackground(Void... params) {
-									mVerisonMap = new BookVersionFactory().getBookVersionInfo(BookCity.this, mQueryEntity.getGradeId(),
+									mVerisonMap = new BookVersionFactory().getBookVersionInfo(BookCity.this,
+											mQueryEntity.getGradeId() == mQueryEntity.getStage() ? ALL_STAGE : mQueryEntity.getGradeId(),
 											mQueryEntity.getSubjectId());
 									return null;
 								}
@@ -1384,9 +1407,12 @@ public class BookCity extends Activity {
 		if (mNormalTitle.getVisibility() == View.VISIBLE) {
 			super.onBackPressed();
 		} else {
+			mSearchQueryEntity = null;
 			if (tmpInfoEntities.size() > 0) {
-				infoEntities.addAll(tmpInfoEntities);
+				infoEntities = new ArrayList<BookInfoEntity>(tmpInfoEntities);
 				tmpInfoEntities.clear();
+				mBookCityAdapter.entities = infoEntities;
+				initDownloadState(mDao, infoEntities);
 				setAdapter();
 			}
 			mNormalTitle.setVisibility(View.VISIBLE);
