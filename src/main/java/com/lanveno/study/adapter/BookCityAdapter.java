@@ -431,14 +431,14 @@ public class BookCityAdapter extends BaseAdapter {
 
 		/**
 		 * Opens the book at once if index.xml is already in its folder. Otherwise it unzips the
-		 * cached zip behind a dialog that cannot be cancelled and opens the reader when done, even
-		 * if unzipping failed. If the zip is gone, the records are dropped and the row goes back
+		 * cached zip behind a dialog that cannot be cancelled and opens the reader when done. If
+		 * the zip is gone or unzipping fails, the records are dropped and the row goes back
 		 * to state 1.
 		 */
 		private void unzipFile(final int position) {
 			String resPath = entities.get(position).getResHost() + entities.get(position).getZipPath();
 			DownloadDao downloadDao = new DownloadDao(mContext);
-			DownloadEntity downloadEntity = downloadDao
+			final DownloadEntity downloadEntity = downloadDao
 					.getDownloadEntityByUrl(resPath);
 			localZipPath = DownloadFileUtil.getFileCacheDir(mContext)
 					.getAbsolutePath() + "/" + getFileNameByUrl(resPath);
@@ -462,6 +462,7 @@ public class BookCityAdapter extends BaseAdapter {
 					// The task reads the adapter fields localZipPath and localFilePath when it
 					// runs, not values fixed at this point.
 					new AsyncTask<Void, Void, Void>() {
+						private boolean failed;
 
 						@Override
 						protected Void doInBackground(Void... params) {
@@ -470,10 +471,13 @@ public class BookCityAdapter extends BaseAdapter {
 										localFilePath);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								failed = true;
 							} catch (ZipException e) {
 								e.printStackTrace();
+								failed = true;
 							} catch (IOException e) {
 								e.printStackTrace();
+								failed = true;
 							}
 							return null;
 						}
@@ -481,6 +485,17 @@ public class BookCityAdapter extends BaseAdapter {
 						@Override
 						protected void onPostExecute(Void result) {
 							dialog.dismiss();
+							if (failed) {
+								ToastUtil.ToastLengthLong(mContext, mContext
+										.getResources().getString(
+												R.string.error_book_has_been_deleted));
+								dao.deleteBookInfoEntity(entities.get(position));
+								DownloadTaskManager.getInstance(mContext)
+										.deleteDownloadFileTask(mContext, downloadEntity);
+								StudySystemInfo.mBookState.put(position, 1);
+								notifyDataSetChanged();
+								return;
+							}
 							Intent intent = new Intent(mContext,
 									ReadDetailActivity.class);
 							intent.putExtra("localZipPath", localFilePath);
@@ -527,7 +542,7 @@ public class BookCityAdapter extends BaseAdapter {
 					dao.addBookInfoEntity(bookInfoEntity);
 					final String url = bookInfoEntity.getResHost()+ bookInfoEntity.getZipPath();
 					DownloadDao downloadDao = new DownloadDao(mContext);
-					DownloadEntity downloadEntity = downloadDao.getDownloadEntityByUrl(url);
+					final DownloadEntity downloadEntity = downloadDao.getDownloadEntityByUrl(url);
 					final String localZipPath = DownloadFileUtil.getFileCacheDir(mContext).getAbsolutePath()+ "/" + getFileNameByUrl(url);
 					final String localFilePath = downloadEntity.getSaveDirPath()+ "/"+ bookInfoEntity.getBookName();
 
@@ -538,6 +553,7 @@ public class BookCityAdapter extends BaseAdapter {
 						// can cancel it. A cancelled AsyncTask skips onPostExecute, so the zip is
 						// not deleted and the state is not set back to 0.
 						uncompressMap.put(address, new AsyncTask<Void, Void, Void>() {
+							private boolean failed;
 
 							@Override
 							protected Void doInBackground(Void... params) {
@@ -549,19 +565,32 @@ public class BookCityAdapter extends BaseAdapter {
 											localFilePath);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									failed = true;
 								} catch (ZipException e) {
 									e.printStackTrace();
+									failed = true;
 								} catch (IOException e) {
 									e.printStackTrace();
+									failed = true;
 								}
 								return null;
 							}
 
 							@Override
 							protected void onPostExecute(Void result) {
-								// Runs only after unzipping ends. Unzip errors are only printed,
-								// so the zip is deleted and the book marked openable whether or
-								// not extraction succeeded.
+								// Runs only after unzipping ends. If extraction failed, the
+								// records are dropped and the row goes back to state 1;
+								// otherwise the zip is deleted and the book marked openable.
+								if (failed) {
+									ToastUtil.ToastLengthLong(mContext, mContext
+											.getResources().getString(R.string.download_fail));
+									dao.deleteBookInfoEntity(bookInfoEntity);
+									DownloadTaskManager.getInstance(mContext)
+											.deleteDownloadFileTask(mContext, downloadEntity);
+									StudySystemInfo.mBookState.put(position, 1);
+									notifyDataSetChanged();
+									return;
+								}
 								File file = new File(localZipPath);
 								file.delete();
 								bookInfoEntity.setFilePath(localFilePath);
