@@ -186,6 +186,7 @@ public class BookPreviewFactory extends LibAbstractServiceDataSynch {
 			url = new URL(link);
 			Log.v("url", url.toString());
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			try {
 			// 10 * 1000 ms = 10 s to connect. No read timeout is set here.
 			conn.setConnectTimeout(10 * 1000);
 			conn.connect();
@@ -201,22 +202,31 @@ public class BookPreviewFactory extends LibAbstractServiceDataSynch {
 				// file.
 				byte[] buffer = new byte[1024 * 10];
 				int length = 0;
+				try {
 				while (true) {
 					length = inputStream.read(buffer);
 					if (length == -1)
 						break;
 					byteOutput.write(buffer, 0, length);
 				}
+				} finally {
+					inputStream.close();
+				}
 				byteOutput.close();
-				inputStream.close();
 				byte[] b = byteOutput.toByteArray();
 				
 				FileOutputStream output = new FileOutputStream(file);
-				output.write(b);
-				output.close();
+				try {
+					output.write(b);
+				} finally {
+					output.close();
+				}
 				// Returns the directory, not the file: the image is at the returned path plus
 				// imgName. Returns null for any non-200 response or exception.
 				path = tempPath;
+			}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
