@@ -57,14 +57,18 @@ public class ContentsXMLParser {
 			if (isLocal) {
 				FileInputStream fin = new FileInputStream(new File(path));
 				InputStreamReader fileReader = new InputStreamReader(fin, "GBK");
-				doc = builder.build(fileReader);
+				try {
+					doc = builder.build(fileReader);
+				} finally {
+					fileReader.close();
+				}
 			} else {
 				InputSource source = new InputSource(contentReader);
 				doc = builder.build(source);
 			}
 			Element book = doc.getRootElement();
 			entity.setBookName(book.getAttributeValue("name"));
-			Log.v("BookName", entity.getBookName());
+			Log.v("BookName", String.valueOf(entity.getBookName()));
 			List list = book.getChildren();
 			List<ContentsParentEntity> list_contents = new ArrayList<ContentsParentEntity>();
 			for (Iterator it = list.iterator(); it.hasNext();) {
@@ -72,7 +76,7 @@ public class ContentsXMLParser {
 				Element content_info = (Element) it.next();
 				contents.setName(content_info.getAttributeValue("name"));
 				contents.setPath(content_info.getAttributeValue("path"));
-				Log.v("Contents", contents.getName());
+				Log.v("Contents", String.valueOf(contents.getName()));
 				List list2 = content_info.getChildren();
 				// A parent with child elements becomes level 2 and gets their list. A childless
 				// parent becomes level 1, and its list is never set here.
