@@ -12,6 +12,8 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -52,8 +54,12 @@ public class TestXMLParser {
 			}
 			if (isNative) {
 				FileInputStream fin = new FileInputStream(new File(url));
-				InputStreamReader fileReader = new InputStreamReader(fin, "GBK");
-				doc = builder.build(fileReader);
+				try {
+					InputStreamReader fileReader = new InputStreamReader(fin, "GBK");
+					doc = builder.build(fileReader);
+				} finally {
+					fin.close();
+				}
 			} else {
 				InputSource source = new InputSource(contentReader);
 				doc = builder.build(source);
@@ -296,8 +302,8 @@ public class TestXMLParser {
 
 						}
 					}
-					// The collected bmp and line values are passed to replaceAll as regular
-					// expressions. Each one replaces every occurrence in the text, after newlines
+					// The collected bmp and line values are passed to replaceAll, line values as
+					// literal text. Each one replaces every occurrence in the text, after newlines
 					// have become <br>.
 					contentValue = contentValue.replaceAll("\n", "<br>");
 					// Only type "6" widens spaces in the question text. The answer text is always
@@ -311,8 +317,8 @@ public class TestXMLParser {
 								"<img src=\"" + quesImg + "\"/>");
 					}
 					for (String line : quesLines) {
-						contentValue = contentValue.replaceAll(line, "<u>"
-								+ line + "</u>");
+						contentValue = contentValue.replaceAll(Pattern.quote(line),
+								Matcher.quoteReplacement("<u>" + line + "</u>"));
 					}
 					answerValue = answerValue.replaceAll("\n", "<br>");
 					answerValue = answerValue.replaceAll(" ", "&nbsp;&nbsp;");
@@ -321,8 +327,8 @@ public class TestXMLParser {
 								"<img src=\"" + ansImg + "\"/>");
 					}
 					for (String line : answerLines) {
-						answerValue = answerValue.replaceAll(line, "<u>" + line
-								+ "</u>");
+						answerValue = answerValue.replaceAll(Pattern.quote(line),
+								Matcher.quoteReplacement("<u>" + line + "</u>"));
 					}
 					descriptionValue = descriptionValue.replaceAll("\n", "<br>");
 					for (String desImg : desImgs) {
@@ -330,8 +336,8 @@ public class TestXMLParser {
 								"<img src=\"" + desImg + "\"/>");
 					}
 					for (String line : desLines) {
-						descriptionValue = descriptionValue.replaceAll(line,
-								"<u>" + line + "</u>");
+						descriptionValue = descriptionValue.replaceAll(Pattern.quote(line),
+								Matcher.quoteReplacement("<u>" + line + "</u>"));
 					}
 					entity.setType(questioninfo.getAttributeValue("type"));
 					entity.setAnswer(answerValue);
