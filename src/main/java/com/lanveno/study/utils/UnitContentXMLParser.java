@@ -53,8 +53,12 @@ public class UnitContentXMLParser {
 			}
 			if (isLocal) {
 				FileInputStream fin = new FileInputStream(new File(path));
-				InputStreamReader fileReader = new InputStreamReader(fin, "GBK");
-				doc = builder.build(fileReader);
+				try {
+					InputStreamReader fileReader = new InputStreamReader(fin, "GBK");
+					doc = builder.build(fileReader);
+				} finally {
+					fin.close();
+				}
 			} else {
 				InputSource source = new InputSource(contentReader);
 				doc = builder.build(source);
@@ -69,7 +73,7 @@ public class UnitContentXMLParser {
 				contents.setName(content_info.getAttributeValue("name"));
 				contents.setPath(content_info.getAttributeValue("path"));
 				contents.setType(content_info.getAttributeValue("type"));
-				Log.v("Contents", contents.getName());
+				Log.v("Contents", String.valueOf(contents.getName()));
 				list_contents.add(contents);
 			}
 			// Set only after every child is read, so a failure partway leaves the unit content
