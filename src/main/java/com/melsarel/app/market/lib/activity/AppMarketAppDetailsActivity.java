@@ -51,6 +51,7 @@ import com.melsarel.library.BaseActivity;
 import com.melsarel.library.util.DialogConfirm;
 import com.melsarel.library.util.LibDownloadUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -196,7 +197,7 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
                         btnInstall.setVisibility(View.VISIBLE);
                         try {
                             //设置按钮状态
-                            if(appInfo.getVersionName() != null && appInfo.getVersionName().compareTo(getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
+                            if(appInfo.getVersionName() != null && compareVersionNames(appInfo.getVersionName(), getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
                                 btnInstall.setText(R.string.str_update);
                                 btnInstall.setBackgroundResource(R.drawable.button_orange_bg_market);
                                 btnInstall.setTag("installed_update");
@@ -216,6 +217,7 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
                         btnInstall.setVisibility(View.VISIBLE);
                         btnInstall.setText(R.string.label_btn_setup_big);
                         btnInstall.setBackgroundResource(R.drawable.button_green_bg_market);
+                        btnInstall.setTag(null);
                         //设置进度条
                         progressbar.setTag(appInfo.getApkUrl());
                         llIsDownloading.setVisibility(View.GONE);
@@ -236,6 +238,24 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
         // This runs after ableUpdate is set, so the version line shows the highlighted installed
         // version only when an update applies.
         tvMessage.setText(Html.fromHtml(appendMessage()));
+    }
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            if (sa.matches("\\d+") && sb.matches("\\d+")) {
+                c = new BigInteger(sa).compareTo(new BigInteger(sb));
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
     private void setListener() {
         if(actionFrom == 0) {
@@ -544,7 +564,7 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
                         // Both sides scale the same stored limit. With a limit of 50, an appSize
                         // above 51200 asks for confirmation, as does downloadBytes3g at or above
                         // 52428800.
-                        if(appSize > totalDownload3g * 1024 || downloadBytes3g >= totalDownload3g * 1024 * 1024) {//如果超出了app大小或者已经超出了本月限定流量值
+                        if(appSize > totalDownload3g * 1024L || downloadBytes3g >= totalDownload3g * 1024L * 1024) {//如果超出了app大小或者已经超出了本月限定流量值
                             //提示超出流量
                             OnClickListener listener = new OnClickListener() {
                                 @Override
