@@ -171,7 +171,10 @@ public class AppMarketGuessActivity extends BaseActivity {
 				// A batch has loaded, so the next one can be asked for.
 				btnGuess.setVisibility(View.VISIBLE);
 			}else{
-				ToastUtil.ToastLengthShort(AppMarketGuessActivity.this, result.get("msg").toString());
+				Object msg = result.get("msg");
+				if (msg != null) {
+					ToastUtil.ToastLengthShort(AppMarketGuessActivity.this, msg.toString());
+				}
 			}
 			
 			mPageListView.onLoadMoreComplete();
