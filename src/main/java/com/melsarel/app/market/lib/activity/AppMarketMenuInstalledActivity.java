@@ -67,15 +67,15 @@ public class AppMarketMenuInstalledActivity extends BaseActivity {
 	}
 
 	/**
-	 * The adapter is created only once, on the first callback. Later calls only notify it, and
-	 * skip that when the list is empty.
+	 * The adapter is created only once, on the first callback. Later calls only notify it, even
+	 * when the list is empty.
 	 */
 	private void setAdapter() {
 		if (adapter == null) {
 			adapter = new AppMarketInstalledAppAdapter(this, mDatalist);
 			mPageListView.setAdapter(adapter);
 		}
-		if (adapter != null && mDatalist.size() > 0) {
+		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 		mPageListView.hideFotterMoreView();
