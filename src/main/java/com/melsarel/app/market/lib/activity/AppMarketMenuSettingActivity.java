@@ -247,13 +247,27 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 	 * @param command
 	 */
 	private void execRuntimeShell(String command) {
-		// exec starts the process without waiting for it or reading its output. Only a failure to
-		// start it is caught, and a failed command goes unnoticed.
+		runRuntimeShell(command);
+	}
+
+	/**
+	 * 执行shell命令并等待其结束
+	 * @param command
+	 * @return 命令是否成功执行（退出码为0）
+	 */
+	private boolean runRuntimeShell(String command) {
+		// The process is waited for and only a zero exit code counts as success; a failure to
+		// start it also counts as failure.
 		try {
-			Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(command);
+			return process.waitFor() == 0;
 		} catch (IOException e) {
 			System.out.println("命令执行错误：" + e);
 			e.printStackTrace();
+			return false;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
 		}
 	}
 
@@ -364,24 +378,33 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 				// If no button is checked, code 0 is stored, but no command runs and the label is
 				// left as it was.
 				int temp = 0;
+				boolean applied = true;
 				if(rgInstallLocation.getCheckedRadioButtonId() == R.id.rb_default_install){
 					temp = 0;
-					tvInstallLocation.setText(R.string.str_app_default_install_location);
-					execRuntimeShell("pm set-install-location 0");
+					applied = runRuntimeShell("pm set-install-location 0");
+					if(applied){
+						tvInstallLocation.setText(R.string.str_app_default_install_location);
+					}
 				}else if(rgInstallLocation.getCheckedRadioButtonId() == R.id.rb_install_sd){
 					temp = 2;
-					tvInstallLocation.setText(R.string.str_priority_install_sd);
-					execRuntimeShell("pm set-install-location 2");
+					applied = runRuntimeShell("pm set-install-location 2");
+					if(applied){
+						tvInstallLocation.setText(R.string.str_priority_install_sd);
+					}
 				}else if(rgInstallLocation.getCheckedRadioButtonId() == R.id.rb_install_memory){
 					// The stored code 4 (the radio child index) differs from the pm argument 1,
 					// which pm treats as internal storage. 0 is automatic and 2 is external.
 					temp = 4;
-					tvInstallLocation.setText(R.string.str_priority_install_memory);
-					execRuntimeShell("pm set-install-location 1");
+					applied = runRuntimeShell("pm set-install-location 1");
+					if(applied){
+						tvInstallLocation.setText(R.string.str_priority_install_memory);
+					}
 				}
-				SharedPreferenceUtil.setIntValue(AppMarketMenuSettingActivity.this,
-						CONFIG_FILE_NAME, APP_INSTALL_LOCATION,
-						temp);
+				if(applied){
+					SharedPreferenceUtil.setIntValue(AppMarketMenuSettingActivity.this,
+							CONFIG_FILE_NAME, APP_INSTALL_LOCATION,
+							temp);
+				}
 				installLoactionDialog.dismiss();
 			}
 		}
