@@ -160,15 +160,15 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
         hold.btnInstall.setTag(null);
         if (ApplicationManageUtil.checkIsIntalledByPkgName(mContext, appInfo.getPackageName())) {
 
-            // Installed: the button shows update when the market version string sorts after the
+            // Installed: the button shows update when the market version is numerically newer than the
             // installed versionName, otherwise open. A null market version shows open. If the
             // package lookup fails, the tag stays null and a click takes the download path.
             hold.btnInstall.setEnabled(true);
             // 如果当前应用已经安装，则检测版本是否一致
             try {
-                // 市场中的版本比已安装的版本大时，compareTo返回值大于0
+                // 市场中的版本比已安装的版本大时，compareVersion返回值大于0
                 if (appInfo.getVersionCode() != null
-                        && appInfo.getVersionCode().compareTo(
+                        && compareVersion(appInfo.getVersionCode(),
                         mContext.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
                     // 版本不一样，显示更新
                     hold.btnInstall.setText(R.string.str_update);
@@ -239,7 +239,7 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
                         // 如果已经安装了则显示更新按钮，否则显示安装按钮
                         if (v.getTag() != null && "installed_update".equals(v.getTag().toString())) {
                             ((Button) v).setText(R.string.str_update);
-                            v.setBackgroundResource(R.drawable.app_market_btn_bg_disable);
+                            v.setBackgroundResource(R.drawable.button_orange_bg_market);
                         } else {
                             ((Button) v).setText(R.string.str_install);
                             v.setBackgroundResource(R.drawable.save_setting_btn_bg_market);
@@ -373,6 +373,25 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
         }
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /**
      * 应用程序Holder
      */
@@ -480,7 +499,7 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
                     }
                     // 如果当前下载的应用的大小超过允许提醒的流量，或者当前已下载流量超过允许的流量值，则弹出确认对话框
                     if (appSize > downloadBytesLimitBy3g * 1024
-                            || downloadBytesBy3g >= downloadBytesLimitBy3g * 1024 * 1024) {
+                            || downloadBytesBy3g >= downloadBytesLimitBy3g * 1024L * 1024) {
                         // 显示下载超过流量限制的确认对话框
                         DialogConfirm.DialogConfirmConfig dialogConfirmConfig = new DialogConfirm.DialogConfirmConfig(mContext.getResources().getString(R.string.str_download_confirm), mContext
                                 .getResources().getString(R.string.str_2g_3g_download_over_limit), new View.OnClickListener() {
