@@ -183,6 +183,7 @@ public class AppMarketRecommAppAdapter extends AppMarketAppAdapter implements As
         @Override
         public void onClick(View v) {
             final AppMarketApplicationEntity app = (AppMarketApplicationEntity)v.getTag();
+            final int newRecommState = app.getRecomParent() == 1 ? 0 : 1;
             AsyncTaskEmulate.PrepareCall<Void> prepareCall = new AsyncTaskEmulate.PrepareCall<Void>() {
                 @Override
                 public Void call() {
@@ -213,7 +214,7 @@ public class AppMarketRecommAppAdapter extends AppMarketAppAdapter implements As
                         Intent intent = new Intent();  
 						intent.setAction("com.pelmetia.txtw_lib.ACTION_RECOMMEND_CHANGED");
 						intent.putExtra("APPLICATION_ID", app.getId());
-						intent.putExtra("AppLICATION_PARENT_RECOMMEND_STATE", 0);
+						intent.putExtra("AppLICATION_PARENT_RECOMMEND_STATE", newRecommState);
 						intent.setData(Uri.parse("package://xiaode.xiaode.xiaode"));
 						mContext.sendBroadcast(intent);
                     } else {
