@@ -307,8 +307,8 @@ public class AppMarketUpdateAppAdapter extends BaseAdapter{
 							downloadBytesBy3g=0;
 							SharedPreferenceUtil.setIntValue(context, "app_market_config", "download_bytes_by_3g_update_time", DateTimeUtil.getThisMonth());
 						}
-						// Int arithmetic, so limits of 2048 MB or more overflow the product.
-						if(downloadBytesBy3g>=downloadBytesLimitBy3g*1024*1024){//3g流量超出限额
+						// Long arithmetic, so large limits do not overflow the product.
+						if(downloadBytesBy3g>=downloadBytesLimitBy3g*1024L*1024L){//3g流量超出限额
 							DialogConfirm.DialogConfirmConfig dialogConfirmConfig = new DialogConfirm.DialogConfirmConfig(context.getResources().getString(R.string.str_download_confirm),context.getResources().getString(R.string.str_2g_3g_download_over_limit), new View.OnClickListener() {
 								
 								@Override
