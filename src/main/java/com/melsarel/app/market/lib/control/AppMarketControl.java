@@ -63,6 +63,9 @@ public class AppMarketControl {
 	 */
 	public ProgressDialog progressDialog;
 
+	/** Number of app details loads whose dialog is still showing. */
+	private int pendingDetailLoads = 0;
+
 	public interface DataCallBack{
 		void callBack(Map<String, Object> resultMap);
 	}
@@ -193,7 +196,9 @@ public class AppMarketControl {
 			@Override
 			public void handle(Map<String, Object> result) {
 				dataCallBack.callBack(result);
-				DialogUtil.dismissProgressDialog(activity, progressDialog);
+				if (pendingDetailLoads == 0) {
+					DialogUtil.dismissProgressDialog(activity, progressDialog);
+				}
 			}
 		};
 
@@ -430,6 +435,7 @@ public class AppMarketControl {
 
 			@Override
 			public Void call() {
+				pendingDetailLoads++;
 				showProgressDialog(activity, null);
 				return null;
 			}
@@ -448,6 +454,7 @@ public class AppMarketControl {
 
 			@Override
 			public void handle(Map<String, Object> result) {
+				pendingDetailLoads--;
 				dataCallBack.callBack(result);
 				DialogUtil.dismissProgressDialog(activity, progressDialog);
 			}
