@@ -116,9 +116,8 @@ public class AppMarketFactory extends LibAbstractServiceDataSynch {
 		if (!"".equals(typeId)) {
 			jsonMap.put(TYPE_ID, typeId);
 		}
-		// Unlike the other list requests, this one always sends age group 1, not the stored age
-		// group.
-		jsonMap.put(AGE_GROUP, 1);
+		// Like the other list requests, this one sends the stored age group.
+		jsonMap.put(AGE_GROUP, LibConstantSharedPreference.getAgeGroup(ctx));
 		jsonMap.put(KEYWORD, keywords);
 		// The keyword put above is replaced with "" when it is null or empty, so null is never
 		// sent.
