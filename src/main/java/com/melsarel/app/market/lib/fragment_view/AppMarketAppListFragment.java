@@ -39,6 +39,8 @@ public abstract class AppMarketAppListFragment extends Fragment {
 	protected AppMarketControl control = new AppMarketControl();
 	/** 一页请求未返回前不再请求 */
 	private boolean isLoading;
+	/** 每次刷新递增，旧请求的返回不再处理 */
+	private int requestGen;
 
 	/**
 	 * 请求第pageNum页
@@ -86,7 +88,7 @@ public abstract class AppMarketAppListFragment extends Fragment {
 			public void onRefresh() {
 				if (!mPageListView.getIsNoMore() && !isLoading && canLoad()) {
 					isLoading = true;
-					downloadData(mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), dataCallBack);
+					downloadData(mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), callBackFor(requestGen));
 				}
 			}
 		});
@@ -111,6 +113,8 @@ public abstract class AppMarketAppListFragment extends Fragment {
 	 * 清空列表，从第一页重新加载
 	 */
 	public void refreshData() {
+		requestGen++;
+		isLoading = false;
 		mPageEntitys.clearDatas();
 		mPageEntitys.setPageNum(1);
 		mPageEntitys.setCount(0);
@@ -119,10 +123,22 @@ public abstract class AppMarketAppListFragment extends Fragment {
 		if (canLoad()) {
 			mPageListView.prepareForRefreshMore();
 			isLoading = true;
-			downloadData(mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), dataCallBack);
+			downloadData(mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), callBackFor(requestGen));
 		} else {
 			mPageListView.setEmptyView(emptyView);
 		}
+	}
+
+	private AppMarketControl.DataCallBack callBackFor(final int gen) {
+		return new AppMarketControl.DataCallBack() {
+
+			@Override
+			public void callBack(Map<String, Object> map) {
+				if (gen == requestGen) {
+					dataCallBack.callBack(map);
+				}
+			}
+		};
 	}
 
 	private AppMarketControl.DataCallBack dataCallBack = new AppMarketControl.DataCallBack() {
