@@ -85,9 +85,13 @@ public class StringUtil {
 		try {
 			// 只编码路径中的非ASCII字符与空格，保留 :/?&= 等分隔符
 			StringBuilder sb = new StringBuilder();
-			for (char c : url.toCharArray()) {
+			for (int i = 0; i < url.length(); i++) {
+				char c = url.charAt(i);
 				if (c == ' ') {
 					sb.append("%20");
+				} else if (Character.isHighSurrogate(c) && i + 1 < url.length() && Character.isLowSurrogate(url.charAt(i + 1))) {
+					sb.append(URLEncoder.encode(url.substring(i, i + 2), "utf-8"));
+					i++;
 				} else if (c > 127) {
 					sb.append(URLEncoder.encode(String.valueOf(c), "utf-8"));
 				} else {
