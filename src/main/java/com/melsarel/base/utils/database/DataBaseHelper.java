@@ -98,9 +98,8 @@ public class DataBaseHelper {
 		@Override
 		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			FileUtil.FileLogUtil.writeLogtoSdcard("TxtwOnDowngrade", "oldVersion ： "+oldVersion+", newVersion ： "+newVersion);
-			db.execSQL("DROP TABLE IF EXISTS txtw.db");
+			deleteTable(db);
 			onCreate(db);
-			super.onDowngrade(db, oldVersion, newVersion);
 		}
 
 		@Override
