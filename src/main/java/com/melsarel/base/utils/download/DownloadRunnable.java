@@ -41,7 +41,7 @@ public class DownloadRunnable implements Runnable {
     private Handler handler;
 
     // 暂停标识判断,true表示执行暂停
-    private boolean isStop;
+    private volatile boolean isStop;
     private long readerFileLength;
     public int percentage = -1;// 百分比信息
     public long bytePerSecond = 0;
@@ -73,6 +73,7 @@ public class DownloadRunnable implements Runnable {
                 RandomAccessFile saveFileRaf = null;
                 RandomAccessFile fileFd = null;
                 InputStream is = null;
+                HttpClient client = null;
 
 
                 try {
@@ -86,7 +87,7 @@ public class DownloadRunnable implements Runnable {
                     HttpConnectionParams.setSoTimeout(httpParameters, timeOutSocket);
                     HttpConnectionParams.setConnectionTimeout(httpParameters, timeOutConnection);
 
-                    HttpClient client = new DefaultHttpClient(httpParameters);
+                    client = new DefaultHttpClient(httpParameters);
                     HttpGet get = new HttpGet(sourceUrl);
                     readerFileLength = DownloadFileUtil.getDownloadFileLength(mContext, downloadEntity);
                     // Resume one byte before the saved length so the last stored byte is fetched
@@ -125,6 +126,9 @@ public class DownloadRunnable implements Runnable {
                             // For a 206 reply the body covers only the remaining range, so the
                             // start offset is added back. For a 2000-byte file with offset 999,
                             // the body is 1001 and the total is 2000.
+                            if (ret == 200) {
+                                readerFileLength = 0;
+                            }
                             length += readerFileLength;
                             // 在这里设置文件的总长度(包括已下载的部分)
                             downloadEntity.setWebFileLength(length);
@@ -186,6 +190,7 @@ public class DownloadRunnable implements Runnable {
                                     int per = 0;
 
                                     long totalTime = System.currentTimeMillis();
+                                    long startLength = readerFileLength;
                                     // isStop is checked before each read, so stopping takes effect
                                     // after the current 8 KB chunk at most. The partial file and
                                     // progress file are left in place.
@@ -198,7 +203,7 @@ public class DownloadRunnable implements Runnable {
                                         if (l < 1000) {
                                             bytePerSecond = 1;
                                         } else {
-                                            bytePerSecond = readerFileLength / l;
+                                            bytePerSecond = (readerFileLength - startLength) * 1000 / l;
                                         }
 
                                         if (updateDownloadBytes != null) {
@@ -314,6 +319,9 @@ public class DownloadRunnable implements Runnable {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
                     }
                 }
 
