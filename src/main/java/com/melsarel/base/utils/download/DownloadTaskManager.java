@@ -80,6 +80,9 @@ public class DownloadTaskManager {
 				}
 			}else{
 				downloadTask = getDownloadTask(downloadEntity.getUrl());
+				if(downloadTask != null && completeListener != null){
+					downloadTask.addDownloadTaskCompleteListener(completeListener);
+				}
 				if(downloadTask == null){
 					downloadTask = new DownloadTask(mCtx, downloadEntity);
 					
@@ -104,7 +107,7 @@ public class DownloadTaskManager {
 	
 	private void executeNextDownloadTask(){
 		synchronized (TAG) {
-			if(runningTaskMap.size() <= TASK_MAX_NUMBER){
+			if(runningTaskMap.size() < TASK_MAX_NUMBER){
 				Set<String> set = waitingTaskMap.keySet();
 				Iterator<String> it = set.iterator();
 				if (it.hasNext()) {
@@ -128,6 +131,7 @@ public class DownloadTaskManager {
 			DownloadTask task = runningTaskMap.remove(url);
 			if(task != null){
 				task.setIsStop(true, 2);
+				executeNextDownloadTask();
 			}else{
 				task = waitingTaskMap.remove(url);
 				if(task != null){
