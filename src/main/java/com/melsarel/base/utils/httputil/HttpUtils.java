@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class HttpUtils {
 						obj.setMsg("无法连接服务！");
 						obj.setRets(null);
 					}
-				}catch(SocketException e){
+				}catch(SocketException | SocketTimeoutException e){
 					Log.e("GIMIS", "connection time out");
 					e.printStackTrace();
 					obj.setState(HttpRetStatus.SocketTimeOut);
@@ -156,8 +157,8 @@ public class HttpUtils {
 	 * @return 请求体字节，无参数时为null
 	 */
 	private static byte[]  setRequestProperty(Context mContext,HttpURLConnection hc,Map<String, Object>params,int contentType){
-		// Stays null when params is null or empty, when contentType matches no case, or when
-		// encoding throws; in those cases no body is sent.
+		// Stays null when params is null or empty, or when contentType matches no case; in
+		// those cases no body is sent. An encoding error is thrown on to the caller.
 		byte[] requestBody = null;
 		if(params!=null && params.size()>0){
 			try {
@@ -189,6 +190,7 @@ public class HttpUtils {
 				}
 				}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		}
 		return requestBody;
