@@ -26,7 +26,7 @@ public class ImageUtil {
 	/**
 	 * Keeps the first context it is given; later contexts are ignored.
 	 */
-	public static ImageUtil getInstant(Context context){
+	public static synchronized ImageUtil getInstant(Context context){
 		if(imageUtil==null){
 			imageUtil = new ImageUtil(context);
 		}
