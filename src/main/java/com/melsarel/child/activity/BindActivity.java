@@ -55,6 +55,7 @@ public class BindActivity extends ChildBaseActivity {
 	private TextView tvBindAccountState;
 	private Button btnToDesk;
 	private WidgetOnClickListener listener;
+	private LoginControl.BindNotifyInterface bindNotifyInterface;
 
 	public static final int CHILD_MODE = 0;
 	
@@ -92,8 +93,8 @@ public class BindActivity extends ChildBaseActivity {
 
 		new LoginControl().checkChildDeviceIsBindInDesk(this, true);
 		// This callback lives in a static field, so the anonymous class keeps a reference to this
-		// activity after the call returns.
-		LoginControl.bindNotifyInterface = new LoginControl.BindNotifyInterface() {
+		// activity until onDestroy clears it.
+		LoginControl.bindNotifyInterface = bindNotifyInterface = new LoginControl.BindNotifyInterface() {
 			@Override
 			public void bindNotifyInterface() {
 				// The layout changes only once the device is bound. Otherwise the login form stays
@@ -278,5 +279,13 @@ public class BindActivity extends ChildBaseActivity {
 		if(LibConstantSharedPreference.getBindId(this) == -1){
 			ChildCommonUtil.startTxtwService(this, FloatService.class);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (LoginControl.bindNotifyInterface == bindNotifyInterface) {
+			LoginControl.bindNotifyInterface = null;
+		}
+		super.onDestroy();
 	}
 }
