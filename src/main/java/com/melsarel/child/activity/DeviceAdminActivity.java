@@ -11,13 +11,14 @@ import com.melsarel.library.util.OemConstantSharedPreference;
 public class DeviceAdminActivity extends ChildBaseActivity {
 
     private TxtwDeviceAdminControl mTxtwDeviceAdminControl;
+    private TxtwDeviceAdminReceiver.DeviceAdminInterface mDeviceAdminInterface;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mTxtwDeviceAdminControl = new TxtwDeviceAdminControl();
 		// The static callback starts the launcher only when getHaveDeskSate is 1. It then clears
 		// itself so this activity is not held, and finishes.
-		TxtwDeviceAdminReceiver.mDeviceAdminInterface = new TxtwDeviceAdminReceiver.DeviceAdminInterface() {
+		TxtwDeviceAdminReceiver.mDeviceAdminInterface = mDeviceAdminInterface = new TxtwDeviceAdminReceiver.DeviceAdminInterface() {
 			
 			@Override
 			public void onEnabled(){
@@ -44,5 +45,12 @@ public class DeviceAdminActivity extends ChildBaseActivity {
 		}else{
 			finish();
 		}
+	}
+
+	protected void onDestroy() {
+		if(TxtwDeviceAdminReceiver.mDeviceAdminInterface == mDeviceAdminInterface){
+			TxtwDeviceAdminReceiver.mDeviceAdminInterface = null;
+		}
+		super.onDestroy();
 	}
 }
