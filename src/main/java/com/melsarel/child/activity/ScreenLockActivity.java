@@ -564,6 +564,15 @@ public class ScreenLockActivity extends ScreenLockBaseActivity {
 		IS_SCREEN_LOCK_TEACH = false;
 		IS_SCREEN_WISDOM_CLASSROOM = false;
 		unregisterReceiver(unlockReceiver);
+		if (instance == this) {
+			instance = null;
+			mTvSchoolFamilyTime = null;
+			mTvSchoolFamilyDate = null;
+			mTvSchoolFamilyWeekday = null;
+			mTvEnterpriseTime = null;
+			mTvEnterpriseDate = null;
+			mTvEnterpriseWeekday = null;
+		}
 		super.onDestroy();
 	}
 
