@@ -163,13 +163,16 @@ public class ScreenLockScheduleActivity extends ScreenLockBaseActivity {
 	 */
 	class InitScheduleListView extends AsyncTask<String , Integer , String>{
 
+		private final List<ScreenLockScheduleAdapter> mLoadedAdapters = new ArrayList<ScreenLockScheduleAdapter>();
+
 		@Override
 		protected String doInBackground(String... arg0) {
 			//初始化周时间表
 			for(int i = 0 ; i < viewpageScheduleViews.size() ; i++){
-				ListView view = (ListView) viewpageScheduleViews.get(i);
-				ScreenLockScheduleAdapter mScheduleAdapter = (ScreenLockScheduleAdapter) view.getAdapter();
+				ScreenLockScheduleAdapter mScheduleAdapter = new ScreenLockScheduleAdapter(ScreenLockScheduleActivity.this);
+				mScheduleAdapter.setCurrentTimeSchoolEntity(mCurrentTimeSchoolEntity);
 				mScheduleAdapter.setmScheduleBeans(mScreenLockScheduleControl.getSchoolSchedule(ScreenLockScheduleActivity.this, i));
+				mLoadedAdapters.add(mScheduleAdapter);
 			}
 			return null;
 		}
@@ -180,10 +183,9 @@ public class ScreenLockScheduleActivity extends ScreenLockBaseActivity {
 			//刷新周时间表
 			for(int i = 0 ; i < viewpageScheduleViews.size() ; i++){
 				ListView view = (ListView) viewpageScheduleViews.get(i);
-				ScreenLockScheduleAdapter mScheduleAdapter = (ScreenLockScheduleAdapter) view.getAdapter();
-				// notifyDataSetChanged has to run on the UI thread, which is why it is in
-				// onPostExecute.
-				mScheduleAdapter.notifyDataSetChanged();
+				// The list's adapter may only be changed on the UI thread, which is why it is
+				// swapped in onPostExecute.
+				view.setAdapter(mLoadedAdapters.get(i));
 			}
 		}
 	}
