@@ -109,6 +109,7 @@ public class ScreenLockContactEListAdapter extends BaseExpandableListAdapter{
 		// Rows are recycled, so the panel is collapsed on every bind. Otherwise a panel opened in
 		// another row would show here.
 		holder.llyTimePeriod.setVisibility(View.GONE);
+		holder.timePeriod.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.screen_lock_contact_group_left, 0);
 		ScreenContactExpandEntity screenContactExpandEntity = expandEntities.get(groupPosition);
 		// Type 2 equals SCHOOL_INDEX. Any other type is shown as the home group.
 		if(screenContactExpandEntity.getType() == 2){
