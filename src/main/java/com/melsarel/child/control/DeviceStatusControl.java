@@ -182,9 +182,10 @@ public class DeviceStatusControl {
      * @param context
      */
     public static void reportManuallyUnlockStatus(Context context) {
-        // This replaces the pending status but, unlike addReportStatusTask, does not reset the
+        // This replaces the pending status and, like addReportStatusTask, resets the
         // failure counter.
         deviceStatusEntity = getDeviceStatusEntity(DEVICE_STATUS_SCREEN_ON);
+        report_fail_time = 0;
         startReportStatus(context, true);
     }
 
