@@ -49,11 +49,15 @@ public class HolidayNotifyControl {
 
 			// Example: content "ab<title>Hi</title>x" gives str1 "ab", and str2 runs from 2 + 7
 			// (the length of "<title>") = 9 up to 11, giving "Hi". Content without both tags
-			// throws StringIndexOutOfBoundsException.
-			String str1 = content.substring(0, content.indexOf("<title>"));
-			String str2 = content.substring(str1.length() + 7, content.indexOf("</title>"));
+			// keeps the title from the map.
+			int titleStart = content.indexOf("<title>");
+			int titleEnd = content.indexOf("</title>");
+			if (titleStart >= 0 && titleEnd >= titleStart + 7) {
+				String str1 = content.substring(0, content.indexOf("<title>"));
+				String str2 = content.substring(str1.length() + 7, content.indexOf("</title>"));
 
-			title = str2;
+				title = str2;
+			}
 			NotificationManagerUtil.showNotification(mContext, mIntent, id, R.drawable.tip_logo_small48, ticker, ticker, title);
 			return oMap;
 		}
