@@ -55,14 +55,15 @@ public class ScreenLockShowAppControl {
 				}
 				
 				// The broadcast goes out before the table is rewritten, and the stored string is
-				// saved before the rows are.
+				// saved after the rows are.
 				StartActivityUtil.sendBroadcast( context, "com.pelmetia.txtw.screen_lock.show_app" );	//发送广播，提醒应用更新
-				ChildConstantSharedPreference.setScreenLockShowApp( context, listString );
 				try {
 					dao.clear();
 					dao.addAll( list );
+					ChildConstantSharedPreference.setScreenLockShowApp( context, listString );
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					throw new RuntimeException( e2 );
 				}
 			}
 			return resultMap;
