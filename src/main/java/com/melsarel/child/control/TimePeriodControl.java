@@ -129,6 +129,9 @@ public class TimePeriodControl {
 			// 取开始和结束时间之间的时间段串
 			startTimeIndex = getTimeConvertFamilyTimeIndex(context, startDate);
 			endTimeIndex = getTimeConvertFamilyTimeIndex(context, endDate);
+			if (startTimeIndex > result.length() || endTimeIndex > result.length()) {
+				return false;
+			}
 			if (startTimeIndex > endTimeIndex) {
 				// 开始位置大于结束位置, 跨周拼接
 				result = result.substring(startTimeIndex) + result.substring(0, endTimeIndex);
@@ -457,7 +460,8 @@ public class TimePeriodControl {
 			calendar.setTime(LibCommonUtil.getServiceTimeOfLocal(context));
 			// 0 means Sunday here, so the entity's week value is compared on the same 0-based
 			// scale. For example, if today is Friday (5) and the week is 1, the date moves 7-5+1 =
-			// 3 days ahead to Monday. On the same weekday, the date does not move.
+			// 3 days ahead to Monday. On the same weekday, the date moves a week only when the
+			// period has already begun.
 			int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			int week = tempEntity.getWeek();
 			if (week > today) {
@@ -469,6 +473,9 @@ public class TimePeriodControl {
 			// Seconds are not reset here. The caller strips them later.
 			calendar.set(Calendar.HOUR_OF_DAY, getHour(tempEntity.getBeginTime()));
 			calendar.set(Calendar.MINUTE, getMinute(tempEntity.getBeginTime()));
+			if (week == today && !calendar.getTime().after(currentDateTime)) {
+				calendar.add(Calendar.DATE, 7);
+			}
 			
 			return calendar.getTime();
 		}
