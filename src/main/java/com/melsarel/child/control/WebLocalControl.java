@@ -89,7 +89,7 @@ public class WebLocalControl {
 			// This is a substring test against the whole input. For example, input "freegames"
 			// matches a stored keyword "game". The first hit returns, so the order of the list
 			// does not matter.
-			if (keywords.contains(entity.getWebKeywords())) {
+			if (!entity.getWebKeywords().isEmpty() && keywords.contains(entity.getWebKeywords())) {
 				return true;
 			}
 		}
@@ -218,15 +218,18 @@ public class WebLocalControl {
 	public boolean containWebTypes(String typeId){
 		
 		String webTypesString = ChildConstantSharedPreference.getChildWebTypeLimit(mContext);
-		// A stored value with no comma at all counts as no restriction. A single type id is
-		// therefore only honoured if the stored value also holds a comma.
+		// A stored value with no comma holds a single type id, which must equal the given id.
 		boolean webTypesHasDivider = webTypesString.contains(DIVIDER);
 		if (!webTypesHasDivider) {
-			return false;
+			return webTypesString.equals(typeId);
 		}
-		// This is a substring test on the raw stored string, not a per-item match against the
-		// split list.
-		return webTypesString.contains(typeId);
+		// Each item of the split list is matched exactly against the given id.
+		for (String webType : webTypesString.split(DIVIDER)) {
+			if (webType.equals(typeId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
