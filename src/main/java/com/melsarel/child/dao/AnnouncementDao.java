@@ -82,6 +82,7 @@ public class AnnouncementDao extends AbstractDataBaseDao<AnnouncementEntity>{
 				try {
 					// A failed insert is only logged. The attachments below are still written.
 					add(entity);
+					count++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
