@@ -79,10 +79,10 @@ public class HolidayDao extends AbstractDataBaseDao<HolidayEntity> {
 			Date endDate) {
 		String strStartDate = DateTimeUtil.dateConvertDateTimeString(startDate);
 		String strEndDate = DateTimeUtil.dateConvertDateTimeString(endDate);
-		// Matches enabled holidays starting in [start, end) or ending strictly inside (start,
-		// end). An empty result becomes null, so callers must check for null.
-		List<HolidayEntity> list = query(null, "enable = 1 AND ((beginDatetime >= ? AND beginDatetime < ? ) OR (endDatetime > ? AND endDatetime < ?))"
-				, new String[]{strStartDate,strEndDate,strStartDate,strEndDate}, null, null, null, null);
+		// Matches enabled holidays starting in [start, end), ending strictly inside (start,
+		// end), or covering the whole range. An empty result becomes null, so callers must check for null.
+		List<HolidayEntity> list = query(null, "enable = 1 AND ((beginDatetime >= ? AND beginDatetime < ? ) OR (endDatetime > ? AND endDatetime < ?) OR (beginDatetime < ? AND endDatetime >= ?))"
+				, new String[]{strStartDate,strEndDate,strStartDate,strEndDate,strStartDate,strEndDate}, null, null, null, null);
 		if (list == null || list.isEmpty()) {
 			list = null;
 		}
