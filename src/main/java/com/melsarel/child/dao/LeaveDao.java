@@ -49,12 +49,13 @@ public class LeaveDao extends AbstractDataBaseDao<LeaveEntity>{
 		String strStartDate = DateTimeUtil.dateConvertDateTimeString(startDate);
 		String strEndDate = DateTimeUtil.dateConvertDateTimeString(endDate);
 		try {
-			// enable = 1 sits in both branches so that disabled rows cannot enter through either
+			// enable = 1 sits in every branch so that disabled rows cannot enter through any
 			// side of the OR. Here endDate is inclusive for the begin test, unlike HolidayDao.
 			// Returns null when nothing matches.
 			List<LeaveEntity> list = query(null, "(enable = 1 and beginDatetime >= ? AND beginDatetime <= ? ) OR "
-					+ "(enable = 1 and endDatetime > ? AND endDatetime < ?)"
-					, new String[]{strStartDate,strEndDate,strStartDate,strEndDate}, null, null, null, null);
+					+ "(enable = 1 and endDatetime > ? AND endDatetime < ?) OR "
+					+ "(enable = 1 and beginDatetime < ? AND endDatetime >= ?)"
+					, new String[]{strStartDate,strEndDate,strStartDate,strEndDate,strStartDate,strEndDate}, null, null, null, null);
 			if (list != null && !list.isEmpty()) {
 				return list;
 			}
