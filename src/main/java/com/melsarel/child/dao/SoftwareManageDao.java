@@ -82,6 +82,7 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
                     long itemId = applicationInfo.id;
                     applicationInfo.id = 0;
                     int a = (int) add(applicationInfo);
+                    count++;
                     applicationInfo.id = itemId;
                     // The row id returned by add is written back into the caller's object, both as
                     // serialNum and as serviceId text.
@@ -122,6 +123,7 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
             String whereArgs = IntentField + " = " + sqlValue(app.intent);
 
             Map<String, Object> testValues = new HashMap<String, Object>();
+            testValues.put("isDel", 1);
 
             count = update(testValues, whereArgs);
 
@@ -253,7 +255,7 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
         if (applicationList != null) {
             for (int i = 0; i < applicationList.size(); i++) {
                 ApplicationInfo app = applicationList.get(i);
-                updateApplicationApproved(app);
+                count += updateApplicationApproved(app);
             }
         }
         return count;
