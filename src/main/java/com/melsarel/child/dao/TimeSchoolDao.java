@@ -77,6 +77,9 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             ArrayList<Date> dates = getBetweenDate(date, LibCommonUtil.getServiceTimeOfLocal(context));
             for (Date d : dates) {
                 calendar.setTime(d);
+                if (calendar.get(Calendar.DAY_OF_YEAR) == serviceDayOfYear) {
+                    continue;
+                }
                 if (stringBuilder1.length() > 0) {
                     stringBuilder1.append(", ");
                 }
@@ -115,7 +118,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
                 } else {
                     list.add(temp.getTime());
                 }
-                if (temp.getMaximum(Calendar.DAY_OF_YEAR) == dayOfYear) {
+                if (temp.getTime().after(d2)) {
                     break;
                 }
             }
@@ -159,7 +162,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             } else {
                 // 查询下一个循环下的最近一个时间段
                 entities = query2(null,
-                    "enable = 1 AND week < ? ", new String[]{
+                    "enable = 1 AND week <= ? ", new String[]{
                         String.valueOf(weekday)
                     }, null, null, "week asc, beginTime asc", null);
 
@@ -331,11 +334,11 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
         beginDate.setTime(date);
         endDate.setTime(currentTime);
         //求出相差天数
-        int dayDiff = (int) (beginDate.getTimeInMillis() / 1000 / 60 / 60 / 24);
-        int dayEn = (int) (endDate.getTimeInMillis() / 1000 / 60 / 60 / 24);
+        int dayDiff = (int) ((beginDate.getTimeInMillis() + beginDate.get(Calendar.ZONE_OFFSET) + beginDate.get(Calendar.DST_OFFSET)) / 1000 / 60 / 60 / 24);
+        int dayEn = (int) ((endDate.getTimeInMillis() + endDate.get(Calendar.ZONE_OFFSET) + endDate.get(Calendar.DST_OFFSET)) / 1000 / 60 / 60 / 24);
         int days = dayEn - dayDiff;
-        // 间隔超一周
-        if (days > 7) {
+        // 间隔达一周及以上
+        if (days >= 7) {
             entities = query2(null, "enable = 1 and mode in(" + mode + ")", null, null, null, null, null);
             return entities;
         } else {
@@ -349,7 +352,10 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             String beginTime = getStrHourMinute(beginHour, beginMin);
             String endTime = getStrHourMinute(endHour, endMin);
             //开始当天
-            entities = query2(null, "enable = 1 and mode in (" + mode + ") AND week =" + beginWeek + " and ((beginTime >= '" + beginTime + "' and beginTime <= '" + endTime + "') or (" + "endTime > '" + beginTime + "' and endTime < '" + endTime + "'))", null, null, null, null, null);
+            String beginDayRange = beginWeek == endWeek
+                ? "((beginTime >= '" + beginTime + "' and beginTime <= '" + endTime + "') or (" + "endTime > '" + beginTime + "' and endTime < '" + endTime + "'))"
+                : "(beginTime >= '" + beginTime + "' or endTime > '" + beginTime + "')";
+            entities = query2(null, "enable = 1 and mode in (" + mode + ") AND week =" + beginWeek + " and " + beginDayRange, null, null, null, null, null);
             if (beginWeek != endWeek) {
                 List<TimeSchoolEntity> timeSchoolEntities = query2(null, "enable = 1 and mode in (" + mode + ") " +
                     "and  (week > " + beginWeek + " and week <= " + endWeek + ")", null, null, null, null, null);
@@ -358,7 +364,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
                     return timeSchoolEntities;
                 }
                 List<TimeSchoolEntity> timeSchoolEntities1 = query2(null, "enable = 1 and mode in (" + mode + ") and" +
-                    " " + "(week < " + endWeek + " or (week = " + endWeek + " and (beginTime < '" + endTime + "' or " +
+                    " " + "(week > " + beginWeek + " or week < " + endWeek + " or (week = " + endWeek + " and (beginTime < '" + endTime + "' or " +
                     "endTime < '" + endTime + "')))", null, null, null, null, null);
                 timeSchoolEntities1.addAll(timeSchoolEntities);
                 if (beginWeek > endWeek) {
