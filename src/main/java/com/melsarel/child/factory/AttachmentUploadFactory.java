@@ -100,6 +100,7 @@ public class AttachmentUploadFactory {
             }
             request.setEntity(reqEntity);
             HttpClient httpclient = new DefaultHttpClient();
+            try {
             HttpResponse response = httpclient.execute(request);
             HttpEntity resEntity = response.getEntity();
             String string = EntityUtils.toString(resEntity);
@@ -108,6 +109,9 @@ public class AttachmentUploadFactory {
             // 解析json
             Map<String, Object> map = attachmentUploadJsonParse.uploadFile(string);
             return map;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (ParseException e) {
