@@ -12,7 +12,9 @@ import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -24,7 +26,8 @@ public class CheckPasswordFJYDFactory extends LibAbstractServiceDataSynch {
 
     public Map<String, Object> checkPassword(Context context, String userName,
                                                      String password) {
-        String checkPasswordStr = String.format(CHECK_PASSWORD_FORMAT, userName, password);
+        String checkPasswordStr = String.format(CHECK_PASSWORD_FORMAT, encodeParam(userName),
+                encodeParam(password));
         String json = checkPasswordNet(context,checkPasswordStr);
         Map<String, Object> map;
         if (StringUtil.isEmpty(json)) {
@@ -34,6 +37,17 @@ public class CheckPasswordFJYDFactory extends LibAbstractServiceDataSynch {
             map = parse.checkPassword(json);
         }
         return map;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private String checkPasswordNet(Context context ,String checkPasswordStr){
