@@ -112,9 +112,8 @@ public class TimeStrategyJsonParse extends RetStatus {
         if (retObj.getObj() != null) {
             String returnString = retObj.getObj().toString();
             try {
-                // If parsing fails after "ret" 0 is stored, the map keeps ret and msg without
-                // LIST. TimePeriodSynch then reports success but changes nothing and keeps the
-                // cursor.
+                // If parsing fails after "ret" 0 is stored, the map is cleared so TimePeriodSynch
+                // treats the response as failure because "ret" is missing.
                 JSONObject jsonObject = new JSONObject(returnString);
                 //状态码
                 int ret =jsonObject.getInt("ret"); 
@@ -157,8 +156,10 @@ public class TimeStrategyJsonParse extends RetStatus {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                returnMap.clear();
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnMap.clear();
             }
         }
         return returnMap;
@@ -208,8 +209,10 @@ public class TimeStrategyJsonParse extends RetStatus {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                returnMap.clear();
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnMap.clear();
             }
         }
         return returnMap;
@@ -259,8 +262,10 @@ public class TimeStrategyJsonParse extends RetStatus {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                returnMap.clear();
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnMap.clear();
             }
         }
         return returnMap;
