@@ -94,7 +94,9 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 						TimeSchoolListener.notifyChanged();
 					}
 				}
-				ChildConstantSharedPreference.setNeedExcuteSynch(context, false);
+				if (success) {
+					ChildConstantSharedPreference.setNeedExcuteSynch(context, false);
+				}
 				TimeStrategy.getInstance().executeTimePeriodStrategy(context);
 				// 家长设置（定位开关、间隔）已保存，按其开始定位
 				LocationStrategy.getInstance(context).startLocationStrategy();
