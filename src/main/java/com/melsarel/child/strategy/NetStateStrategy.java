@@ -220,12 +220,15 @@ public class NetStateStrategy implements TimePeriodOperateInterface{
 			disableNetwork = false;
 			ConnectivityChangeReceiver.removeConnectivityChangeListener(onConnectivityChangeListener);
 		}
-		// Any period change clears forced-open and switches both radios back on, even after the
-		// disconnect above.
+		// Any period change clears forced-open and switches both radios back on; a restricted
+		// period then applies its disconnect again.
 		if(ChildConstantSharedPreference.getForcedOpenNetEnable(context)){
 			ChildConstantSharedPreference.setForcedOpenNetEnable(context, false);
 			NetWorkUtil.setMobileNetworkState(context, true);
 			NetWorkUtil.setWifiNetState(context, true);
+			if(disableNetwork){
+				disconnectNetwork(context);
+			}
 		}
 	}
 	
