@@ -486,12 +486,9 @@ public class ChildCommonUtil {
      * @return:true 是 false 否
      */
     public static boolean isInstallAppPackageNameDesk(Context context, String packageName) {
-        // The launcher list is cached in a static field on first use and never refreshed, so home
-        // apps installed later are not seen; a null result (no home activities) is retried on the
-        // next call.
-        if (list == null) {
-            list = getAllTheLauncher(context);
-        }
+        // The launcher list is read again on every call and kept in the static field, so home
+        // apps installed later are seen; a null result means no home activities.
+        list = getAllTheLauncher(context);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (packageName.equals(list.get(i)[0])) {
@@ -979,10 +976,10 @@ public class ChildCommonUtil {
      * @param ctx void
      */
     public static void startOrInstallLWBroswser(final Context ctx) {
-        // Version names are compared as plain strings: an installed "2.9.5" sorts before "3.0.01"
-        // and triggers the bundled install, while "3.0.02" launches the installed browser.
+        // Version names are compared part by part as numbers: an installed "2.9.5" is below "3.0.01"
+        // and triggers the bundled install, while "3.0.02" or "10.0" launches the installed browser.
         if (!ApplicationManageUtil.checkIsIntalledByPkgName(ctx, "com.browser.txtw")
-                || "3.0.01".compareTo(ApplicationVersionUtils.getVerName(ctx, "com.browser.txtw")) > 0) {
+                || compareVersionName("3.0.01", ApplicationVersionUtils.getVerName(ctx, "com.browser.txtw")) > 0) {
             AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
                 @Override
                 public Void call() {
@@ -1010,6 +1007,20 @@ public class ChildCommonUtil {
         } else {
             StartActivityUtil.startActivity(ctx, "com.browser.txtw", "com.browser.txtw.activity.MainActivity");
         }
+    }
+    private static int compareVersionName(String v1, String v2) {
+        String[] a = v1 == null ? new String[0] : v1.split("\\.");
+        String[] b = v2 == null ? new String[0] : v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim().replaceAll("\\D.*", "") : "";
+            String y = i < b.length ? b[i].trim().replaceAll("\\D.*", "") : "";
+            long nx = x.length() == 0 ? 0 : Long.parseLong(x);
+            long ny = y.length() == 0 ? 0 : Long.parseLong(y);
+            if (nx != ny) {
+                return nx > ny ? 1 : -1;
+            }
+        }
+        return 0;
     }
     /**
      * 通过APK文件路径获取其内的应用信息
