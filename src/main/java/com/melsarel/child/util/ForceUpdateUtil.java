@@ -140,14 +140,31 @@ public class ForceUpdateUtil {
 		if (!StringUtil.isEmpty(firstPackageName) && firstPackageName.equals(packageName)) {
 			String currentBrowserVersionName = ApplicationVersionUtils.getVersionNameByPackageName(context, packageName);
 			String willInstallVersionName = ApplicationVersionUtils.getVersionNameOfApkFile(context, archiveFilePath);
-			// Plain String.compareTo, character by character. Installed "2.3.1" against archive
+			// Compared part by part, numerically where both parts are numbers. Installed "2.3.1" against archive
 			// "2.4.0" gives true, and equal names give false.
 			if (!StringUtil.isEmpty(currentBrowserVersionName) && !StringUtil.isEmpty(willInstallVersionName)
-					&& currentBrowserVersionName.compareTo(willInstallVersionName) < 0) {
+					&& compareVersionNames(currentBrowserVersionName, willInstallVersionName) < 0) {
 				isLower = true;
 			}
 		}
 		return isLower;
+	}
+	
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 	
 	/**
