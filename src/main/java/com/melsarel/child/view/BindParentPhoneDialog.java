@@ -171,6 +171,8 @@ public class BindParentPhoneDialog {
 						int state = Integer.parseInt(ret);
 						if (state != 0) {
 							ToastUtil.ToastLengthShort(context,msg);
+							DialogUtil.dismissProgressDialog((Activity)context, progressDialog);
+							return;
 						} else {
 							ToastUtil.ToastLengthShort(context,
 									context.getResources().getString(R.string.str_activated_successed));
