@@ -117,6 +117,7 @@ public class RocketService extends Service {
 
 	@Override
 	public void onDestroy() {
+		longPressedHandler.removeCallbacks(longPressedRunnable);
 		removeIcon();
 		removeLauncher();
 		if (timer != null) {
@@ -236,9 +237,9 @@ public class RocketService extends Service {
 							newX = event.getRawX();
 							newY = event.getRawY() - icon.getHeight() - iconParams.height;
 
-							mWindowManager.updateViewLayout(icon, iconParams);
 							iconParams.x = (int) (newX - startX);
 							iconParams.y = (int) (newY - startY);
+							mWindowManager.updateViewLayout(icon, iconParams);
 							x = iconParams.x;
 							// The stored y includes the icon height, so createIcon later places
 							// the icon from this value.
