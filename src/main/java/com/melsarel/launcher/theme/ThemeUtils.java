@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,9 +279,14 @@ public class ThemeUtils {
 			} else {
 				Resources resourcesForApplication = context.getPackageManager().getResourcesForApplication(
 						context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
-				WallpaperManager.getInstance(context).setStream(resourcesForApplication.openRawResource(ThemeUtils.getThemeBitmapIdList(context, packageName, ThemeUtils.WALLPAPER).get(0)));
-				// This is set only after setStream returned without throwing.
-				ThemeManager.themeChangeWallPaper = true;
+				InputStream is = resourcesForApplication.openRawResource(ThemeUtils.getThemeBitmapIdList(context, packageName, ThemeUtils.WALLPAPER).get(0));
+				try {
+					WallpaperManager.getInstance(context).setStream(is);
+					// This is set only after setStream returned without throwing.
+					ThemeManager.themeChangeWallPaper = true;
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
