@@ -174,9 +174,9 @@ public class BookReaderActivity extends BaseActivity{
         mBookEntity = (BookEntity) this.getIntent().getSerializableExtra( INTENT_KEY_BOOK_ENTITY );
         if ( mBookEntity == null ){
             mBookEntity = new BookEntity();
-            preOutline = mBookEntity.getLastReadOutline();
-            preUnit = mBookEntity.getLastReadUnit();
         }
+        preOutline = mBookEntity.getLastReadOutline();
+        preUnit = mBookEntity.getLastReadUnit();
         
         // A bookmark passed in the intent takes priority over the last-read outline and unit.
         BookmarkEntity bookmarkEntity = (BookmarkEntity) this.getIntent().
@@ -434,7 +434,7 @@ public class BookReaderActivity extends BaseActivity{
 
         @Override
         public boolean onGroupClick( ExpandableListView parent, View v, int groupPosition, long id ) {
-            OutlineEntity outlineEntity = (OutlineEntity) parent.getItemAtPosition( groupPosition );
+            OutlineEntity outlineEntity = (OutlineEntity) parent.getExpandableListAdapter().getGroup( groupPosition );
             // Only groups with a non-empty path load a unit list. Returning false keeps the
             // default expand and collapse.
             if (outlineEntity != null && !StringUtil.isEmpty( outlineEntity.getPath() )){
@@ -452,7 +452,7 @@ public class BookReaderActivity extends BaseActivity{
 
         @Override
         public boolean onChildClick( ExpandableListView parent, View v, int groupPosition, int childPosition, long id ) {
-            OutlineEntity outlineEntity = (OutlineEntity) parent.getItemAtPosition( groupPosition );
+            OutlineEntity outlineEntity = (OutlineEntity) parent.getExpandableListAdapter().getGroup( groupPosition );
             // Groups without children do nothing on a child click.
             if ( outlineEntity.getChildOutlines() == null || outlineEntity.getChildOutlines().isEmpty() ){
                 return false;
