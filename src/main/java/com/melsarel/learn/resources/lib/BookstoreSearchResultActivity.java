@@ -163,7 +163,7 @@ public class BookstoreSearchResultActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK reply that carries data restarts the search; a cancelled search keeps the
         // current results.
-        if (requestCode == INTENT_REQUEST_CODE && resultCode == RESULT_OK && data != null){
+        if (requestCode == INTENT_REQUEST_CODE && resultCode == RESULT_OK && data != null && mBookstoreAdapter != null){
             keyword = data.getStringExtra("newKeyword");
             // Rows and paging state are reset before reloading, so the new keyword's results start
             // from the first page.
@@ -171,6 +171,7 @@ public class BookstoreSearchResultActivity extends BaseActivity {
             mTvKeyword.setText(keyword);
             pageBookEntity.clearDatas();
             pageBookEntity.setPageNum(1);
+            mLvBookList.setIsNoMore(false);
             // The page size is reapplied after clearDatas so the short-page check keeps comparing
             // against 10.
             pageBookEntity.setPageSize(LOAD_WEB_DATA_PAGE_SIZE);
