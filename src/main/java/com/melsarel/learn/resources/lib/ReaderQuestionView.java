@@ -61,6 +61,7 @@ public class ReaderQuestionView extends RelativeLayout{
 	public void setQuestionEntities(ArrayList<QuestionEntity> questionEntities,String dirPath){
 		mQuestionEntities = questionEntities;
 		mDirPath = dirPath;
+		questionIndex = 0;
 		showFirstQuestion();
 	}
 	
