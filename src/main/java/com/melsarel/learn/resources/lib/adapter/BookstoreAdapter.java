@@ -199,6 +199,7 @@ public class BookstoreAdapter extends BaseAdapter {
     }
 
     private CompleteListener getCompleteListener(final ViewHolder viewHolder) {
+        final BookEntity bookEntity = viewHolder.bookEntity;
         CompleteListener completeListener = new CompleteListener() {
 
             @Override
@@ -210,26 +211,28 @@ public class BookstoreAdapter extends BaseAdapter {
                     showBtnDownload(viewHolder);
                 } else {
                     //下载完成，更新udapter本地下载路径
-                    showBtnOpen(viewHolder);
+                    if (viewHolder.bookEntity == bookEntity) {
+                        showBtnOpen(viewHolder);
+                    }
                     // The zip path is set on the entity before the list is updated, so later
                     // rebinds show the open button.
-                    viewHolder.bookEntity.setLocalZipPath(downloadFileState.savePath);
-                    updateBookEntity(viewHolder.bookEntity);
+                    bookEntity.setLocalZipPath(downloadFileState.savePath);
+                    updateBookEntity(bookEntity);
 
                     //下载完成,更新/保存数据库到数据库
                     BookDao bookDao = new BookDao(viewHolder.btnDownload.getContext());
                     // Type 1 is split by name: it stays 1 if the name contains the first
                     // MODEL_EXAM_TYPE entry, otherwise it becomes 2. Other types are saved
                     // unchanged.
-                    if (viewHolder.bookEntity.getType() == 1) {
+                    if (bookEntity.getType() == 1) {
                         // 模拟考区分
-                        if (viewHolder.bookEntity.getName().indexOf(BookInfo.MODEL_EXAM_TYPE[0]) > -1) {
-                            viewHolder.bookEntity.setType(1);
+                        if (bookEntity.getName().indexOf(BookInfo.MODEL_EXAM_TYPE[0]) > -1) {
+                            bookEntity.setType(1);
                         } else {
-                            viewHolder.bookEntity.setType(2);
+                            bookEntity.setType(2);
                         }
                     }
-                    bookDao.saveOfUpdate(viewHolder.bookEntity);
+                    bookDao.saveOfUpdate(bookEntity);
                 }
             }
 
