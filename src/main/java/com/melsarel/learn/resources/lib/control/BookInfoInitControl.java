@@ -27,6 +27,7 @@ public class BookInfoInitControl {
 
 	private final static String TAG = BookInfoInitControl.class.getSimpleName();
 	private ProgressDialog mProgressDialog;
+	private boolean mInitFailed;
 
 	public void init(final Activity activity,
 			final BookInfoComplete bookInfoComplete) {
@@ -51,6 +52,7 @@ public class BookInfoInitControl {
 			subjectDao.addAll(subjectEntities);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mInitFailed = true;
 		}
 
 	}
@@ -64,6 +66,7 @@ public class BookInfoInitControl {
 			gradeDao.addAll(gradeEntities);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mInitFailed = true;
 		}
 	}
 
@@ -76,6 +79,7 @@ public class BookInfoInitControl {
 			bookLevelDao.addAll(bookLevelEntities);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mInitFailed = true;
 		}
 	}
 
@@ -120,12 +124,15 @@ public class BookInfoInitControl {
 		// inside the lock so overlapping calls load the data only once.
 		synchronized (TAG) {
 			if (!LearnConstantSharedPreference.getBookInit(activity)) {
+				mInitFailed = false;
 				initSyncTutorial(activity);
 				initLevel(activity);
 				initGrade(activity);
-				// The flag is set only after all three loads return, including when one of them
-				// caught an exception.
-				LearnConstantSharedPreference.setBookInit(activity, true);
+				// The flag is set only after all three loads return and none of them caught an
+				// exception.
+				if (!mInitFailed) {
+					LearnConstantSharedPreference.setBookInit(activity, true);
+				}
 			}
 		}
 	}
