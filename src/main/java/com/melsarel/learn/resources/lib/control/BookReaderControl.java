@@ -301,7 +301,10 @@ public class BookReaderControl {
 			ArrayList<OutlineEntity> outlineEntities = mBookReaderActivity.getOutlineEntities();
 			OutlineEntity outlineEntity = getPreOutlineEntity(outlineEntities, bookmarkEntity.getOutline());
 			ArrayList<UnitEntity> unitEntities = mBookReaderActivity.getUnitEntities();
-			UnitEntity unitEntity = getPreUnitEntity(unitEntities, bookmarkEntity.getUnit());
+			UnitEntity unitEntity = null;
+			if(null != unitEntities && null != bookmarkEntity.getUnit()){
+				unitEntity = getPreUnitEntity(unitEntities, bookmarkEntity.getUnit());
+			}
 			
 			// The bookmarked outline is no longer in the list, so the dialog only closes.
 			if(null == outlineEntity){
