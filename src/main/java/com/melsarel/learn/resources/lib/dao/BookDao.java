@@ -102,10 +102,10 @@ public class BookDao extends LearnAbstractDataBaseDao<BookEntity>
                 bookEntity.setType(Integer.valueOf(bookMap.get(COLUMNNAME_TYPE).toString()));
                 map.put(ENTITY, bookEntity);
                 // 获得科目资源数据并添加到数据列表中.
-                String subject = bookMap.get(COLUMNNAME_SUBJECT).toString();
+                Object subject = bookMap.get(COLUMNNAME_SUBJECT);
                 // The stored subject name is a string resource name. It is looked up in this
-                // package and replaced by the localized text.
-                map.put(SUBJECT, resources.getString(resources.getIdentifier(subject, "string", packageName)));
+                // package and replaced by the localized text; a book without a subject row gets "".
+                map.put(SUBJECT, subject == null ? "" : resources.getString(resources.getIdentifier(subject.toString(), "string", packageName)));
                 // The bookmark count is passed through as the query returned it, without
                 // conversion.
                 map.put(BOOKMARK_COUNT, bookMap.get(COLUMNNAME_BOOKMARK_COUNT));
