@@ -109,8 +109,9 @@ public class ReaderOnline implements ReaderInterface {
 
             // Unit paths are relative to the outline file's own directory: outline "u1/index.xml"
             // and unit "q.xml" give Host + "/b/abc/u1/q.xml".
+            String outlineDir = new File(outlineEntity.getPath()).getParent();
             path = BookstoreActivity.Host + new File(mBookEntity.getPreviewPath()).getParentFile().getAbsolutePath()
-                    + "/" + new File(outlineEntity.getPath()).getParent() + "/" + unitEntity.getPath();
+                    + "/" + (outlineDir == null ? "" : outlineDir + "/") + unitEntity.getPath();
             type = unitEntity.getType();
         }
 
@@ -150,8 +151,10 @@ public class ReaderOnline implements ReaderInterface {
                 ArrayList<String> listPath = getImagePathFromQuestion(questionEntities, questionFile);
 
                 String localDir = getLocalDirPath(questionFile);
-                downloadImageForQuestion(context, listPath, localDir + "/img/");
-                questionFile = localDir;
+                if (localDir != null) {
+                    downloadImageForQuestion(context, listPath, localDir + "/img/");
+                    questionFile = localDir;
+                }
                 System.out.println("questionDir == " + questionFile);
             }
             readerQuestionView.setQuestionEntities(questionEntities, questionFile);
