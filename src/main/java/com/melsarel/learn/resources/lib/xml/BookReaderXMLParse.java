@@ -62,10 +62,10 @@ public class BookReaderXMLParse {
 		ArrayList<OutlineEntity> outLineList = new ArrayList<OutlineEntity>();
 		ByteArrayInputStream bais = null;
 		try {
-			// The string is encoded as UTF-8 bytes and the builder detects the encoding from those
-			// bytes.
+			// The builder reads the string as characters, so an encoding named in the declaration
+			// is not applied.
 			bais = new ByteArrayInputStream(result.getBytes("UTF-8"));
-			Document document = sax.build(bais);
+			Document document = sax.build(new StringReader(result));
 			Element rootElement = document.getRootElement();
 			List<?> listFirst = rootElement.getChildren(DIR);
 			for (int i = 0; i < listFirst.size(); i++) {
@@ -170,7 +170,7 @@ public class BookReaderXMLParse {
 		ByteArrayInputStream bais = null;
 		try {
 			bais = new ByteArrayInputStream(result.getBytes("UTF-8"));
-			Document document = sax.build(bais);
+			Document document = sax.build(new StringReader(result));
 			Element rootElement = document.getRootElement();
 			List<?> listFirst = rootElement.getChildren(CONTENT);
 			for (int i = 0; i < listFirst.size(); i++) {
