@@ -62,9 +62,10 @@ public class PaymentOrderActivity extends BaseActivity implements View.OnClickLi
 	
 	private void setValue() {
 		Intent intent = getIntent();
-		userName = intent.getExtras().getString(RealUserName);
+		userName = intent.getStringExtra(RealUserName);
 		if (StringUtil.isEmpty(userName)) {
 			finish();
+			return;
 		}
 		tvTitle.setText(getString(R.string.str_order_screen_title));
 		tvOrderUser.setText(userName);
