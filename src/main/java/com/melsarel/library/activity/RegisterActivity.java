@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
             } else if (!mCbLicense.isChecked()) {
                 ToastUtil.ToastLengthShort(this, this.getString(R.string.str_read_license_tip));
             } else {
-                mRegisterControl.register(this, username, validCode);
+                mRegisterControl.register(this, username, mEditValidCode.getText().toString().trim());
             }
         }
     }
@@ -211,6 +211,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         ParentSmsManagerReceiver.unregisterSMSReceiver(this);
         ParentSmsManagerReceiver.setSmsReceiverListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
