@@ -204,6 +204,18 @@ public class RegisteredActivity extends ValidCodeActivity{
 			changeImageScheduled.cancel(true);
 		}	
 	}
+	@Override
+	protected void onDestroy() {
+		if (changeImageScheduled != null){
+			changeImageScheduled.cancel(true);
+		}
+		if (scheduled != null){
+			scheduled.shutdown();
+		}
+		handler.removeCallbacksAndMessages(null);
+		verifyCodeControl = null;
+		super.onDestroy();
+	}
 	private class WidgetOnClickListener  implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
