@@ -112,7 +112,11 @@ public class DialogDatePicker extends Dialog {
 		Calendar reset = null;
 		if (config.limitedIntervalDay < 0 && strSelected.compareTo(format(bound)) < 0) {
 			reset = bound;
-		} else if (config.limitedIntervalDay != 0 && strSelected.compareTo(format(today)) > 0) {
+		} else if (config.limitedIntervalDay < 0 && strSelected.compareTo(format(today)) > 0) {
+			reset = today;
+		} else if (config.limitedIntervalDay > 0 && strSelected.compareTo(format(bound)) > 0) {
+			reset = bound;
+		} else if (config.limitedIntervalDay > 0 && strSelected.compareTo(format(today)) < 0) {
 			reset = today;
 		}
 		if (reset != null) {
