@@ -313,7 +313,7 @@ public class LibCommonUtil {
 	 * @return
 	 */
 	public static String getUrl(String url) {
-		if(!url.startsWith(HTTP_HEAD)) {
+		if(!url.startsWith(HTTP_HEAD) && !url.startsWith("https://")) {
 			url = new StringBuilder(HTTP_HEAD).append(url).toString();
 		}
 		return url;
