@@ -50,8 +50,8 @@ public class NotificationManagerUtil {
 		Notification notification = new Notification(drawable, tips,
 				System.currentTimeMillis());
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 100,
-				intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,
+				notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, publicTag, targetTag,
 				pendingIntent);
 		notification.defaults = defaults;
