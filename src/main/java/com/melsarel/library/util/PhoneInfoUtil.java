@@ -104,7 +104,12 @@ public class PhoneInfoUtil {
 		// uppercase hex characters (64 bits).
 		TelephonyManager TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
 		 
-		String m_szImei = TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE 
+		String m_szImei = null;
+		try {
+			m_szImei = TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE 
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		// "35" followed by 13 single digits gives 15 characters. Each digit is a Build field's
 		// length mod 10; for example, a BOARD of length 12 contributes 2.
 		String m_szDevIDShort = "35" + (Build.BOARD.length()%10)+ (Build.BRAND.length()%10) + (Build.CPU_ABI.length()%10) + (Build.DEVICE.length()%10) + (Build.DISPLAY.length()%10) + (Build.HOST.length()%10)+ (Build.ID.length()%10) + (Build.MANUFACTURER.length()%10) + (Build.MODEL.length()%10) + (Build.PRODUCT.length()%10) + (Build.TAGS.length()%10) + (Build.TYPE.length()%10) + (Build.USER.length()%10) ; //13 位
@@ -320,7 +325,6 @@ public class PhoneInfoUtil {
 	public static String getImsi(Context context) throws IvalidImsiException{
 		TelephonyManager tpm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);     //获取电话管理工具实例对象
 		String imsi = tpm.getSubscriberId();    //获取IMSI
-		System.out.println("imsi============================"+imsi);
 		// An empty IMSI or one shorter than 15 characters is treated as invalid and throws.
 		if(StringUtil.isEmpty(imsi) || imsi.length() < 15){
 			throw new IvalidImsiException();
