@@ -23,6 +23,11 @@ public class SmsSendUtil {
 	private static final String TAG = SmsSendUtil.class.getSimpleName();
 
 	private SmsSendResultInterface smsSendResultInterface;
+
+	/** 尚未收到发送结果的分条数 */
+	private int pendingParts;
+	/** 是否有分条发送失败 */
+	private boolean partFailed;
 	
     /**
      * Both actions are registered on the same receiver in sendSms.
@@ -52,11 +57,14 @@ public class SmsSendUtil {
 	 */
 	public void sendSms(Context context , String phoneNumber , String text){
         IntentFilter sendIntentFilter = new IntentFilter(SENT_SMS_ACTION2);  
-        // The same receiver is registered for both actions. onReceive unregisters it, so only the
-        // first result broadcast per registration reaches the callback.
+        // The same receiver is registered for both actions. onReceive unregisters it once the
+        // results of all parts have arrived, then reports the combined result to the callback.
         context.registerReceiver(sendSmsBroadReceiver, sendIntentFilter);  
         IntentFilter deliveredIntentFilter = new IntentFilter(SMS_DELIVERED_ACTION);  
         context.registerReceiver(sendSmsBroadReceiver, deliveredIntentFilter);  
+        pendingParts = 1;
+        partFailed = false;
+        try{
     
         Intent sendIntent = new Intent(SENT_SMS_ACTION2);  
         // Request code 0 with no flags, so every part of a multipart send shares this one
@@ -72,10 +80,10 @@ public class SmsSendUtil {
 			mSMSMessageList = sms.divideMessage(text);
 			ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
 			for(int i = 0; i < mSMSMessageList.size(); i++){
-				// One sent intent per part. After the first part's result unregisters the
-				// receiver, later parts' results are not reported.
+				// One sent intent per part. The receiver waits for the results of all parts.
 				sentPendingIntents.add(i, sendPendingIntent);
 			}
+			pendingParts = mSMSMessageList.size();
 			sms.sendMultipartTextMessage(phoneNumber, null, mSMSMessageList, sentPendingIntents, null);
 		}else{
 			//Get the SmsManager instance and call the sendTextMessage method to send the message
@@ -84,6 +92,10 @@ public class SmsSendUtil {
 			sms.sendTextMessage(phoneNumber, null, text, sendPendingIntent, null);
 			
 		}
+        }catch(RuntimeException e){
+        	context.unregisterReceiver(sendSmsBroadReceiver);
+        	throw e;
+        }
 	}
 	
 	/**短信发送广播接受器  */
@@ -91,11 +103,17 @@ public class SmsSendUtil {
 	  
 	    @Override  
 	    public void onReceive(Context context, Intent intent) {   
+	    	if(getResultCode() != Activity.RESULT_OK){
+	    		partFailed = true;
+	    	}
+	    	if(--pendingParts > 0){
+	    		return;
+	    	}
 	    	context.unregisterReceiver(sendSmsBroadReceiver);
 	    	try{
 	    		// Every code other than RESULT_OK counts as failure, e.g. generic failure, no
 	    		// service or radio off.
-	    		switch (getResultCode()) {  
+	    		switch (partFailed ? Activity.RESULT_CANCELED : getResultCode()) {  
 		    		case Activity.RESULT_OK:{
 		    			//短信发送成功
 	    				Log.e(TAG, "短信发送成功");
