@@ -20,6 +20,7 @@ import java.util.Map;
  */
 public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch{
 	private static final String TAG = LibAbstractServiceDataSynch.class.getSimpleName();
+	private final ThreadLocal<Boolean> mInRetry = new ThreadLocal<Boolean>();
 	
 	/**
 	 * Values of the "ret" field in the server's JSON response.
@@ -62,8 +63,8 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// The retry goes through this same handling, so a repeated -5 or -9 starts another
-		// re-login attempt.
+		// The retry goes through this same handling, except that a repeated -5 or -9 is
+		// returned without another re-login attempt.
 		return serviceResponseCodeHandler(ctx,retObj,strUrl, params,new OnReloginComplete(){
 			@Override
 			public RetObj onReloginComplete(){
@@ -115,6 +116,7 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch{
 						
 					case SERVICE_RESULT_NO_INTERFACE:
 						writeLogToSdcard(url, params, retObj.getObj().toString());
+						if(Boolean.TRUE.equals(mInRetry.get())) break;
 						// Checked in order: parent, then child, then teacher; only the first match
 						// acts. When the product version is non-zero, the parent is logged out
 						// with no retry, and the original failure is returned.
@@ -125,18 +127,18 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch{
 							}else{
 								isRelogin = new LibLoginControl().reloginForParentIsSuccess(context);	//重新登陆
 								if(isRelogin && complete != null){
-									retObj = complete.onReloginComplete();
+									retObj = retryAfterRelogin(complete);
 								}
 							}
 						}else if(LibConstantSharedPreference.getUserIsLogin(context)){		//孩子是否已登录
 							isRelogin = new LibLoginControl().checkBindByDeviceIdIsSuccess(context);	//重新跟随关联
 							if(isRelogin && complete != null){
-								retObj = complete.onReloginComplete();
+								retObj = retryAfterRelogin(complete);
 							}
 						}else if(LibConstantSharedPreference.getTeacherIsLogin(context)){
 							isRelogin = new LibLoginControl().reloginForTeacherIsSuccess(context);	//重新登陆
 							if(isRelogin && complete != null){
-								retObj = complete.onReloginComplete();
+								retObj = retryAfterRelogin(complete);
 							}
 						}
 						break;
@@ -171,6 +173,15 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch{
 			}
 		}
 		return retObj;
+	}
+	
+	private RetObj retryAfterRelogin(OnReloginComplete complete){
+		mInRetry.set(Boolean.TRUE);
+		try{
+			return complete.onReloginComplete();
+		}finally{
+			mInRetry.set(Boolean.FALSE);
+		}
 	}
 	
 	private void writeLogToSdcard(String url,Map<String,Object> params,String result){
