@@ -100,10 +100,10 @@ public class ServiceTimeDataSynch {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(serviceTimeDate);//先把记录的服务器时间转换成日历
 				// Elapsed ms since the save, e.g. 90 s gives 90000, so a saved 12:00:00 reads as
-				// 12:01:35 with the 5 s added. The int cast holds spans up to 2^31-1 ms, about
-				// 24.8 days.
-				int millis = (int) (System.currentTimeMillis() - getServiceTimeMillis);
-				calendar.add(Calendar.MILLISECOND, millis);//再加上获取后经过的毫秒数
+				// 12:01:35 with the 5 s added. The span is kept as a long, so long gaps are
+				// added in full.
+				long millis = System.currentTimeMillis() - getServiceTimeMillis;
+				calendar.setTimeInMillis(calendar.getTimeInMillis() + millis);//再加上获取后经过的毫秒数
 				calendar.add(Calendar.SECOND, 5);	//再加5秒
 				return calendar.getTime();
 			}
