@@ -93,6 +93,7 @@ public class FocusMandatory {
 		if (mMandatoryUpdateTimer != null) {
 			mMandatoryUpdateTimer.purge();
 			mMandatoryUpdateTask.cancel();
+			mMandatoryUpdateTimer.cancel();
 			// Clearing the field is what lets beginMandatoryUpdateTask start a new timer later.
 			mMandatoryUpdateTimer = null;
 		}
