@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.melsarel.base.utils.OpenFilesUtil;
@@ -43,7 +44,8 @@ public class UpgradeNotifycation{
 	 */
 	private void statusbarNotification(String tickerText, String contentTitle, int progress) {
 		// The progress notification's tap action wraps an empty Intent.
-		mPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+		mPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(),
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		mDownNotification = new Notification(R.drawable.version_upgrade_animation_list, tickerText,
 				System.currentTimeMillis());
@@ -117,7 +119,8 @@ public class UpgradeNotifycation{
 		// Auto-cancel removes the notification on tap; assigning defaults afterwards enables only
 		// the default sound.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		notification.contentIntent = pi;
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
