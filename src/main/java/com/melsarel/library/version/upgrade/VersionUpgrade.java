@@ -206,17 +206,21 @@ public class VersionUpgrade {
 	/**
 	 * 清除在运行状态,重新启动升级
 	 */
-	synchronized void unlockVersionUpgrade() {
-		VersionUpgradeControl.writeLogMessage("升级解锁");
-		isRunningVersionUpgrade = false;
+	void unlockVersionUpgrade() {
+		synchronized (VersionUpgrade.class) {
+			VersionUpgradeControl.writeLogMessage("升级解锁");
+			isRunningVersionUpgrade = false;
+		}
 	}
 
 	/**
 	 * 锁定状态,不让升级弹出
 	 */
-	synchronized void lockVersionUpgrade() {
-		VersionUpgradeControl.writeLogMessage("锁定升级");
-		isRunningVersionUpgrade = true;
+	void lockVersionUpgrade() {
+		synchronized (VersionUpgrade.class) {
+			VersionUpgradeControl.writeLogMessage("锁定升级");
+			isRunningVersionUpgrade = true;
+		}
 	}
 	
 	/**
