@@ -18,9 +18,11 @@ import com.melsarel.library.util.DialogConfirm;
 import com.melsarel.library.util.LibSystemInfo;
 import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -164,6 +166,8 @@ public class VersionUpgradeControl {
 	private static boolean download(String url, String savePath, UpgradeNotifycation notifycation) {
 		File temp = new File(savePath + ".tmp");
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(60000);
@@ -172,8 +176,8 @@ public class VersionUpgradeControl {
 				return false;
 			}
 			long total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(temp);
+			in = conn.getInputStream();
+			out = new FileOutputStream(temp);
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int lastPercent = -1;
@@ -197,8 +201,19 @@ public class VersionUpgradeControl {
 			temp.delete();
 			return false;
 		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}
