@@ -79,7 +79,7 @@ public class AttachImageListActivity extends Activity {
 			if (view.getId() == R.id.imlv_confirm) {
 				ArrayList<String> list = new ArrayList<String>();
 				ArrayList<String> listId = new ArrayList<String>();
-				for (int i = 0, n = mAdapter.getCheckItemIds().size(); i < n; i++) {
+				for (int i = 0, n = mAdapter == null ? 0 : mAdapter.getCheckItemIds().size(); i < n; i++) {
 					// A checked position indexes both filePaths and fileIds, so the two lists must
 					// stay aligned with the adapter rows. Checked positions [0, 2] return path 0
 					// and path 2, with id 0 and id 2.
