@@ -177,13 +177,13 @@ public class ContactActivity extends BaseFragmentActivity {
 			}
 		} else if (arg0 == BOX_TEACHER) {
 			if (currIndex == BOX_ALL) {
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(0, one, 0, 0);
 			} else if (currIndex == BOX_STUDENT) {
 				animation = new TranslateAnimation(two, one, 0, 0);
 			}
 		} else if (arg0 == BOX_STUDENT) {
 			if (currIndex == BOX_ALL) {
-				animation = new TranslateAnimation(offset, two, 0, 0);
+				animation = new TranslateAnimation(0, two, 0, 0);
 			} else if (currIndex == BOX_TEACHER) {
 				animation = new TranslateAnimation(one, two, 0, 0);
 			}
