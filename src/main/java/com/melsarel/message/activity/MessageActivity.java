@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public class MessageActivity extends BaseFragmentActivity
 
 	//在画面刷新的时候更新列表画面
 	public void refreshAllAdapterView() {
-		// Refreshes only the selected box; a fragment that getItem has not built yet is skipped.
+		// Refreshes only the selected box; a fragment the pager has not instantiated yet is skipped.
 		if (currentSelectedBox == IN_BOX && inboxFragment != null) {
 			inboxFragment.refresh();
 		} else if (currentSelectedBox == OUT_BOX && outboxFragment != null) {
@@ -246,6 +247,19 @@ public class MessageActivity extends BaseFragmentActivity
 				currentFragment = draftsFragment;
 			}
 			return currentFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == IN_BOX) {
+				inboxFragment = (InboxFragment) item;
+			} else if (position == OUT_BOX) {
+				outboxFragment = (OutboxFragment) item;
+			} else if (position == DRAFT_BOX) {
+				draftsFragment = (DraftsFragment) item;
+			}
+			return item;
 		}
 
 		//总共有三页
