@@ -89,8 +89,8 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 
 					mRecorder = new MediaRecorder();
 					// The order is required: source, then output format, then encoder, then output
-					// file, then prepare and start. A wrong order throws, and the catch below only
-					// prints it.
+					// file, then prepare and start. A wrong order throws, and the catch below
+					// releases the recorder so that record can be pressed again.
 					mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					// 设置录制的声音的输出格式(必须在设置声音编码格式之前设置)
 					mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -108,6 +108,11 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mRecorder != null) {
+					mRecorder.release();
+					mRecorder = null;
+				}
+				isRecording = false;
 			}
 
 		} else if (v == stop) {
@@ -137,9 +142,14 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 			soundFile = null;
 			if (mRecorder != null) {
 				mRecorder.reset();
+				mRecorder.release();
 				mRecorder = null;
 			}
 		} else if (v == btnBack) {
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 			finish();
 		}
 	}
