@@ -318,7 +318,7 @@ public class WriteMessageActivity extends BaseActivity {
 		switch (requestCode) {
 		case FLAG_ADD_ATTACH_CAMERA:
 
-			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			if (resultCode == RESULT_OK && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// The camera is expected to have written to SDPath with this fixed name; it is
 				// read only while external storage is mounted.
 				File file = new File(SchoolSystemInfo.SDPath, AttachUtil.fileNameForPicAttach + getString(R.string.str_img_suffix));
