@@ -64,7 +64,9 @@ public class ContactListAdapter extends BaseAdapter {
 		if(mBean!=null && mBean.list!=null && mBean.list.size()>0 && !mAllList.contains(ni)){
 			mAllList.add(0,ni);
 		}
-		mAllList.addAll(mBean.list);
+		if(mBean!=null && mBean.list!=null){
+			mAllList.addAll(mBean.list);
+		}
 		mList.addAll(mAllList);
 	}
 	
