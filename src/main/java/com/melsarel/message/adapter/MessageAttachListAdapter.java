@@ -100,8 +100,7 @@ public class MessageAttachListAdapter extends BaseAdapter {
         }else{
         	exists = new File(path2).exists();
         }
-		if(exists)
-			convertView.findViewById(R.id.iv_download_icon).setVisibility(View.GONE);
+		convertView.findViewById(R.id.iv_download_icon).setVisibility(exists ? View.GONE : View.VISIBLE);
        
 		 convertView.setOnClickListener(new View.OnClickListener() {	
 			@Override
