@@ -65,8 +65,8 @@ public class MessageDetailAdapter extends PagerAdapter {
 	private AttachNoScrollListView lvAttachListview;
 	private RelativeLayout llyAttachDetail;
 	/**
-	 * Static and replaced by each new adapter. It maps position to page view, and destroyItem does
-	 * not remove entries, so it keeps every page built so far.
+	 * Static and replaced by each new adapter. It maps position to page view; destroyItem removes
+	 * a page's entry, so it holds only the pages the pager still has.
 	 */
 	public static Map<Integer, View> viewMap;
 	private LinearLayout towho;
@@ -97,6 +97,9 @@ public class MessageDetailAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
+		if (viewMap.get(position) == object) {
+			viewMap.remove(position);
+		}
 	}
 
 	@Override
@@ -336,12 +339,12 @@ public class MessageDetailAdapter extends PagerAdapter {
 			if (v.getId() == R.id.msg_detail_title) {
 				if (show) {
 					show = false;
-					tvDetailTitle.setEllipsize(null);
-					tvDetailTitle.setSingleLine(show);
+					((TextView) v).setEllipsize(null);
+					((TextView) v).setSingleLine(show);
 				} else {
 					show = true;
-					tvDetailTitle.setEllipsize(TextUtils.TruncateAt.END);
-					tvDetailTitle.setSingleLine(show);
+					((TextView) v).setEllipsize(TextUtils.TruncateAt.END);
+					((TextView) v).setSingleLine(show);
 				}
 			} else if (v.getId() == R.id.btn_back) {
 				((Activity) mContext).finish();
