@@ -95,6 +95,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 			holder.tvTitle.getPaint().setFakeBoldText(false);
 		}
 		if (StringUtil.isEmpty(mMessageAttachBean.msgTitle)) {
+			holder.tvTitle.setText("");
 		} else {
 			// With more than two comma parts only the first two are kept. Example: "a,b,c" becomes
 			// prefix + "a,b,...", while "a,b" stays prefix + "a,b". The prefix is the notice or
