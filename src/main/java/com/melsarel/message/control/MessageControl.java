@@ -454,24 +454,10 @@ public class MessageControl {
 	}
 
 	// type 收件箱，发件箱，草稿箱
-	public void deleteMessage(final Activity activity, final MessageAttachEntity messageAttachBean, int type) {
+	public void deleteMessage(final Activity activity, final MessageAttachEntity messageAttachBean, final int type) {
 
 		final Map<String, Object> map = getChangeMessageMap(activity, messageAttachBean);
 
-		// The pager page at index type has its total count lowered before the server call is made,
-		// and is set to 0 if its list is already empty.
-		if (activity instanceof MessageActivity) {
-			MessageActivity ma = (MessageActivity) activity;
-			MessageRecordFragment<MessageAttachEntity> ft;
-
-			ft = ma.getPagerAdapter().getItem(type);
-
-			if (ft.entityController.getList() != null && ft.entityController.getList().size() > 0) {
-				ft.entityController.setTotalNumber(ft.entityController.getTotalNumber() - 1);
-			} else {
-				ft.entityController.setTotalNumber(0);
-			}
-		}
 		final ProgressDialog progressDialog = DialogUtil.getProgressDialogCancelIsFalse(activity, null);
 
 		AsyncTaskEmulate.startAsyncTask(new PrepareCall<Void>() {
@@ -496,6 +482,20 @@ public class MessageControl {
 			public void handle(Map<String, Object> result) {
 				progressDialog.dismiss();
 				if (Integer.valueOf(result.get("ret").toString()) == 0) {
+					// The pager page at index type has its total count lowered once the server
+					// accepts the delete, and is set to 0 if its list is already empty.
+					if (activity instanceof MessageActivity) {
+						MessageActivity ma = (MessageActivity) activity;
+						MessageRecordFragment<MessageAttachEntity> ft;
+
+						ft = ma.getPagerAdapter().getItem(type);
+
+						if (ft.entityController.getList() != null && ft.entityController.getList().size() > 0) {
+							ft.entityController.setTotalNumber(ft.entityController.getTotalNumber() - 1);
+						} else {
+							ft.entityController.setTotalNumber(0);
+						}
+					}
 					// Exact class names are compared here, unlike the instanceof above, so
 					// subclasses of these activities match neither branch. The matching field
 					// (messageActivity or myMessageDetailActivity) must have been set by the
@@ -715,6 +715,9 @@ public class MessageControl {
 						// contacts are cleared before the screen closes.
 						activity.setResult(200);
 					} else {
+						if (MessageDetailAdapter.flag_is_Draft && activity instanceof WriteMessageActivity) {
+							deleteMessage(activity, ((WriteMessageActivity) activity).messageEntity, 1);
+						}
 						activity.setResult(201);
 					}
 					ContactUtils.clearContactListItems();
@@ -758,9 +761,9 @@ public class MessageControl {
 
 			@Override
 			public void handle(Map<String, Object> result) {
+				progressDialog.dismiss();
 				// Only a non-empty result is handled.
 				if (result != null && result.size() > 0) {
-					progressDialog.dismiss();
 					if (Integer.valueOf(result.get("ret").toString()) == 0) {
 						addAttachId(map, result, activity, msgState);
 					} else {
@@ -1066,11 +1069,8 @@ public class MessageControl {
 		} else {
 			if (judgeTerm(SHOW_TOAST, context.edTitle.getText().toString(), context.tvDetail.getText().toString())) {
 				Map<String, Object> map = context.getMap(SEND_NORMAL);
-				// When a draft is being sent, deleting the old draft is started before the send
-				// and does not depend on the send's result.
-				if (MessageDetailAdapter.flag_is_Draft) {
-					deleteMessage(context, context.messageEntity, 1);
-				}
+				// When a draft is being sent, the old draft is deleted only after the send
+				// succeeds.
 				// size()-1 > 0 means at least two entries, matching the loops that skip the last
 				// entry: attachments are uploaded only when one or more real entries come before
 				// it.
