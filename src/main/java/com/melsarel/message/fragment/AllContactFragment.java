@@ -24,7 +24,7 @@ public class AllContactFragment extends Fragment {
 	private ListView listView;
 	private ContactListAdapter mContactAdapter;
 	/**
-	 * Static, so it is shared by every instance and keeps the last host after that host is gone.
+	 * Static, so it is shared by every instance; cleared when its host detaches.
 	 */
 	public static ContactActivity mActivity;
 	private ContactControl contactFactory;
@@ -41,6 +41,14 @@ public class AllContactFragment extends Fragment {
 		
 		setAdapter();
 		return view;  
+	}
+	
+	@Override
+	public void onDetach() {
+		if (mActivity == getActivity()) {
+			mActivity = null;
+		}
+		super.onDetach();
 	}
 	
 	public void setAdapter() {
