@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +26,10 @@ import com.melsarel.school.util.SchoolSystemInfo;
 import com.melsarel.message.view.ViewsScrollLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -433,8 +438,8 @@ public class AttachUtil {
 			File file = null;
 			boolean isPhoto = false;
 			Uri uri = mIntentFile.getData();
-			// Media-provider URIs are resolved to a file path first. Other URIs use their own path
-			// as the file path.
+			// Media-provider URIs are resolved to a file path first. Other content URIs are copied
+			// to a local file; remaining URIs use their own path as the file path.
 			if (uri.toString().startsWith("content://media/")) {
 				String path = MessageCommonUtils.getPathFromUri(
 						(Activity) context, uri);
@@ -448,16 +453,57 @@ public class AttachUtil {
 					addFileAttach(file);
 				}
 			} else {
-				isPhoto = MessageCommonUtils.isPhoto(uri.getPath());
+				file = "content".equals(uri.getScheme()) ? copyContentToFile(
+						context, uri) : new File(uri.getPath());
+				isPhoto = MessageCommonUtils.isPhoto(file.getAbsolutePath());
 				if (isPhoto) {
-					file = new File(uri.getPath());
 					addImageAttach(context, file);
 				} else {
-					file = new File(uri.getPath());
 					addFileAttach(file);
 				}
 			}
 		}
+	}
+
+	private File copyContentToFile(Context context, Uri uri) {
+		String name = null;
+		Cursor cursor = context.getContentResolver().query(uri,
+				new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				name = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		if (name == null || new File(name).getName().length() == 0) {
+			name = String.valueOf(System.currentTimeMillis());
+		}
+		File file = new File(context.getCacheDir(), new File(name).getName());
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while (in != null && (n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return file;
 	}
 
 }
