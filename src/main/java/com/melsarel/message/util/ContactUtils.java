@@ -305,7 +305,9 @@ public class ContactUtils {
 						// give "3,5".
 						if (!toNames.equals("")) {
 							toNames += "," + nameInfo.name;
-							context.contactIds += "," + nameInfo.id;
+							if (sign == -1) {
+								context.contactIds += "," + nameInfo.id;
+							}
 						} else {
 							toNames = nameInfo.name;
 							context.contactIds = "" + nameInfo.id;
