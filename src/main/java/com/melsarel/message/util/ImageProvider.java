@@ -146,7 +146,7 @@ public class ImageProvider implements MediaProviderInterface {
                         model.title = new File(model.path).getName();
                         model.sortKey = Pinyin4j.getChinesePinyin(
                                 mContext, model.title);
-                        model.dirPath = cursor.getString(imageNameIndex);
+                        model.dirPath = new File(model.path).getParent();
                         model.datetime = new File(model.path).lastModified();
                         model.imageInfo = " " + cursor.getLong(sizeIndex) / 1024 + "KB";
                         BitmapFactory.Options options = new BitmapFactory.Options();
