@@ -168,7 +168,7 @@ public class MessageCommonUtils {
 		if (last_ != -1) {
 			tem = tem.substring(0, last_) ;
 		}
-		last_ = name.lastIndexOf(".");
+		last_ = last_ == -1 ? -1 : name.lastIndexOf(".");
 		if (last_ != -1) {
 			String suffix = name.substring(last_);
 			tem = tem.concat(suffix);
