@@ -162,7 +162,7 @@ public class PopListView {
 	}
 	
 	public boolean isShowing(){
-		return isShowing;
+		return window != null && window.isShowing();
 	}
 	
 	/**
