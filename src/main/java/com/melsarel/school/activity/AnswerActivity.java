@@ -52,9 +52,14 @@ public class AnswerActivity extends BaseActivity implements PushReceiverListener
         this.setView();
         this.setValue();
         this.setListener();
+    }
+    
+    @Override
+    protected void onStart() {
+        super.onStart();
         
-        // Registered once in onCreate and removed in onStop, so pushes arrive only until the
-        // activity is first stopped.
+        // Registered in onStart and removed in onStop, so pushes arrive while the activity is
+        // started.
         PushReceiverListener.addListener(this);
     }
     
@@ -171,6 +176,7 @@ public class AnswerActivity extends BaseActivity implements PushReceiverListener
 				tvResult.setText(getString(R.string.str_answer_result_wrong)+result.get("answer").toString());
 			}
     	}else {
+    		isSubmited = false;
     		tvResult.setText(result.get("msg").toString());
     	}
     }
@@ -216,7 +222,7 @@ public class AnswerActivity extends BaseActivity implements PushReceiverListener
 						
 						answerControl.setChoosen(choosen);
 						// Set before the request, so a second tap is refused. submitAnswerComplete
-						// does not reset it.
+						// resets it when the server reports a failure.
 						isSubmited = true;
 						answerControl.submitAnswer(AnswerActivity.this);
 					}
