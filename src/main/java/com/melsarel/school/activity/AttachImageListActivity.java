@@ -82,6 +82,8 @@ public class AttachImageListActivity extends Activity{
         			to);
         	lvImageList.setAdapter(mAdapter);
 		} catch (Exception e) {
+			setResult(RESULT_CANCELED);
+			finish();
 		}
     }
     
@@ -114,7 +116,7 @@ public class AttachImageListActivity extends Activity{
 		// 从媒体库查询信息
 		Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = new String[] { Media._ID, Media.DISPLAY_NAME, Media.DATA, Media.SIZE };
-		Cursor mCursor = managedQuery(imgUri, projection, null, null, null);
+		Cursor mCursor = getContentResolver().query(imgUri, projection, null, null, null);
 		
 		imageList.clear();
 		if (mCursor != null) {
