@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -185,6 +186,15 @@ public class MessageActivity extends BaseFragmentActivity {
 				ft = draftsFragment;
 			}
 			return ft;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == IN_BOX) inboxFragment = (InboxFragment) item;
+			else if (position == DRAFT_BOX) draftsFragment = (DraftsFragment) item;
+			else if (position == OUT_BOX) outboxFragment = (OutboxFragment) item;
+			return item;
 		}
 
 		/** 页面的总个数 */
