@@ -150,6 +150,7 @@ public class MessageDetailActivity extends BaseActivity {
 									// New items go into the same list that was passed to the
 									// adapter.
 									userList.addAll(mRespondList.getList());
+									vp.getAdapter().notifyDataSetChanged();
 								}
 							}
 
