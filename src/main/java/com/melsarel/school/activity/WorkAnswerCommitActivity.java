@@ -263,7 +263,7 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 			}
 			break;
 		case FLAG_ADD_ATTACH_FILE:
-			if (data != null) {
+			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 				Uri originalUri = data.getData(); // 获得文件的Uri
 
 				//说明是通过一个相册选取的文件。
@@ -310,8 +310,9 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 		byte[] photoBytes = baos.toByteArray();
 
 		if (photoBytes != null) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = openFileOutput(filename,
+				fos = openFileOutput(filename,
 						Context.MODE_PRIVATE);
 				fos.write(photoBytes);
 				fos.close();
@@ -319,6 +320,14 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 				baos.close();
 			} catch (Exception e) {
 				filename = null;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -352,7 +361,9 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 	 * 初始化附件滚动列表
 	 */
 	private void InitAttachScrollLayout(){
-		WorkCommitEntity.attach_type = 0;
+		if (attachInfoList.size() == 1) {
+			WorkCommitEntity.attach_type = 0;
+		}
 		int count = 0;
 		if(attachInfoList.size()%4 == 0){
 			count = attachInfoList.size()/4;
@@ -561,7 +572,7 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 		public void onClick(View v) {
 			if (v == lyBtnBack) {
 				cancelCommit();
-			}else{
+			}else if (v == btnAnswer){
 				//提交作业
     			if (attachInfoList.size() == 1 && edAnswer.getText().toString().equals("")) {
     				ToastUtil.ToastLengthLong(context,getString(R.string.str_work_content_no_empty));
