@@ -120,6 +120,7 @@ public class WorkListActivity extends BaseActivity {
 	}
 
 	public void getWorkListDateFailed(Context context, String errorMsg){
+		lvDownPullListView.setVisibility(View.VISIBLE);
 		lvDownPullListView.onRefreshComplete();
 		ToastUtil.ToastLengthLong(context, errorMsg);
 	}
@@ -159,7 +160,12 @@ public class WorkListActivity extends BaseActivity {
 	}
 	
 	public void getWorkListByDateFailed(Context context, String errorMsg){
-		expendWorkListView.setVisibility(View.VISIBLE);
+		expendWorkListView.onRefreshComplete();
+		if(isExpShow){
+			expendWorkListView.setVisibility(View.VISIBLE);
+		}else{
+			lvDownPullListView.setVisibility(View.VISIBLE);
+		}
 		ToastUtil.ToastLengthLong(context, errorMsg);
 	}
 	
@@ -190,7 +196,7 @@ public class WorkListActivity extends BaseActivity {
 					finish();
 				}
 			}else if(v == lyBtnRefresh){
-				// Both lists stay hidden until a success callback shows the refreshed one again.
+				// Both lists stay hidden until a callback shows the refreshed one again.
 				lvDownPullListView.setVisibility(View.GONE);
 				expendWorkListView.setVisibility(View.GONE);
 				if(isExpShow){
