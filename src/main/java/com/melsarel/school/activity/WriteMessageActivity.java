@@ -177,6 +177,8 @@ public class WriteMessageActivity extends BaseActivity {
 		// The same constants double as mode codes here: 0 means reply, 2 forward, 1 edit a draft
 		// again, and -1 (no extra) a new message.
 		flag = intent.getIntExtra("flag", -1);
+		flag_attach_num = 0;
+		flag_attach_count = 0;
 
 		// 0：回复，2：转发，1：再次编辑
 		if (flag == FLAG_ADD_ATTACH_CAMERA) {
@@ -469,7 +471,7 @@ public class WriteMessageActivity extends BaseActivity {
 		switch (requestCode) {
 
 			case FLAG_ADD_ATTACH_CAMERA:
-				if ("mounted".equals(Environment.getExternalStorageState())) {
+				if (resultCode == RESULT_OK && "mounted".equals(Environment.getExternalStorageState())) {
 					// The camera picture is read from a fixed name under SchoolSystemInfo.SDPath,
 					// and only while external storage reports "mounted".
 					File file = new File(SchoolSystemInfo.SDPath, AttachUtil.fileNameForPicAttach + ".jpg");
@@ -578,6 +580,7 @@ public class WriteMessageActivity extends BaseActivity {
 		if ((flag == FLAG_ADD_ATTACH_FILE || flag == FLAG_ADD_ATTACH_GALLERY) && attachUtil.getAttachList() != null
 				&& (attachUtil.getAttachList().size() - 1 > 0)) {
 			int attachNum = attachUtil.getAttachList().size() - 1;
+			messageEntity.attachment_id.clear();
 			// flag_attach 0: the attachment set matches the original ones, so only their ids are
 			// sent. This covers two cases: nothing changed (num == count == attachNum), or some
 			// originals were removed and none were added (count < num and count == attachNum).
@@ -627,9 +630,10 @@ public class WriteMessageActivity extends BaseActivity {
 		// 选择的集合大小
 		int count = contactListItems.size();
 
-		// With no selection, or with no contacts loaded, it returns without changing the recipient
-		// text.
+		// With no selection it clears the recipient text and returns. With no contacts loaded it
+		// returns without changing the recipient text.
 		if (contactListItems.size() == 0 || allContactListItems.size() == 0) {
+			if (count == 0) tvToSend.setText(toNames);
 			return;
 		}
 
@@ -674,7 +678,7 @@ public class WriteMessageActivity extends BaseActivity {
 
 			if (!toNames.equals("")) {
 				toNames += ("," + info.name);
-				contactIds += ("," + info.id);
+				if (box == -1) contactIds += ("," + info.id);
 			} else {
 				toNames = info.name;
 				contactIds = "" + info.id;
