@@ -78,7 +78,7 @@ public class AnswerAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AnswerChoosenEntity mBean = listSource.get(position);
+		final AnswerChoosenEntity mBean = listSource.get(position);
 		// A fresh row is inflated on every call. No listener from an earlier row is carried over.
 		convertView = mInflater.inflate(R.layout.answer_item, null);
 		CheckBox mBox =(CheckBox) convertView.findViewById(R.id.answer_item_checkbox);
@@ -99,6 +99,7 @@ public class AnswerAdapter extends BaseAdapter{
 					String answer = (String) buttonView.getTag();
 					if(chooseType){
 						//判断是多选时的逻辑
+						mBean.isChecked = isChecked;
 						if(isChecked){
 							chooseList.add(answer);
 						}else{
