@@ -115,6 +115,7 @@ public class AttachGridViewAdapter extends BaseAdapter {
 
 			ImageView iv = (ImageView) convertView.findViewById(R.id.add_buttom);
 			iv.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.thumb_view).setVisibility(View.GONE);
 			iv.setBackgroundDrawable(mInfo.thumb);
 
 			iv.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +129,7 @@ public class AttachGridViewAdapter extends BaseAdapter {
 
 			RelativeLayout thumbView = (RelativeLayout) convertView.findViewById(R.id.thumb_view);
 			thumbView.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.add_buttom).setVisibility(View.GONE);
 
 			RelativeLayout thumbImg = (RelativeLayout) convertView.findViewById(R.id.thumb_img);
 			thumbImg.setBackgroundDrawable(mInfo.thumb);
