@@ -67,7 +67,9 @@ public class ContactListAdapter extends BaseAdapter {
 				mAllList.add(0, ni);
 			}
 		}
-		mAllList.addAll(mBean.list);
+		if(mBean != null && mBean.list != null){
+			mAllList.addAll(mBean.list);
+		}
 		mList.addAll(mAllList);
 		
 	}
