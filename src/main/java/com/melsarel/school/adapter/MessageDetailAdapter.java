@@ -93,6 +93,9 @@ public class MessageDetailAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
+        if (viewMap.get(position) == object) {
+            viewMap.remove(position);
+        }
     }
 
     @Override
@@ -207,17 +210,18 @@ public class MessageDetailAdapter extends PagerAdapter {
 
         @Override
         public void onClick(View v) {
-            // Compared by identity with the title of the page instantiated last.
-            if (v == tvDetailTitle) {
+            // Compared by id, so the title of any page matches; the clicked view is the one changed.
+            if (v.getId() == tvDetailTitle.getId()) {
+                TextView title = (TextView) v;
                 if (show) {//改变标题显示效果
                     show = false;
-                    tvDetailTitle.setEllipsize(null);
-                    tvDetailTitle.setSingleLine(show);
+                    title.setEllipsize(null);
+                    title.setSingleLine(show);
 
                 } else {
                     show = true;
-                    tvDetailTitle.setEllipsize(TextUtils.TruncateAt.END);
-                    tvDetailTitle.setSingleLine(show);
+                    title.setEllipsize(TextUtils.TruncateAt.END);
+                    title.setSingleLine(show);
                 }
             } else if (v.getId() == llFinishBack.getId()) {//结束当前页面
                 ((Activity) mContext).finish();
