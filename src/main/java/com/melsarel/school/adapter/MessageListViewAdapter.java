@@ -119,6 +119,8 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
                         .setText(new StringBuilder().append(shortTitle)
                                 .append(mMessageAttachBean.msgTitle).toString());
             }
+        } else {
+            holder.tvTitle.setText("");
         }
         // Inbox rows show the sender, and other boxes show the recipient.
         if (mBox == 0) {
