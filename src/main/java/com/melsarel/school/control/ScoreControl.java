@@ -197,7 +197,7 @@ public class ScoreControl{
 		}		
 		
 		// A null exam list gives a toast and a null return. An empty list still builds the dialog.
-		if (se.exam != null) {
+		if (se != null && se.exam != null) {
 			
 			getExam(se);
 			
