@@ -96,6 +96,11 @@ public class MessageAttachEntity implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return msgId;
+	}
+
 	public String getFromWho() {
 		return fromWho;
 	}
