@@ -45,6 +45,14 @@ public class AllContactFragment extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (mActivity == getActivity()) {
+			mActivity = null;
+		}
+		super.onDestroyView();
+	}
+	
 	public void setAdapter(){
 		// Index 0 selects the data for all contacts. The teacher tab uses 1 and the student tab
 		// uses 2.
