@@ -29,14 +29,16 @@ public class ScoreJsonParse extends ReflectTypeJsonParse{
 		Type type = new TypeToken<ScoreEntity>() {
 		}.getType();
 		// 获取解析完成的实体
-		String json = response.getObj().toString();
+		String json = response.getObj() == null ? null : response.getObj().toString();
 		Map<String, Object> map = abstractJsonParse(response, type, "score_entity");
 		int ret = Integer.valueOf(map.get("ret").toString());
-		// "msg" is read again from the raw JSON, and this replaces whatever value
+		// "msg" is read again from the raw JSON when present, and this replaces whatever value
 		// abstractJsonParse stored under the same key.
-		String msg = JsonUtils.getJsonValue(json, "msg"); // msg
+		String msg = json == null ? null : JsonUtils.getJsonValue(json, "msg"); // msg
 		map.put("ret", ret);
-		map.put("msg", msg);
+		if (json != null) {
+			map.put("msg", msg);
+		}
 		if (ret == 0) {
 			if (map.containsKey("score_entity")) {
 				ScoreEntity entity = (ScoreEntity) map.get("score_entity");
