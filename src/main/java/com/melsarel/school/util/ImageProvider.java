@@ -63,7 +63,7 @@ public class ImageProvider implements MediaProviderInterface {
 						ApplicationInfo info = new ApplicationInfo();
 						info.path = cursor.getString(filePathIndex);
 						info.dirPath = cursor.getString(dirPathIndex);
-						String title = cursor.getString(titleIndex);
+						String title = new File(info.dirPath).getName();
 						if(StringUtil.isEmpty(title)){
 							title = new File(info.dirPath).getName();
 						}
@@ -186,6 +186,7 @@ public class ImageProvider implements MediaProviderInterface {
 				info.dirPath = cursor.getString(dirPathIndex);
 				info.datetime = new File(info.path).lastModified();
 			}
+			cursor.close();
 		}
 		if(time < info.datetime) {
 			// Rebuilds the same full path from the folder and the rest of the file path.
