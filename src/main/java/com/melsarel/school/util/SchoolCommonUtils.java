@@ -104,7 +104,7 @@ public class SchoolCommonUtils {
 		}
 
 		int lastIndex = saveName.lastIndexOf(".");
-		if (lastIndex != -1) {
+		if (perIndex != -1 && lastIndex != -1) {
 			String type = saveName.substring(lastIndex);
 			displayName = displayName.concat(type);
 		}
