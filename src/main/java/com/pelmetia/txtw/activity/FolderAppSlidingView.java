@@ -227,7 +227,7 @@ public class FolderAppSlidingView extends AllAppsSlidingView {
                 int marginRight = getPaddingRight();
 
                 int actualWidth = getMeasuredWidth() - marginLeft - marginRight;
-                int columnWidth = (actualWidth - marginLeft) / maxCol;
+                int columnWidth = actualWidth / maxCol;
 
                 View child = obtainView(0);
                 child.setLayoutParams(p);
