@@ -883,6 +883,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		for (int i = position + 1; i < mWorkspace.getChildCount(); i++) {
 			mWorkspace.updateApplicationIndex(this, i, (CellLayout) mWorkspace.getChildAt(i));
 		}
+		int defaultScreen = AlmostNexusSettingsHelper.getDefaultScreen(this);
+		if (defaultScreen >= position) {
+			AlmostNexusSettingsHelper.setDefaultScreen(this, defaultScreen + 1);
+		}
 		AlmostNexusSettingsHelper.setDesktopScreens(this, mWorkspace.getChildCount());
 		mScreensAdapter.addScreen(cell, position);
 		updateIndicator(mWorkspace.getCurrentScreen(), mWorkspace.getChildCount());
