@@ -44,9 +44,11 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity {
 	LsswNoLauncherManageControl lsswNoLauncherManageControl = new LsswNoLauncherManageControl();
 	/**
 	 * Assigned in every onCreate, so it points at the most recently created instance and is null
-	 * before the first one. Calling it rebuilds the grid through setAdapter.
+	 * before the first one and after that instance is destroyed. Calling it rebuilds the grid
+	 * through setAdapter.
 	 */
 	public static ReflashAdapter reflashAdapter;
+	private ReflashAdapter ownReflashAdapter;
 	private TextView tvTitle;
 	private GridView gvManage;
 	
@@ -84,7 +86,7 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity {
 		setValue();
 		setListener();
 		
-		reflashAdapter = new ReflashAdapter() {
+		reflashAdapter = ownReflashAdapter = new ReflashAdapter() {
 			
 			@Override
 			public void reflashAdapter() {
@@ -142,6 +144,14 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity {
 		if(CustomMachineUtil.isLwMachine(this)){
 			tvExitOutManage.setVisibility(View.GONE);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (reflashAdapter == ownReflashAdapter) {
+			reflashAdapter = null;
+		}
+		super.onDestroy();
 	}
 	
 	
