@@ -30,6 +30,7 @@ import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,8 +58,8 @@ public class NoLauncher extends NoLauncherBaseActivity {
 	 */
 	static GifUtil.GifFrame[] frames = null;
 	/**
-	 * Holds only the latest task. onDestroy and the failure path in run stop whichever task is
-	 * stored here.
+	 * Holds only the latest task. The failure path in run stops whichever task is stored here, and
+	 * onDestroy stops it only when it belongs to that activity.
 	 */
 	private static PlayGifTask mGifTask;
 
@@ -174,6 +175,13 @@ public class NoLauncher extends NoLauncherBaseActivity {
                 iv.removeCallbacks(this);
             }
             iv = null;
+            if(inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
+            }
             if(frames != null) {
                 for (GifUtil.GifFrame frame : frames) {
                     if (frame.image != null && !frame.image.isRecycled()) {
@@ -273,7 +281,7 @@ public class NoLauncher extends NoLauncherBaseActivity {
         // bitmaps are freed.
         super.onDestroy();
 
-        if(mGifTask != null) {
+        if(mGifTask != null && mGifTask.mContext == this) {
             mGifTask.stop();
         }
     }
