@@ -488,6 +488,7 @@ public class OpenUserFolder extends FrameLayout {
                 canvas.translate(-folderX, -folderY);
 
                 canvas.translate(arrowX - arrowW / 2, firstTopHeight - arrowH);
+                arrowDrawable.draw(canvas);
             }
             canvas.restore();
 
