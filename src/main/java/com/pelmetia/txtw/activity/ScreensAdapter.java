@@ -363,7 +363,7 @@ public class ScreensAdapter extends BaseDragGridAdapter {
 		public void onClick(final View v) {
 			switch (v.getId()) {
 			case R.id.iv_screen_bg:
-				if(position != getCount()) {
+				if(position < mScreens.size()) {
 					if(isDatabaseChange){
 						updateScreen();
 					}
