@@ -89,9 +89,11 @@ public class DeskManageAdapter extends BaseAdapter {
 
         holder.tvTitle.setText(showEntitys.get(position).getTitle());
         Drawable icon = showEntitys.get(position).getIcon();
-        // A null icon leaves the text's compound drawables as they were.
+        // A null icon clears the text's compound drawables.
         if (icon != null) {
             holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        } else {
+            holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         return convertView;
