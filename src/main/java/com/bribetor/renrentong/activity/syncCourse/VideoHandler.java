@@ -51,6 +51,8 @@ public class VideoHandler extends IContentHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes atts) throws SAXException {
 		super.startElement(uri, localName, name, atts);
+		if (localName.length() == 0)
+			localName = name;
 		// Nothing is parsed until itemcount has reported data. Until then videoList stays null,
 		// and getValueList returns null.
 		if (hasData) {
@@ -74,6 +76,8 @@ public class VideoHandler extends IContentHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		if (localName.length() == 0)
+			localName = name;
 		if (hasData) {
 			if (localName.equals("category"))
 				isCategory = false;
