@@ -2,6 +2,7 @@ package com.bribetor.renrentong.activity.syncCourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bribetor.renrentong.Backend;
 import com.bribetor.renrentong.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +77,18 @@ public class CoursewareTest {
 	}
 
 	@Test
+	public void aShortPageEndsTheSearchList() throws Exception {
+		Intent in = new Intent().putExtra("functionType", "1").putExtra("gradeId", "G07")
+				.putExtra("courseId", "C02").putExtra("versionId", "V02");
+		CoursewareSearchListActivity s = Robolectric.buildActivity(CoursewareSearchListActivity.class, in).setup().get();
+		final ListView found = s.findViewById(R.id.elec_list);
+		Backend.waitFor(() -> found.getAdapter() != null);
+		s.new ElecCoursewareScrollListener().onScroll(found, 0, 1, 1);
+		Backend.waitFor(() -> Backend.loaded(CoursewareSearchListActivity.class));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void downloadsCountsOpensAndDeletesAFile() throws Exception {
 		XtjxActivity a = Robolectric.buildActivity(XtjxActivity.class).setup().get();
 		final ListView list = a.findViewById(R.id.lv_xtjx);
@@ -102,6 +117,22 @@ public class CoursewareTest {
 		assertFalse(file.exists());
 		assertEquals(0, files.getAdapter().getCount());
 		Backend.waitFor(() -> Backend.loaded(XtjxActivity.class));
+	}
+
+	@Test
+	public void managerShowsAndDeletesAFolder() throws Exception {
+		File folder = new File(FileHelper.getAttachmentFilesDir(), "第一单元");
+		folder.mkdirs();
+		Files.write(new File(folder, "讲义.DOC").toPath(), "讲义".getBytes("UTF-8"));
+		CoursewareDownloadActivity d = Robolectric.buildActivity(CoursewareDownloadActivity.class).setup().get();
+		final ListView files = d.findViewById(R.id.attach_search_list);
+		Backend.waitFor(() -> files.getAdapter() != null);
+		View item = files.getAdapter().getView(0, null, files);
+		assertEquals("第一单元", ((TextView) item.findViewById(R.id.attachment_title_tv)).getText().toString());
+		item.findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+		assertFalse(folder.exists());
+		assertEquals(0, files.getAdapter().getCount());
 	}
 
 	@Test

@@ -63,6 +63,13 @@ public class VideoListTest {
 	}
 
 	@Test
+	public void leavingBeforeTheListArrives() throws Exception {
+		Intent in = new Intent().putExtra("showtype", "3").putExtra("resId", "T11,T030,T0127,T00546;");
+		Robolectric.buildActivity(VideoListScan.class, in).create().start().resume().pause().stop().destroy();
+		Backend.waitFor(() -> Backend.loaded(VideoListScan.class));
+	}
+
+	@Test
 	public void filterCodesAreWellFormed() {
 		// 初中物理 and 初一历史 carry codes the server can match (a '.' once stood for a ',').
 		Intent in = new Intent().putExtra("showtype", "1");
