@@ -1,6 +1,7 @@
 package com.bribetor.renrentong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import standin.rrt.RrtModule;
 
@@ -73,6 +80,47 @@ public class CascadeCommonActivityTest {
 		JSONObject st = server.student("13900000001");
 		assertEquals("s12", st.getString("schoolId"));
 		assertEquals("g8", st.getString("gradeId"));
+	}
+
+	@Test
+	public void withTheNetworkDownTheLoadingDialogsCloseAndSaySo() throws Exception {
+		String mapInfo = "{\"account\":\"13900000001\",\"proCode\":\"62000000\",\"cityCode\":\"62010000\",\"provinceCode\":\"62010200\","
+				+ "\"schoolId\":\"s11\",\"schoolName\":\"兰州第一中学\",\"gradeInfoId\":\"g7\",\"gradeName\":\"初一\","
+				+ "\"classId\":\"c101\",\"classInfoName\":\"一班\"}";
+		Intent in = new Intent().putExtra("info_type", "3").putExtra("childUserAccount", "13900000001")
+				.putExtra("mapInfo", mapInfo);
+		// the network drops every connection: the proxy the module reaches its servers through hangs up at once
+		final ServerSocket drop = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try {
+				while (true) {
+					drop.accept().close();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}, "dropped network").start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(drop.getLocalPort()));
+		try {
+			final CascadeCommonActivity c = Robolectric.buildActivity(CascadeCommonActivity.class, in).setup().get();
+			Backend.waitFor(() -> "数据提取失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			ShadowToast.reset();
+			c.findViewById(R.id.btnOk).performClick();
+			Backend.waitFor(() -> "数据提取失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(c.isFinishing());
+
+			c.findViewById(R.id.schoolClick).performClick();
+			Robolectric.buildActivity(ListViewActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+			Backend.waitFor(() -> "查询失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			drop.close();
+		}
 	}
 
 	@Test
