@@ -16,6 +16,7 @@ import com.lanveno.study.R;
 import com.lanveno.study.dao.BookInfoDao;
 import com.lanveno.study.entity.BookInfoEntity;
 import com.lanveno.study.utils.StudySystemInfo;
+import com.melsarel.child.ChildBackend;
 import com.melsarel.learn.resources.lib.LearnBackend;
 import com.melsarel.library.view.PageListView;
 
@@ -140,5 +141,56 @@ public class BookCityTest {
 		pick(list, 1);
 		read = shadowOf(city).getNextStartedActivity();
 		assertEquals("人教版七年级语文下册", ((BookInfoEntity) read.getSerializableExtra("bookInfoEntity")).getBookName());
+	}
+
+	@Test
+	public void loadMoreAfterASearchAsksForTheKeywordAgain() throws Exception {
+		BookCity city = openGrade7();
+		city.findViewById(R.id.iv_book_city_title_selector).performClick();
+		((EditText) city.findViewById(R.id.et_book_city_search_box)).setText("人教版");
+		city.findViewById(R.id.bt_book_city_search).performClick();
+		LearnBackend.waitFor(() -> lastBody("/study/coach/get").contains("人教版") && ChildBackend.idle());
+		assertEquals(8, books(city).getCount());
+
+		// eleven books bear the keyword: load more brings the other three, not the grade's books
+		PageListView list = (PageListView) city.findViewById(R.id.lt_book_city_book_list);
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		waitForBooks(city, 11);
+		assertTrue(lastBody("/study/coach/get").contains("\"keyword\":\"人教版\""));
+	}
+
+	@Test
+	public void cancellingASearchShowsTheBooksOfBefore() throws Exception {
+		BookCity city = openGrade7();
+		city.findViewById(R.id.iv_book_city_title_selector).performClick();
+		EditText box = (EditText) city.findViewById(R.id.et_book_city_search_box);
+		box.setText("生物");
+		city.findViewById(R.id.bt_book_city_search).performClick();
+		waitForBooks(city, 3);
+
+		// an empty box turns the search button into cancel
+		box.setText("");
+		city.findViewById(R.id.bt_book_city_search).performClick();
+		waitForBooks(city, 8);
+		PageListView list = (PageListView) city.findViewById(R.id.lt_book_city_book_list);
+		assertEquals("人教版七年级语文上册", ((TextView) books(city).getView(0, null, list).findViewById(R.id.tv_book_city_book_name)).getText().toString());
+		assertEquals(View.VISIBLE, city.findViewById(R.id.rl_normal).getVisibility());
+	}
+
+	@Test
+	public void aStageRowListsTheBooksOfTheStageAndTheSubjectsOfEveryGrade() throws Exception {
+		BookCity city = openGrade7();
+		city.findViewById(R.id.rl_book_city_select_by_grade).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView grades = (ListView) city.findViewById(R.id.lt_book_grade_selector);
+		assertEquals("初中阶段", ((com.lanveno.study.entity.BookGradeEntity) grades.getAdapter().getItem(7)).getGradeName());
+		pick(grades, 7);
+		final ListView subjects = (ListView) city.findViewById(R.id.lt_book_subject_selector);
+		LearnBackend.waitFor(() -> subjects.getAdapter().getCount() == 7 && ChildBackend.idle());
+
+		// eleven junior books: load more brings the other three, no book of another stage
+		PageListView list = (PageListView) city.findViewById(R.id.lt_book_city_book_list);
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		waitForBooks(city, 11);
 	}
 }

@@ -44,4 +44,12 @@ public class BookReaderXMLParseTest {
 		assertEquals("A!", q.getAnswer());
 		assertEquals("说明", q.getDescription());
 	}
+
+	@Test
+	public void outlineDeclaredInGbkKeepsItsChineseNames() {
+		ArrayList<OutlineEntity> outline = parse.parseOutlineEntities("<?xml version=\"1.0\" encoding=\"GBK\"?><book>"
+				+ "<dir name=\"第一章 数与式\" path=\"c1/u.xml\"/></book>");
+		assertEquals(1, outline.size());
+		assertEquals("第一章 数与式", outline.get(0).getName());
+	}
 }
