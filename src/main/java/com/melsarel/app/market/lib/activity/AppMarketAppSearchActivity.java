@@ -100,7 +100,7 @@ public class AppMarketAppSearchActivity extends BaseActivity {
 									mPageListView.hideFotterMoreView();
 								}
 								adapter.notifyDataSetChanged();
-							} else {
+							} else if (map.get("msg") != null) {
 								ToastUtil.ToastLengthShort(AppMarketAppSearchActivity.this, map.get("msg").toString());
 							}
 						}
