@@ -90,6 +90,10 @@ public class MenuTest {
 		int screens = launcher.getWorkspace().getChildCount();
 		assertEquals(screens + 1, adapter.getCount());
 
+		// the add cell's background is no screen to switch to: the editor stays
+		adapter.getView(screens, null, grid).findViewById(R.id.iv_screen_bg).performClick();
+		assertNotNull(launcher.findViewById(R.id.gv_screens));
+
 		// the add cell after the last screen
 		adapter.getView(screens, null, grid).findViewById(R.id.lly_screen_plus).performClick();
 		assertEquals(screens + 1, launcher.getWorkspace().getChildCount());

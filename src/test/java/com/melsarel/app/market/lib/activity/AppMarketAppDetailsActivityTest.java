@@ -155,5 +155,8 @@ public class AppMarketAppDetailsActivityTest {
 		Button button = (Button) details.findViewById(R.id.btn_install);
 		assertEquals("打开", button.getText().toString());
 		assertFalse(text(details, R.id.tv_message).contains("当前版本"));
+		// versions compare by number: an installed 1.10 is newer than the market's 1.2
+		MarketBackend.install("com.example.market.shizi", "1.10", "识字乐园");
+		assertEquals("打开", ((Button) open(0, 101).findViewById(R.id.btn_install)).getText().toString());
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,31 @@ public class AppMarketMenuActivitiesTest {
 	}
 
 	@Test
+	public void installedAppsListEmptiesWhenTheLastAppWasRemoved() throws Exception {
+		MarketBackend.install("com.example.market.shizi", "1.2", "识字乐园");
+		main = Robolectric.buildActivity(AppMarketMainActivity.class).setup().get();
+		main.findViewById(R.id.ll_menu_installed).performClick();
+		ActivityController<AppMarketMenuInstalledActivity> screen = Robolectric.buildActivity(
+				AppMarketMenuInstalledActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.pagelistview_menu_installed);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+		layOut(list);
+		assertEquals(1, list.getChildCount());
+
+		// back on the screen after the app was removed
+		shadowOf(app.getPackageManager()).removePackage("com.example.market.shizi");
+		screen.pause().resume();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		layOut(list);
+		assertEquals(0, list.getChildCount());
+	}
+
+	private static void layOut(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
+	@Test
 	public void updatesListNewerVersionsAndTellTheHomeTheirCount() throws Exception {
 		MarketBackend.install("com.example.market.shizi", "1.0", "识字乐园");
 		MarketBackend.install("com.example.market.pinyin", "2.0", "拼音课堂");
@@ -115,8 +141,9 @@ public class AppMarketMenuActivitiesTest {
 		android.app.Dialog location = ShadowDialog.getLatestDialog();
 		location.findViewById(R.id.rb_install_sd).performClick();
 		location.findViewById(R.id.bt_install_location_confirm).performClick();
-		assertEquals(2, SharedPreferenceUtil.getInt(app, "app_market_config", "app_install_location", 0));
-		assertEquals(app.getString(R.string.str_priority_install_sd), ((TextView) settings.findViewById(R.id.tv_install_location)).getText().toString());
+		// pm cannot run here, so the location is not applied: neither the setting nor the label claims it
+		assertEquals(0, SharedPreferenceUtil.getInt(app, "app_market_config", "app_install_location", 0));
+		assertEquals(app.getString(R.string.str_app_default_install_location), ((TextView) settings.findViewById(R.id.tv_install_location)).getText().toString());
 
 		// clearing apks deletes those of installed apps only
 		MarketBackend.install("com.example.market.shizi", "1.2", "识字乐园");
