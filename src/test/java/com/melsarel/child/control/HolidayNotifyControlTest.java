@@ -16,6 +16,7 @@ import com.melsarel.child.R;
 import com.melsarel.child.activity.NotifyDetailActivity;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +45,11 @@ public class HolidayNotifyControlTest {
 		assertEquals("国庆放假通知10月1日至7日放假", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
 
 		assertNull(new HolidayNotifyControl().getHolidayNotify(app));
+
+		// 内容里没有<title>标签的通知：标题用通知自己的标题
+		ChildBackend.parent(app).getJSONArray("notices").put(new JSONObject().put("id", 2).put("title", "寒假放假").put("content", "1月20日起放假"));
+		new HolidayNotifyControl().getHolidayNotify(app);
+		assertEquals("寒假放假", shadowOf(notifications).getNotification(2).tickerText.toString());
+		assertEquals(2, ChildConstantSharedPreference.getHolidayNotifyLastID(app));
 	}
 }

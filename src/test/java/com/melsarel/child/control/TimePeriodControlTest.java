@@ -15,6 +15,8 @@ import com.melsarel.child.entity.HolidayEntity;
 import com.melsarel.child.entity.LeaveEntity;
 import com.melsarel.child.entity.TimeFamilyEntity;
 import com.melsarel.child.entity.TimeSchoolEntity;
+import com.melsarel.library.util.LibCommonUtil;
+import com.melsarel.library.util.service.data.ServiceTimeDataSynch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,27 @@ public class TimePeriodControlTest {
 	public void theFamilyWeekCutsTheNetworkOnlyInItsRestrictedQuarterHour() {
 		assertArrayEquals(new boolean[] { true, false }, strategyAt(NOW));
 		assertArrayEquals(new boolean[] { false, false }, strategyAt(DateTimeUtil.stringConvertDateTime("2026-03-02 10:20:00")));
+	}
+
+	@Test
+	public void afterTodaysOnlySchoolPeriodTheRulesNextChangeAtItsStartNextWeek() throws Exception {
+		TimeSchoolDao schoolDao = new TimeSchoolDao(app);
+		schoolDao.clear();
+		TimeSchoolEntity lesson = new TimeSchoolEntity();
+		lesson.setWeek(1);
+		lesson.setBeginTime("08:00");
+		lesson.setEndTime("08:45");
+		lesson.setMode(1);
+		lesson.setEnable(1);
+		schoolDao.add(lesson);
+		try {
+			// 周一11:00，当天唯一的一节课已过：下一次变化是下周一8:00上课
+			ServiceTimeDataSynch.getInstance().setServiceTime(app, "2026-03-09 11:00:00");
+			ExecuteTimeStrategyEntity free = new TimePeriodControl().getNeedExecuteStrategy(app, LibCommonUtil.getServiceTimeOfLocal(app));
+			assertEquals("2026-03-16 08:00:00", DateTimeUtil.dateConvertDateTimeString(free.getEndDatetime()));
+		} finally {
+			schoolDao.clear();
+		}
 	}
 
 	@Test
