@@ -92,9 +92,7 @@ public class AttachNoScrollListViewAdapter extends BaseAdapter{
 			exist= new File(internalPath).exists();
 		}
 		
-		if (exist) {
-			convertView.findViewById(R.id.iv_download_icon).setVisibility(View.GONE);
-		}
+		convertView.findViewById(R.id.iv_download_icon).setVisibility(exist ? View.GONE : View.VISIBLE);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

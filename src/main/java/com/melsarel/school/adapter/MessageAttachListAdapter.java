@@ -100,9 +100,7 @@ public class MessageAttachListAdapter extends BaseAdapter {
 		// the app's files directory.
 		final boolean isDownloaded = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED) ? new File(path).exists() : new File(internalPath).exists();
-		if (isDownloaded) {
-			convertView.findViewById(R.id.iv_download_icon).setVisibility(View.GONE);
-		}
+		convertView.findViewById(R.id.iv_download_icon).setVisibility(isDownloaded ? View.GONE : View.VISIBLE);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

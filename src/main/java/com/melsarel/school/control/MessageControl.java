@@ -167,16 +167,8 @@ public class MessageControl extends com.melsarel.message.control.MessageControl 
 	 * 删除信件；type为信箱(0收件箱 1草稿箱 2发件箱)
 	 */
 	@Override
-	public void deleteMessage(final Activity activity, final MessageAttachEntity messageAttachBean, int type) {
+	public void deleteMessage(final Activity activity, final MessageAttachEntity messageAttachBean, final int type) {
 		final Map<String, Object> map = getChangeMessageMap(activity, messageAttachBean);
-		if (activity instanceof MessageActivity) {
-			MessageRecordFragment<MessageAttachEntity> ft = ((MessageActivity) activity).getPagerAdapter().getItem(type);
-			if (ft.entityController.getList() != null && ft.entityController.getList().size() > 0) {
-				ft.entityController.setTotalNumber(ft.entityController.getTotalNumber() - 1);
-			} else {
-				ft.entityController.setTotalNumber(0);
-			}
-		}
 		final ProgressDialog progressDialog = DialogUtil.getProgressDialogCancelIsFalse(activity, null);
 		AsyncTaskEmulate.startAsyncTask(new PrepareCall<Void>() {
 			@Override
@@ -195,6 +187,12 @@ public class MessageControl extends com.melsarel.message.control.MessageControl 
 				progressDialog.dismiss();
 				if (Integer.valueOf(result.get("ret").toString()) == 0) {
 					if (activity instanceof MessageActivity) {
+						MessageRecordFragment<MessageAttachEntity> ft = ((MessageActivity) activity).getPagerAdapter().getItem(type);
+						if (ft.entityController.getList() != null && ft.entityController.getList().size() > 0) {
+							ft.entityController.setTotalNumber(ft.entityController.getTotalNumber() - 1);
+						} else {
+							ft.entityController.setTotalNumber(0);
+						}
 						((MessageActivity) activity).onDeleteComplete(messageAttachBean);
 					} else if (activity instanceof MessageDetailActivity) {
 						deleteEntity = messageAttachBean;

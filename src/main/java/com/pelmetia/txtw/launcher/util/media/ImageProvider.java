@@ -123,7 +123,7 @@ public class ImageProvider implements MediaProviderInterface {
 						info.path = temp_path ;
 						info.title = new File(info.path).getName();
 						info.sortKey = Pinyin4j.getChinesePinyin(context, info.title);
-						info.dirPath = cursor.getString(picname_index) ;
+						info.dirPath = new File(info.path).getParent() ;
 						info.datetime = new File(info.path).lastModified() ;
 				    	info.imageInfo = " "+(cursor.getLong(size_index))/1024+"KB";
 						BitmapFactory.Options opts = new BitmapFactory.Options();
