@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.message.MessageModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -64,6 +67,19 @@ public class MessageActivityTest {
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals(WriteMessageActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(1, edit.getIntExtra("flag", -1));
+	}
+
+	@Test
+	public void aRefusedDeleteKeepsTheBoxTotal() throws Exception {
+		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListAdapter inbox = Screens.rows(a, 0);
+		int total = a.getPagerAdapter().getItem(0).entityController.getTotalNumber();
+		// the notice is gone from the server already, e.g. deleted on another device
+		MessageModule.messages().remove(Screens.message(3));
+		inbox.getView(0, null, null).performLongClick();
+		Screens.popup("删除");
+		SchoolBackend.waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()) && ChildBackend.idle());
+		assertEquals(total, a.getPagerAdapter().getItem(0).entityController.getTotalNumber());
 	}
 
 	@Test
