@@ -86,8 +86,8 @@ public class AppMarketHttpUtils {
 						"url--->" + url + "  params---->" + params.keySet()
 								+ "--->Content-Type--->"
 								+ connection.getRequestProperty("Content-Type"), true);
-				// A null body means params were null or empty, the content type was unknown, or
-				// encoding threw; the request then goes out without a body.
+				// A null body means params were null or empty or the content type was unknown; the
+				// request then goes out without a body.
 				if (preparedParams != null) {
 					connection.setDoOutput(true);
 					outputStream = connection.getOutputStream();
@@ -189,7 +189,7 @@ public class AppMarketHttpUtils {
 	
 	/**
 	 * The token header is sent for xcryptoContentType and jsonContentType, which build the same
-	 * request, but not for the other types. Encoding errors are swallowed and give null.
+	 * request, but not for the other types. An encoding error is thrown on to the caller.
 	 */
 	private static byte[] setRequestProperty(final Context mContext,HttpURLConnection hc, Map<String, Object> params,
 			int contentType) {
@@ -221,6 +221,7 @@ public class AppMarketHttpUtils {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return preparedParams;
