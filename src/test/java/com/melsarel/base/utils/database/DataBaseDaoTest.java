@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.download.DownloadEntity;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +72,22 @@ public class DataBaseDaoTest {
 		assertEquals(1, dao.deleteDownloadEntityById((int) id));
 		assertEquals(Arrays.asList("http://h/c'.zip"), urls(dao.getDownloadingTaskList()));
 		assertEquals(Arrays.asList("http://h/b.zip"), urls(dao.getDownloadedTaskList()));
+	}
+
+	@Test
+	public void aDatabaseLeftByANewerVersionIsRebuiltWithTheConfiguredTables() {
+		SQLiteDatabase newer = RuntimeEnvironment.getApplication().openOrCreateDatabase("downgrade.db", 0, null);
+		newer.execSQL("CREATE TABLE DownloadEntity (id INTEGER PRIMARY KEY, gone TEXT)");
+		newer.setVersion(2);
+		newer.close();
+		ArrayList<Class<? extends AbstractBaseModel>> tables = new ArrayList<Class<? extends AbstractBaseModel>>();
+		tables.add(DownloadEntity.class);
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication(), new DBConfig("downgrade.db", 1, tables));
+
+		SQLiteDatabase db = helper.openDatabase(RuntimeEnvironment.getApplication(), true);
+		assertEquals(1, db.getVersion());
+		db.execSQL("INSERT INTO DownloadEntity (url) VALUES ('http://h/a.zip')");
+		helper.closeDatabase(db);
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melsarel.base.dao.DownloadDao;
+import com.melsarel.school.SchoolBackend;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +26,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,13 @@ public class DownloadTaskManagerTest {
 
 	private HttpServer files;
 
+	private boolean honourRange = true;
+
+	@Before
+	public void forgetDownloads() throws Exception {
+		SchoolBackend.forgetDownloads();
+	}
+
 	@After
 	public void tearDown() {
 		gate.countDown();
@@ -58,7 +69,7 @@ public class DownloadTaskManagerTest {
 		files.createContext("/apk/", ex -> {
 			String range = ex.getRequestHeaders().getFirst("Range");
 			ranges.add(range);
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+			int from = range == null || !honourRange ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
 			if (from > 0) {
 				ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
 			}
@@ -133,5 +144,61 @@ public class DownloadTaskManagerTest {
 		}
 		assertTrue(actions.contains(DownloadTask.ACTION_DOWNLOAD_COMPLETE));
 		assertTrue(actions.contains(DownloadTask.ACTION_DOWNLOAD_START));
+	}
+	@Test
+	public void aResumeAnsweredWithTheWholeFileIsWrittenFromTheStart() throws Exception {
+		honourRange = false;
+		String url = serveFile();
+		DownloadTaskManager manager = DownloadTaskManager.getInstance(app);
+		final DownloadDao dao = new DownloadDao(app);
+		final DownloadEntity first = entity(url);
+		manager.startDownloadEntitys(first, null);
+		waitFor(() -> DownloadFileUtil.getDownloadFileLength(app, first) >= 32 * 1024);
+		manager.stopDownload(url);
+		gate.countDown();
+		waitFor(() -> dao.getDownloadEntityByUrl(url).getStatus() == DownloadFileState.STATE_STOP_BY_SELF);
+
+		DownloadEntity again = entity(url);
+		manager.startDownloadEntitys(again, null);
+		waitFor(() -> dao.getDownloadEntityByUrl(url).getStatus() == 2);
+
+		assertEquals(content.length, dao.getDownloadEntityByUrl(url).getWebFileLength());
+		assertArrayEquals(content, Files.readAllBytes(new File(again.getSaveDirPath(), again.getSaveFileName()).toPath()));
+	}
+
+	@Test
+	public void runsThreeAtATimeAndStartsAWaitingOneWhenARunningOneIsStopped() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.setExecutor(Executors.newCachedThreadPool());
+		files.createContext("/apk/", ex -> {
+			asked.add(ex.getRequestURI().getPath());
+			ex.sendResponseHeaders(200, content.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(content, 0, 1024);
+				os.flush();
+				gate.await(10, TimeUnit.SECONDS);
+				os.write(content, 1024, content.length - 1024);
+			} catch (Exception e) {
+				// the client stopped reading
+			}
+		});
+		files.start();
+		String base = "http://127.0.0.1:" + files.getAddress().getPort() + "/apk/";
+		DownloadTaskManager manager = DownloadTaskManager.getInstance(app);
+		for (int i = 1; i <= 4; i++) {
+			manager.startDownloadEntitys(entity(base + i + ".apk"), null);
+		}
+		waitFor(() -> asked.size() >= 3);
+		Thread.sleep(500);
+		assertEquals(3, asked.size());
+
+		manager.stopDownload(base + "1.apk");
+		for (int i = 0; i < 150 && !asked.contains("/apk/4.apk"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue("the waiting download starts while the others still run", asked.contains("/apk/4.apk"));
+		gate.countDown();
+		waitFor(() -> DownloadTaskManager.getRunningCount() == 0);
 	}
 }
