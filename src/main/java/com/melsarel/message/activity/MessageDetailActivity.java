@@ -141,5 +141,6 @@ public class MessageDetailActivity extends BaseActivity implements ViewPager.OnP
 	 */
 	public void addAll(List<MessageAttachEntity> list) {
 		userList.addAll(list);
+		vp.getAdapter().notifyDataSetChanged();
 	}
 }

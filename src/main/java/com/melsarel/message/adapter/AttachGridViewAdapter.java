@@ -80,6 +80,7 @@ public class AttachGridViewAdapter extends BaseAdapter{
 	        if(mInfo.isAddButton){
 	        	ImageView iv = (ImageView)convertView.findViewById(R.id.add_buttom);
 	        	iv.setVisibility(View.VISIBLE);
+	        	convertView.findViewById(R.id.thumb_view).setVisibility(View.GONE);
 	        	iv.setBackgroundDrawable(mInfo.thumb);
 	        	iv.setOnClickListener(new View.OnClickListener() {
 					
@@ -91,6 +92,7 @@ public class AttachGridViewAdapter extends BaseAdapter{
 	        }else{
 				RelativeLayout thumbView = (RelativeLayout)convertView.findViewById(R.id.thumb_view);
 				thumbView.setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.add_buttom).setVisibility(View.GONE);
 				RelativeLayout thumbImg = (RelativeLayout)convertView.findViewById(R.id.thumb_img);
 				thumbImg.setBackgroundDrawable(mInfo.thumb);
 		        ImageView ivDelAttach = (ImageView)convertView.findViewById(R.id.del_btn);

@@ -59,7 +59,7 @@ public class ImageProvider implements MediaProviderInterface {
 						info.path = cursor.getString(file_path_index) ;
 						info.dirPath = cursor.getString(dir_path_index) ;
 						
-						String title = cursor.getString(title_index);
+						String title = new File(info.dirPath).getName();
 						if (StringUtil.isEmpty(title)) {
 							title = new File(info.dirPath).getName();
 						}
@@ -170,7 +170,7 @@ public class ImageProvider implements MediaProviderInterface {
 				info.dirPath = cursor.getString(dir_path_index) ;
 				info.datetime = new File(info.path).lastModified() ;
 			}	
-			
+			cursor.close();
 		}
         // time is compared with lastModified in milliseconds. The file is returned only if it
         // changed after time; otherwise null.
