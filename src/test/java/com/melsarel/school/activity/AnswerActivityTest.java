@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.school.SchoolData;
@@ -69,5 +70,16 @@ public class AnswerActivityTest {
 		a.findViewById(R.id.btn_submit).performClick();
 		SchoolBackend.waitFor(() -> text(a, R.id.tv_answer_result).startsWith("回答"));
 		assertEquals("C", SchoolData.get().submittedAnswer);
+	}
+
+	@Test
+	public void aPushAfterReturningToTheScreenStillLoadsTheQuestion() throws Exception {
+		ActivityController<AnswerActivity> screen = Robolectric.buildActivity(AnswerActivity.class).setup();
+		final AnswerActivity a = screen.get();
+		SchoolBackend.waitFor(() -> text(a, R.id.tv_page).contains("下列哪些是偶数"));
+		screen.pause().stop().restart().start().resume();
+		SchoolData.get().question.addProperty("title", "3+4=");
+		PushReceiverListener.notifyReceived(AnswerActivity.MESSAGE_TYPE_GET_QUESTION);
+		SchoolBackend.waitFor(() -> text(a, R.id.tv_page).contains("3+4="));
 	}
 }

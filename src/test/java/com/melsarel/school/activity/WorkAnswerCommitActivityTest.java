@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melsarel.child.ChildBackend;
 import com.melsarel.school.MediaStand;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
@@ -103,6 +104,16 @@ public class WorkAnswerCommitActivityTest {
 		assertEquals("zi.doc", upload.fileName);
 		assertEquals(upload.id, work.getAsJsonArray("answer_attach").get(0).getAsInt());
 		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void refreshDoesNotSubmitTheAnswer() throws Exception {
+		WorkAnswerCommitActivity a = open();
+		((EditText) a.findViewById(R.id.et_answer_text)).setText("抄好了");
+		a.findViewById(R.id.refresh_btn).performClick();
+		SchoolBackend.waitFor(ChildBackend::idle);
+		assertFalse(a.isFinishing());
+		assertEquals(0, SchoolData.get().homework.get(0).getAsJsonObject().get("commitStatus").getAsInt());
 	}
 
 	@Test

@@ -114,6 +114,35 @@ public class WriteMessageActivityTest {
 	}
 
 	@Test
+	public void aNewMessageAfterALeftForwardSendsAllItsAttachments() throws Exception {
+		MessageDetailActivity detail = MessageDetailActivityTest.open(0, 1);
+		MessageDetailActivityTest.action(detail, "转发");
+		WriteMessageActivity forward = Robolectric.buildActivity(WriteMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		forward.findViewById(R.id.btn_back).performClick();
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		choices.getAdapter().getView(1, null, choices).performClick();
+
+		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WriteMessageActivity.class)).setup().get();
+		ContactActivity c = contacts(write);
+		tick(c, "王老师");
+		c.findViewById(R.id.commmit_btn).performClick();
+		shadowOf(write).receiveResult(picker, shadowOf(c).getResultCode(), null);
+		GridView page = (GridView) ((ViewGroup) write.findViewById(R.id.vsl_commit_attach)).getChildAt(0);
+		page.getAdapter().getView(0, null, page).findViewById(R.id.add_buttom).performClick();
+		ListView sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choose);
+		sources.getAdapter().getView(2, null, sources).performClick();
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
+		Files.write(doc.toPath(), "question 5".getBytes());
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+		((EditText) write.findViewById(R.id.tv_msg_title_edit)).setText("作业问题");
+		((EditText) write.findViewById(R.id.tv_detail_edit)).setText("第五题怎么做？");
+		write.findViewById(R.id.refresh_btn).performClick();
+		SchoolBackend.waitFor(() -> write.isFinishing());
+		assertEquals("q.txt", SchoolData.get().file(last().getAsJsonArray("attachment").get(0).getAsInt()).get("name").getAsString());
+	}
+
+	@Test
 	public void backOffersToSaveADraft() throws Exception {
 		Intent reply = new Intent(RuntimeEnvironment.getApplication(), WriteMessageActivity.class);
 		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class, reply).setup().get();
