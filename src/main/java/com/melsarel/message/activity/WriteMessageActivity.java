@@ -149,6 +149,8 @@ public class WriteMessageActivity extends BaseActivity {
 		Intent intent = getIntent();
 		messageEntity = (MessageAttachEntity) intent.getSerializableExtra(DETAIL);
 		flag = intent.getIntExtra("flag", -1);
+		flag_attach_num = 0;
+		flag_attach_count = 0;
 
 		switch (flag) {
 		case 0:// Reply
@@ -423,6 +425,7 @@ public class WriteMessageActivity extends BaseActivity {
 			 *  flag_attach为2时，attachment值为手机本地储存的值（可能包括添加的值）
 			 */
 			int attachNum = attachUtil.getAttachList().size() - 1;
+			messageEntity.attachment_id.clear();
 			// FLAG_ATTACH 0 means the attachments are unchanged. For example, num = count =
 			// attachNum = 3 sends all original attachment ids.
 			if ((flag_attach_num == flag_attach_count && flag_attach_num == attachNum) 

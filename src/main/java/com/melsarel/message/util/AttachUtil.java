@@ -465,7 +465,7 @@ public class AttachUtil {
 		}
 	}
 
-	private File copyContentToFile(Context context, Uri uri) {
+	public static File copyContentToFile(Context context, Uri uri) {
 		String name = null;
 		Cursor cursor = context.getContentResolver().query(uri,
 				new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);

@@ -85,7 +85,7 @@ public class ImageProvider implements MediaProviderInterface {
                     ApplicationInfo data = new ApplicationInfo();
                     data.path = cursor.getString(pathColumumIndex); // 图片的路径
                     data.dirPath = cursor.getString(directoryColumn); // 图片所在文件夹的路径
-                    String title = cursor.getString(titleColumn);
+                    String title = new File(data.dirPath).getName();
                     if (StringUtil.isEmpty(title)) {
                         title = new File(data.dirPath).getName();
                     }

@@ -279,11 +279,10 @@ public class WorkAnswerCommitActivity extends BaseActivity {
 						addFileAttach(file);
 					}
 				} else {
-					if (SchoolCommonUtils.isPhoto(originalUri.getPath())) {
-						File file = new File(originalUri.getPath());
+					File file = "content".equals(originalUri.getScheme()) ? com.melsarel.message.util.AttachUtil.copyContentToFile(this, originalUri) : new File(originalUri.getPath());
+					if (SchoolCommonUtils.isPhoto(file.getPath())) {
 						addImageAttach(this, file);
 					} else {
-						File file = new File(originalUri.getPath());
 						addFileAttach(file);
 					}
 				}

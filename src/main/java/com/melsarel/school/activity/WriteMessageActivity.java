@@ -18,7 +18,6 @@ import com.melsarel.library.entity.Models;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.school.R;
 import com.melsarel.school.adapter.MessageAttachListAdapter;
-import com.melsarel.school.adapter.MessageDetailAdapter;
 import com.melsarel.school.control.MessageControl;
 import com.melsarel.school.entity.AttachCommitEntity;
 import com.melsarel.school.entity.ContactEntity;
@@ -412,13 +411,6 @@ public class WriteMessageActivity extends BaseActivity {
 						// 参数map
 						Map<String, Object> parameter = getMap(SEND_NORMAL);
 						
-
-						//草稿再次编辑时先删除草稿，再做数据提交
-						if (MessageDetailAdapter.flag_is_Draft) {
-							// The old draft is deleted before the new message is sent.
-							messageControl.deleteMessage(context, messageEntity, SEND_NORMAL);
-						}
-						
 						// 将数据发送到服务器
 						if(attachUtil.getAttachList() != null &&
 								(attachUtil.getAttachList().size() - 1 > 0)){
@@ -510,14 +502,14 @@ public class WriteMessageActivity extends BaseActivity {
 						}
 					}
 					else{
+						//其他content地址先复制到本地文件
+						fileFile = "content".equals(uri.getScheme()) ? com.melsarel.message.util.AttachUtil.copyContentToFile(this, uri) : new File(uri.getPath());
 						//判断文件是否是图片
-						boolean flag = SchoolCommonUtils.isPhoto(uri.getPath());
+						boolean flag = SchoolCommonUtils.isPhoto(fileFile.getPath());
 						if(flag) {
-							fileFile = new File(uri.getPath());
 							attachUtil.addImageAttach(this, fileFile);
 						}
 						else{
-							fileFile = new File(uri.getPath());
 							attachUtil.addFileAttach(fileFile);
 						}
 					}

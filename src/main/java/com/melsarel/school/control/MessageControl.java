@@ -21,6 +21,7 @@ import com.melsarel.school.R;
 import com.melsarel.school.activity.MessageActivity;
 import com.melsarel.school.activity.MessageDetailActivity;
 import com.melsarel.school.activity.WriteMessageActivity;
+import com.melsarel.school.adapter.MessageDetailAdapter;
 import com.melsarel.school.adapter.MessageListViewAdapter;
 import com.melsarel.school.entity.AttachCommitEntity;
 import com.melsarel.school.entity.MessageAttachEntity;
@@ -300,6 +301,9 @@ public class MessageControl extends com.melsarel.message.control.MessageControl 
 			public void handle(Map<String, Object> result) {
 				progressDialog.dismiss();
 				if (Integer.valueOf(result.get("ret").toString()) == 0) {
+					if (msgState != SEND_DRAFT && MessageDetailAdapter.flag_is_Draft && activity instanceof WriteMessageActivity) {
+						deleteMessage(activity, WriteMessageActivity.messageEntity, 1);
+					}
 					activity.setResult(msgState == SEND_DRAFT ? 200 : 201);
 					ContactUtils.clearContactListItems();
 					activity.finish();

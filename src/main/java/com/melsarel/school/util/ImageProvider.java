@@ -132,8 +132,7 @@ public class ImageProvider implements MediaProviderInterface {
 						info.path = path;
 						info.title = new File(info.path).getName();
 						info.sortKey = Pinyin4j.getChinesePinyin(context, info.title);
-						// In this branch dirPath holds the display name, not a folder.
-						info.dirPath = cursor.getString(columnIndexOrThrow_DName);
+						info.dirPath = new File(info.path).getParent();
 						info.datetime = new File(info.path).lastModified();
 						info.imageInfo = " "+(cursor.getLong(columnIndexOrThrow_Size)/1024)+"KB";
 	
