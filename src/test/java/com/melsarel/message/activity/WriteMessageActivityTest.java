@@ -161,6 +161,24 @@ public class WriteMessageActivityTest {
 	}
 
 	@Test
+	public void aNewMessageAfterALeftForwardSendsAllItsAttachments() throws Exception {
+		WriteMessageActivity forward = from(Screens.detail(0, 1), "转发");
+		forward.findViewById(R.id.btn_back).performClick();
+		Screens.popup("不保存");
+		ContactUtils.clearContactListItems();
+		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class).setup().get();
+		recipient(write, "王老师");
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
+		java.nio.file.Files.write(doc.toPath(), "question 5".getBytes());
+		shadowOf(write).receiveResult(attach(write, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+		type(write, "作业问题", "第五题怎么做？");
+		write.findViewById(R.id.refresh_btn).performClick();
+		SchoolBackend.waitFor(() -> write.isFinishing());
+		List<BaseModule.Upload> uploads = server.module(BaseModule.class).uploads();
+		assertEquals(uploads.get(uploads.size() - 1).id, Screens.last().getAsJsonArray("attachment").get(0).getAsInt());
+	}
+
+	@Test
 	public void anEditedDraftIsSentInsteadOfKept() throws Exception {
 		final WriteMessageActivity edit = from(Screens.detail(1, 0), "编辑");
 		assertEquals("第三题不会做。", ((EditText) edit.findViewById(R.id.tv_detail_edit)).getText().toString());
