@@ -55,6 +55,7 @@ import com.melsarel.library.util.CustomMachineUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.LibSystemInfo;
 import com.melsarel.library.util.OemConstantSharedPreference;
+import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -979,7 +980,7 @@ public class ChildCommonUtil {
         // Version names are compared part by part as numbers: an installed "2.9.5" is below "3.0.01"
         // and triggers the bundled install, while "3.0.02" or "10.0" launches the installed browser.
         if (!ApplicationManageUtil.checkIsIntalledByPkgName(ctx, "com.browser.txtw")
-                || compareVersionName("3.0.01", ApplicationVersionUtils.getVerName(ctx, "com.browser.txtw")) > 0) {
+                || VersionUpgradeUtil.compareVersion("3.0.01", ApplicationVersionUtils.getVerName(ctx, "com.browser.txtw")) > 0) {
             AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
                 @Override
                 public Void call() {
@@ -1007,20 +1008,6 @@ public class ChildCommonUtil {
         } else {
             StartActivityUtil.startActivity(ctx, "com.browser.txtw", "com.browser.txtw.activity.MainActivity");
         }
-    }
-    private static int compareVersionName(String v1, String v2) {
-        String[] a = v1 == null ? new String[0] : v1.split("\\.");
-        String[] b = v2 == null ? new String[0] : v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].trim().replaceAll("\\D.*", "") : "";
-            String y = i < b.length ? b[i].trim().replaceAll("\\D.*", "") : "";
-            long nx = x.length() == 0 ? 0 : Long.parseLong(x);
-            long ny = y.length() == 0 ? 0 : Long.parseLong(y);
-            if (nx != ny) {
-                return nx > ny ? 1 : -1;
-            }
-        }
-        return 0;
     }
     /**
      * 通过APK文件路径获取其内的应用信息

@@ -8,6 +8,7 @@ import com.melsarel.base.utils.FileUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.application.ApplicationVersionUtils;
 import com.melsarel.library.util.LibCommonUtil;
+import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 
 import java.io.File;
 import java.util.Timer;
@@ -140,31 +141,14 @@ public class ForceUpdateUtil {
 		if (!StringUtil.isEmpty(firstPackageName) && firstPackageName.equals(packageName)) {
 			String currentBrowserVersionName = ApplicationVersionUtils.getVersionNameByPackageName(context, packageName);
 			String willInstallVersionName = ApplicationVersionUtils.getVersionNameOfApkFile(context, archiveFilePath);
-			// Compared part by part, numerically where both parts are numbers. Installed "2.3.1" against archive
+			// Compared part by part as numbers. Installed "2.3.1" against archive
 			// "2.4.0" gives true, and equal names give false.
 			if (!StringUtil.isEmpty(currentBrowserVersionName) && !StringUtil.isEmpty(willInstallVersionName)
-					&& compareVersionNames(currentBrowserVersionName, willInstallVersionName) < 0) {
+					&& VersionUpgradeUtil.compareVersion(currentBrowserVersionName, willInstallVersionName) < 0) {
 				isLower = true;
 			}
 		}
 		return isLower;
-	}
-	
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) return c;
-		}
-		return 0;
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class VersionUpgradeUtil {
 		}
 	}
 
-	static int compareVersion(String v1, String v2) {
+	public static int compareVersion(String v1, String v2) {
 		String[] a = v1 == null ? new String[0] : v1.trim().split("\\.");
 		String[] b = v2 == null ? new String[0] : v2.trim().split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -50,8 +50,8 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PrepareCall;
 import com.melsarel.library.BaseActivity;
 import com.melsarel.library.util.DialogConfirm;
 import com.melsarel.library.util.LibDownloadUtil;
+import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -197,7 +197,7 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
                         btnInstall.setVisibility(View.VISIBLE);
                         try {
                             //设置按钮状态
-                            if(appInfo.getVersionName() != null && compareVersionNames(appInfo.getVersionName(), getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
+                            if(appInfo.getVersionName() != null && VersionUpgradeUtil.compareVersion(appInfo.getVersionName(), getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
                                 btnInstall.setText(R.string.str_update);
                                 btnInstall.setBackgroundResource(R.drawable.button_orange_bg_market);
                                 btnInstall.setTag("installed_update");
@@ -238,24 +238,6 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
         // This runs after ableUpdate is set, so the version line shows the highlighted installed
         // version only when an update applies.
         tvMessage.setText(Html.fromHtml(appendMessage()));
-    }
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            if (sa.matches("\\d+") && sb.matches("\\d+")) {
-                c = new BigInteger(sa).compareTo(new BigInteger(sb));
-            } else {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
     private void setListener() {
         if(actionFrom == 0) {

@@ -36,6 +36,7 @@ import com.melsarel.base.utils.image.AsyncImageLoader;
 import com.melsarel.base.utils.image.SyncImageLoader;
 import com.melsarel.library.util.DialogConfirm;
 import com.melsarel.library.util.LibDownloadUtil;
+import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 import com.melsarel.library.view.AsyncImageListView;
 
 import java.util.List;
@@ -168,7 +169,7 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
             try {
                 // 市场中的版本比已安装的版本大时，compareVersion返回值大于0
                 if (appInfo.getVersionCode() != null
-                        && compareVersion(appInfo.getVersionCode(),
+                        && VersionUpgradeUtil.compareVersion(appInfo.getVersionCode(),
                         mContext.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) > 0) {
                     // 版本不一样，显示更新
                     hold.btnInstall.setText(R.string.str_update);
@@ -373,24 +374,6 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter implements 
         }
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
 
     /**
      * 应用程序Holder
