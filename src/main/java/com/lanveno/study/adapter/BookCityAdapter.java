@@ -462,22 +462,20 @@ public class BookCityAdapter extends BaseAdapter {
 					// The task reads the adapter fields localZipPath and localFilePath when it
 					// runs, not values fixed at this point.
 					new AsyncTask<Void, Void, Void>() {
-						private boolean failed;
+						private boolean unzipped;
 
 						@Override
 						protected Void doInBackground(Void... params) {
 							try {
 								ZipUtil.getInstance().unzip(localZipPath,
 										localFilePath);
+								unzipped = true;
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
-								failed = true;
 							} catch (ZipException e) {
 								e.printStackTrace();
-								failed = true;
 							} catch (IOException e) {
 								e.printStackTrace();
-								failed = true;
 							}
 							return null;
 						}
@@ -485,15 +483,8 @@ public class BookCityAdapter extends BaseAdapter {
 						@Override
 						protected void onPostExecute(Void result) {
 							dialog.dismiss();
-							if (failed) {
-								ToastUtil.ToastLengthLong(mContext, mContext
-										.getResources().getString(
-												R.string.error_book_has_been_deleted));
-								dao.deleteBookInfoEntity(entities.get(position));
-								DownloadTaskManager.getInstance(mContext)
-										.deleteDownloadFileTask(mContext, downloadEntity);
-								StudySystemInfo.mBookState.put(position, 1);
-								notifyDataSetChanged();
+							if (!unzipped) {
+								dropBook(R.string.error_book_has_been_deleted, entities.get(position), downloadEntity, position);
 								return;
 							}
 							Intent intent = new Intent(mContext,
@@ -504,18 +495,20 @@ public class BookCityAdapter extends BaseAdapter {
 
 					}.execute();
 				} else {
-					ToastUtil.ToastLengthLong(mContext, mContext
-							.getResources().getString(
-									R.string.error_book_has_been_deleted));
-					dao.deleteBookInfoEntity(entities.get(position));
-					DownloadTaskManager.getInstance(mContext)
-							.deleteDownloadFileTask(mContext, downloadEntity);
-					StudySystemInfo.mBookState.put(position,1);
-					notifyDataSetChanged();
+					dropBook(R.string.error_book_has_been_deleted, entities.get(position), downloadEntity, position);
 				}
 			}
 		}
 
+	}
+
+	/** Shows message, drops the book's record and its download, and sets its row back to state 1. */
+	private void dropBook(int message, BookInfoEntity book, DownloadEntity downloadEntity, int position) {
+		ToastUtil.ToastLengthLong(mContext, mContext.getResources().getString(message));
+		dao.deleteBookInfoEntity(book);
+		DownloadTaskManager.getInstance(mContext).deleteDownloadFileTask(mContext, downloadEntity);
+		StudySystemInfo.mBookState.put(position, 1);
+		notifyDataSetChanged();
 	}
 
 	private void startDownloadBook(final Button btn, final ProgressBar bar,
@@ -553,7 +546,7 @@ public class BookCityAdapter extends BaseAdapter {
 						// can cancel it. A cancelled AsyncTask skips onPostExecute, so the zip is
 						// not deleted and the state is not set back to 0.
 						uncompressMap.put(address, new AsyncTask<Void, Void, Void>() {
-							private boolean failed;
+							private boolean unzipped;
 
 							@Override
 							protected Void doInBackground(Void... params) {
@@ -563,15 +556,13 @@ public class BookCityAdapter extends BaseAdapter {
 									StudySystemInfo.mBookState.put(position, 4);
 									ZipUtil.getInstance().unzip(localZipPath,
 											localFilePath);
+									unzipped = true;
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
-									failed = true;
 								} catch (ZipException e) {
 									e.printStackTrace();
-									failed = true;
 								} catch (IOException e) {
 									e.printStackTrace();
-									failed = true;
 								}
 								return null;
 							}
@@ -581,14 +572,8 @@ public class BookCityAdapter extends BaseAdapter {
 								// Runs only after unzipping ends. If extraction failed, the
 								// records are dropped and the row goes back to state 1;
 								// otherwise the zip is deleted and the book marked openable.
-								if (failed) {
-									ToastUtil.ToastLengthLong(mContext, mContext
-											.getResources().getString(R.string.download_fail));
-									dao.deleteBookInfoEntity(bookInfoEntity);
-									DownloadTaskManager.getInstance(mContext)
-											.deleteDownloadFileTask(mContext, downloadEntity);
-									StudySystemInfo.mBookState.put(position, 1);
-									notifyDataSetChanged();
+								if (!unzipped) {
+									dropBook(R.string.download_fail, bookInfoEntity, downloadEntity, position);
 									return;
 								}
 								File file = new File(localZipPath);
@@ -601,13 +586,7 @@ public class BookCityAdapter extends BaseAdapter {
 
 						}.execute());
 					} else {
-						ToastUtil.ToastLengthLong(mContext, mContext
-										.getResources().getString(R.string.download_fail));
-						dao.deleteBookInfoEntity(entities.get(position));
-						DownloadTaskManager.getInstance(mContext)
-								.deleteDownloadFileTask(mContext, downloadEntity);
-						StudySystemInfo.mBookState.put(position,1);
-						notifyDataSetChanged();
+						dropBook(R.string.download_fail, entities.get(position), downloadEntity, position);
 					}
 
 					break;
