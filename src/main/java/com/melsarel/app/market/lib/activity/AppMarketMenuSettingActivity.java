@@ -245,17 +245,9 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 	/**
 	 * 安装应用存储位置的设置(执行shell命令)
 	 * @param command
-	 */
-	private void execRuntimeShell(String command) {
-		runRuntimeShell(command);
-	}
-
-	/**
-	 * 执行shell命令并等待其结束
-	 * @param command
 	 * @return 命令是否成功执行（退出码为0）
 	 */
-	private boolean runRuntimeShell(String command) {
+	private boolean execRuntimeShell(String command) {
 		// The process is waited for and only a zero exit code counts as success; a failure to
 		// start it also counts as failure.
 		try {
@@ -381,13 +373,13 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 				boolean applied = true;
 				if(rgInstallLocation.getCheckedRadioButtonId() == R.id.rb_default_install){
 					temp = 0;
-					applied = runRuntimeShell("pm set-install-location 0");
+					applied = execRuntimeShell("pm set-install-location 0");
 					if(applied){
 						tvInstallLocation.setText(R.string.str_app_default_install_location);
 					}
 				}else if(rgInstallLocation.getCheckedRadioButtonId() == R.id.rb_install_sd){
 					temp = 2;
-					applied = runRuntimeShell("pm set-install-location 2");
+					applied = execRuntimeShell("pm set-install-location 2");
 					if(applied){
 						tvInstallLocation.setText(R.string.str_priority_install_sd);
 					}
@@ -395,7 +387,7 @@ public class AppMarketMenuSettingActivity extends BaseActivity{
 					// The stored code 4 (the radio child index) differs from the pm argument 1,
 					// which pm treats as internal storage. 0 is automatic and 2 is external.
 					temp = 4;
-					applied = runRuntimeShell("pm set-install-location 1");
+					applied = execRuntimeShell("pm set-install-location 1");
 					if(applied){
 						tvInstallLocation.setText(R.string.str_priority_install_memory);
 					}
