@@ -56,13 +56,18 @@ public class CascadeCommonActivityTest {
 		shadowOf(c).receiveResult(in, 20, shadowOf(l).getResultIntent());
 	}
 
-	@Test
-	public void editsSchoolGradeAndClassThroughThePickers() throws Exception {
+	/** The edit-mode intent for the seed's child in 兰州第一中学, 初一 一班. */
+	private static Intent editSchoolInfo() {
 		String mapInfo = "{\"account\":\"13900000001\",\"proCode\":\"62000000\",\"cityCode\":\"62010000\",\"provinceCode\":\"62010200\","
 				+ "\"schoolId\":\"s11\",\"schoolName\":\"兰州第一中学\",\"gradeInfoId\":\"g7\",\"gradeName\":\"初一\","
 				+ "\"classId\":\"c101\",\"classInfoName\":\"一班\"}";
-		Intent in = new Intent().putExtra("info_type", "3").putExtra("childUserAccount", "13900000001")
+		return new Intent().putExtra("info_type", "3").putExtra("childUserAccount", "13900000001")
 				.putExtra("mapInfo", mapInfo);
+	}
+
+	@Test
+	public void editsSchoolGradeAndClassThroughThePickers() throws Exception {
+		Intent in = editSchoolInfo();
 		final CascadeCommonActivity c = Robolectric.buildActivity(CascadeCommonActivity.class, in).setup().get();
 		Backend.waitFor(() -> "城关区".equals(((Button) c.findViewById(R.id.xian)).getText().toString()));
 		assertEquals("甘肃省", ((Button) c.findViewById(R.id.sheng)).getText().toString());
@@ -84,11 +89,7 @@ public class CascadeCommonActivityTest {
 
 	@Test
 	public void withTheNetworkDownTheLoadingDialogsCloseAndSaySo() throws Exception {
-		String mapInfo = "{\"account\":\"13900000001\",\"proCode\":\"62000000\",\"cityCode\":\"62010000\",\"provinceCode\":\"62010200\","
-				+ "\"schoolId\":\"s11\",\"schoolName\":\"兰州第一中学\",\"gradeInfoId\":\"g7\",\"gradeName\":\"初一\","
-				+ "\"classId\":\"c101\",\"classInfoName\":\"一班\"}";
-		Intent in = new Intent().putExtra("info_type", "3").putExtra("childUserAccount", "13900000001")
-				.putExtra("mapInfo", mapInfo);
+		Intent in = editSchoolInfo();
 		// the network drops every connection: the proxy the module reaches its servers through hangs up at once
 		final ServerSocket drop = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		new Thread(() -> {

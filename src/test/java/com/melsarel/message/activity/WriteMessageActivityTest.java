@@ -118,12 +118,7 @@ public class WriteMessageActivityTest {
 		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class, compose).setup().get();
 		recipient(write, "王老师");
 		assertEquals("王老师", ((TextView) write.findViewById(R.id.tv_to_edit)).getText().toString());
-		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
-		java.nio.file.Files.write(doc.toPath(), "question 5".getBytes());
-		shadowOf(write).receiveResult(attach(write, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-		type(write, "作业问题", "第五题怎么做？");
-		write.findViewById(R.id.refresh_btn).performClick();
-		SchoolBackend.waitFor(() -> write.isFinishing());
+		sendWithAFile(write);
 		JsonObject sent = Screens.last();
 		assertEquals("作业问题", sent.get("title").getAsString());
 		assertEquals(101, sent.getAsJsonArray("to_id").get(0).getAsInt());
@@ -135,6 +130,16 @@ public class WriteMessageActivityTest {
 		final ListAdapter outbox = Screens.rows(list, 2);
 		SchoolBackend.waitFor(() -> outbox.getCount() == 2);
 		assertEquals("[留言]作业问题", Screens.title(outbox.getView(0, null, null)));
+	}
+
+	/** Attaches q.txt through the file source, types the title and text, and sends. */
+	private static void sendWithAFile(final WriteMessageActivity write) throws Exception {
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
+		java.nio.file.Files.write(doc.toPath(), "question 5".getBytes());
+		shadowOf(write).receiveResult(attach(write, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+		type(write, "作业问题", "第五题怎么做？");
+		write.findViewById(R.id.refresh_btn).performClick();
+		SchoolBackend.waitFor(() -> write.isFinishing());
 	}
 
 	@Test
@@ -168,12 +173,7 @@ public class WriteMessageActivityTest {
 		ContactUtils.clearContactListItems();
 		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class).setup().get();
 		recipient(write, "王老师");
-		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
-		java.nio.file.Files.write(doc.toPath(), "question 5".getBytes());
-		shadowOf(write).receiveResult(attach(write, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-		type(write, "作业问题", "第五题怎么做？");
-		write.findViewById(R.id.refresh_btn).performClick();
-		SchoolBackend.waitFor(() -> write.isFinishing());
+		sendWithAFile(write);
 		List<BaseModule.Upload> uploads = server.module(BaseModule.class).uploads();
 		assertEquals(uploads.get(uploads.size() - 1).id, Screens.last().getAsJsonArray("attachment").get(0).getAsInt());
 	}

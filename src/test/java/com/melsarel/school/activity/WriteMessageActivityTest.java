@@ -88,18 +88,7 @@ public class WriteMessageActivityTest {
 		c.findViewById(R.id.commmit_btn).performClick();
 		shadowOf(write).receiveResult(picker, shadowOf(c).getResultCode(), null);
 		assertEquals("王老师", ((TextView) write.findViewById(R.id.tv_to_edit)).getText().toString());
-		ViewGroup pages = write.findViewById(R.id.vsl_commit_attach);
-		GridView page = (GridView) pages.getChildAt(0);
-		page.getAdapter().getView(0, null, page).findViewById(R.id.add_buttom).performClick();
-		ListView sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choose);
-		sources.getAdapter().getView(2, null, sources).performClick();
-		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.txt");
-		Files.write(doc.toPath(), "question 5".getBytes());
-		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-		((EditText) write.findViewById(R.id.tv_msg_title_edit)).setText("作业问题");
-		((EditText) write.findViewById(R.id.tv_detail_edit)).setText("第五题怎么做？");
-		write.findViewById(R.id.refresh_btn).performClick();
-		SchoolBackend.waitFor(() -> write.isFinishing());
+		sendWithAFile(write);
 		JsonObject sent = last();
 		assertEquals("作业问题", sent.get("title").getAsString());
 		assertEquals("q.txt", SchoolData.get().file(sent.getAsJsonArray("attachment").get(0).getAsInt()).get("name").getAsString());
@@ -128,6 +117,12 @@ public class WriteMessageActivityTest {
 		tick(c, "王老师");
 		c.findViewById(R.id.commmit_btn).performClick();
 		shadowOf(write).receiveResult(picker, shadowOf(c).getResultCode(), null);
+		sendWithAFile(write);
+		assertEquals("q.txt", SchoolData.get().file(last().getAsJsonArray("attachment").get(0).getAsInt()).get("name").getAsString());
+	}
+
+	/** Attaches q.txt through the add button's file source, types the title and text, and sends. */
+	private static void sendWithAFile(final WriteMessageActivity write) throws Exception {
 		GridView page = (GridView) ((ViewGroup) write.findViewById(R.id.vsl_commit_attach)).getChildAt(0);
 		page.getAdapter().getView(0, null, page).findViewById(R.id.add_buttom).performClick();
 		ListView sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choose);
@@ -139,7 +134,6 @@ public class WriteMessageActivityTest {
 		((EditText) write.findViewById(R.id.tv_detail_edit)).setText("第五题怎么做？");
 		write.findViewById(R.id.refresh_btn).performClick();
 		SchoolBackend.waitFor(() -> write.isFinishing());
-		assertEquals("q.txt", SchoolData.get().file(last().getAsJsonArray("attachment").get(0).getAsInt()).get("name").getAsString());
 	}
 
 	@Test
