@@ -60,11 +60,9 @@ public class BookReaderXMLParse {
 	public ArrayList<OutlineEntity> parseOutlineEntities(String result) {
 		SAXBuilder sax = newSAXBuilder();
 		ArrayList<OutlineEntity> outLineList = new ArrayList<OutlineEntity>();
-		ByteArrayInputStream bais = null;
 		try {
 			// The builder reads the string as characters, so an encoding named in the declaration
 			// is not applied.
-			bais = new ByteArrayInputStream(result.getBytes("UTF-8"));
 			Document document = sax.build(new StringReader(result));
 			Element rootElement = document.getRootElement();
 			List<?> listFirst = rootElement.getChildren(DIR);
@@ -167,9 +165,7 @@ public class BookReaderXMLParse {
 	public ArrayList<UnitEntity> parseUnitEntities(String result){
 		SAXBuilder sax = newSAXBuilder();
 		ArrayList<UnitEntity> unitList = new ArrayList<UnitEntity>();
-		ByteArrayInputStream bais = null;
 		try {
-			bais = new ByteArrayInputStream(result.getBytes("UTF-8"));
 			Document document = sax.build(new StringReader(result));
 			Element rootElement = document.getRootElement();
 			List<?> listFirst = rootElement.getChildren(CONTENT);
