@@ -10,6 +10,7 @@ import com.melsarel.library.data.listener.PushReceiverListener;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +19,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.school.SchoolData;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
 
+	private final List<ActivityController<AnswerActivity>> screens = new ArrayList<ActivityController<AnswerActivity>>();
+
 	@Before
 	public void setUp() {
 		SchoolBackend.start();
+	}
+
+	/** Stops the screens this test opened, so they leave the push listeners and a later test's push reaches only its own. */
+	@After
+	public void tearDown() {
+		for (ActivityController<AnswerActivity> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	private ActivityController<AnswerActivity> open() {
+		ActivityController<AnswerActivity> screen = Robolectric.buildActivity(AnswerActivity.class).setup();
+		screens.add(screen);
+		return screen;
 	}
 
 	private static void tick(AnswerActivity a, int option) {
@@ -39,7 +59,7 @@ public class AnswerActivityTest {
 
 	@Test
 	public void answersTheCurrentQuestionOnce() throws Exception {
-		final AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+		final AnswerActivity a = open().get();
 		SchoolBackend.waitFor(() -> text(a, R.id.tv_page).contains("下列哪些是偶数"));
 		assertEquals("题目：下列哪些是偶数，页码：5(多选)", text(a, R.id.tv_page));
 		assertEquals(4, ((GridView) a.findViewById(R.id.gv_answer_container)).getCount());
@@ -56,7 +76,7 @@ public class AnswerActivityTest {
 
 	@Test
 	public void aPushedQuestionReplacesTheOldOneAndSingleChoiceKeepsOneAnswer() throws Exception {
-		final AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+		final AnswerActivity a = open().get();
 		SchoolBackend.waitFor(() -> text(a, R.id.tv_page).contains("下列哪些是偶数"));
 		SchoolData.get().question.addProperty("question_id", 32);
 		SchoolData.get().question.addProperty("type", 1);
@@ -74,7 +94,7 @@ public class AnswerActivityTest {
 
 	@Test
 	public void aPushAfterReturningToTheScreenStillLoadsTheQuestion() throws Exception {
-		ActivityController<AnswerActivity> screen = Robolectric.buildActivity(AnswerActivity.class).setup();
+		ActivityController<AnswerActivity> screen = open();
 		final AnswerActivity a = screen.get();
 		SchoolBackend.waitFor(() -> text(a, R.id.tv_page).contains("下列哪些是偶数"));
 		screen.pause().stop().restart().start().resume();
