@@ -75,9 +75,7 @@ public class DisableAppListAdapter extends BaseAdapter {
         // keeps whatever visibility the row already had.
         try {
             boolean canbeuninstall = MyApplicationUtils.canBeUninstall(mContext, applicationInfo.iconPackage);
-            if(!canbeuninstall){
-                holder.btnUninstall.setVisibility(View.INVISIBLE);
-            }
+            holder.btnUninstall.setVisibility(canbeuninstall ? View.VISIBLE : View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
