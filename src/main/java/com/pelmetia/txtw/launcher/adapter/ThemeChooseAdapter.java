@@ -92,6 +92,7 @@ public class ThemeChooseAdapter extends BaseAdapter {
 			viewHolder.ivThumbnails.setLayoutParams(params);
 		}
 
+		viewHolder.ivThumbnails.setTag(null);
 		// type 2: remote theme, thumbnail loaded from the server; type 1: installed theme
 		if (themeEntity.getType() == 2) {
 			// Full URL is the service address followed by the small screenshot path.
@@ -114,6 +115,7 @@ public class ThemeChooseAdapter extends BaseAdapter {
 		if (drawable == null) {
 			viewHolder.ivThumbnails.setImageDrawable(ctx.getResources().getDrawable(com.melsarel.child.R.drawable.loading));
 		} else {
+			viewHolder.ivThumbnails.setImageDrawable(null);
 			viewHolder.ivThumbnails.setBackgroundDrawable(drawable);
 		}
 
@@ -137,6 +139,9 @@ public class ThemeChooseAdapter extends BaseAdapter {
 
 		@Override
 		public void onImageLoad(ImageView imageView, String url, Drawable drawable) {
+			if (url == null || !url.equals(mViewHolder.ivThumbnails.getTag())) {
+				return;
+			}
 			// Clear the loading image so it does not cover the thumbnail set as background.
 			mViewHolder.ivThumbnails.setImageDrawable(null);
 			mViewHolder.ivThumbnails.setBackgroundDrawable(drawable);
