@@ -23,7 +23,7 @@ public class DownloadControl {
 	 * Static, so it is shared by all instances. Set when a delete starts and cleared by its
 	 * handler once the queue is empty. Loads wait while it is true.
 	 */
-	public static boolean isDeleteing = false;
+	public static volatile boolean isDeleteing = false;
 	public void getDownloadTaskListByType(final DownloadManagerFragment fragment, final int type) {
 		final Activity activity = fragment.getActivity();
 		if(activity != null) {
@@ -102,11 +102,10 @@ public class DownloadControl {
 			final List<DownloadEntity> deleteTaskList,
 			final DownloadManagerAdapter adapter) {
 		
-		isDeleteing = true;
-		
 		final DownloadManagerFragment f = fragment;
 		final Activity activity = fragment.getActivity();
 		if(activity != null) {
+			isDeleteing = true;
 			// deletes one task per message so the UI stays responsive
 			Handler deleteHandler = new Handler(){
 				private int count;
