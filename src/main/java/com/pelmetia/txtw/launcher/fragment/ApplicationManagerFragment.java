@@ -1,5 +1,6 @@
 package com.pelmetia.txtw.launcher.fragment;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -71,6 +72,7 @@ public class ApplicationManagerFragment extends Fragment {
     private void getThirdPartyApplicationInfos() {
     	// A fresh list here stops entries from piling up when onResume runs again.
     	appInfos = new ArrayList<ApplicationEntity>();
+    	final Context appContext = getActivity().getApplicationContext();
     	
     	AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
 
@@ -84,21 +86,23 @@ public class ApplicationManagerFragment extends Fragment {
 			public ArrayList<ApplicationEntity> call(AsyncTaskEmulate.IProgressListener progressListener) {
 				// Runs off the main thread, because loading icons and labels for every app can be
 				// slow.
-				List<ResolveInfo> appList = ApplicationManageUtil.getThirdPartyApplicationInfo(getActivity().getApplicationContext());
+				List<ResolveInfo> appList = ApplicationManageUtil.getThirdPartyApplicationInfo(appContext);
+				ArrayList<ApplicationEntity> loaded = new ArrayList<ApplicationEntity>();
             	for (ResolveInfo i : appList) {
             		// Leaves this launcher's own package out of the list.
             		if (!"com.pelmetia.txtw.activity".equals(i.activityInfo.packageName)) {
             			ApplicationEntity app = resolveInfo2ApplicationEntity(i);
-                		appInfos.add(app);
+                		loaded.add(app);
 					}
             	}
-            	return appInfos;
+            	return loaded;
 			}
 		}, new AsyncTaskEmulate.PostCall<ArrayList<ApplicationEntity>>() {
 
 			@Override
 			public void handle(ArrayList<ApplicationEntity> t) {
 				// Runs after loading. The progress bar is hidden even when the list is empty.
+				appInfos = t;
 				llyProgress.setVisibility(View.GONE);
 				setAdapter();//应用程序列表
 			}
