@@ -61,7 +61,10 @@ public class ReceiversTest {
 	 * sendBroadcast does not match manifest receivers on a data scheme); the desk's own is one of them.
 	 */
 	private static void packageBroadcast(String action, String packageName) {
-		Intent intent = new Intent(action, Uri.parse("package:" + packageName));
+		packageBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+	}
+
+	private static void packageBroadcast(Intent intent) {
 		boolean desk = false;
 		for (android.content.BroadcastReceiver receiver : shadowOf(Desk.app()).getReceiversForIntent(intent)) {
 			desk |= receiver instanceof LauncherBroadcastReceiver;
@@ -88,7 +91,13 @@ public class ReceiversTest {
 		// not allowed until the parent approves it
 		Desk.waitFor(() -> stored("com.example.draw").reviewStatus == SoftwareManageSysnch.notApproved);
 
+		// an update removes the old version with the replacing mark first: the app stays
 		Desk.waitFor(() -> !Desk.uploadingRemovals());
+		packageBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.draw"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		Desk.waitFor(() -> !Desk.uploadingRemovals());
+		assertTrue(stored("com.example.draw") != null && parentSees("com.example.draw"));
+
 		shadowOf(Desk.app().getPackageManager()).deletePackage("com.example.draw");
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.draw");
 		Desk.waitFor(() -> !parentSees("com.example.draw") && !Desk.uploadingRemovals());

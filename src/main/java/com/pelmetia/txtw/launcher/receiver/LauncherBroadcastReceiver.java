@@ -96,7 +96,7 @@ public class LauncherBroadcastReceiver extends BroadcastReceiver {
 						if("com.lanveno.txtw.classroom".equals(application.iconPackage)){//课堂
 							LauncherModel.updateDeskAppSerialNumByPackageName(context, application);
 						}else{
-							ChildSystemInfo.SysApplicationHashMap.put(ChildSystemInfo.SysApplicationHashMap.size()-1, application);
+							ChildSystemInfo.SysApplicationHashMap.put(ChildSystemInfo.SysApplicationHashMap.size(), application);
 						}
 						
 					
@@ -112,7 +112,7 @@ public class LauncherBroadcastReceiver extends BroadcastReceiver {
 						Launcher.reflashDrawDataSet.reflashDrawDataSet();
 					}
 				}
-			} else if (intent.getAction().equals(PackageRemoved)) { // 应用删除
+			} else if (intent.getAction().equals(PackageRemoved) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) { // 应用删除
 				Log.d(TAG, "应用卸载");	
 				//数据库修改
 				SoftwareManageSysnch softwareManageSysnch 	= new SoftwareManageSysnch(context);
