@@ -91,7 +91,7 @@ public class AudioProvider implements MediaProviderInterface {
 					info.path = cursor.getString(data_index);
 					info.title = new File(info.path).getName();
 					info.sortKey = Pinyin4j.getChinesePinyin(context, info.title);
-					info.dirPath = cursor.getString(picname_index) ;
+					info.dirPath = new File(info.path).getParent() ;
 					info.datetime = new File(info.path).lastModified() ;
 					info.icon = defaultMusicBg;  
 					list.add(info);
