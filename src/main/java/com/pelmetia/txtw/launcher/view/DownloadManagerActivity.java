@@ -30,8 +30,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
    	protected static final int DOWNLOADIND_INDEX = 0;
    	protected static final int DOWNLOADED_INDEX = 1;
    	/**
-   	 * Holds the most recently created instance. updateDeleteDownloadTaskCount resolves strings
-   	 * through it.
+   	 * Holds the most recently created instance until that instance is destroyed.
    	 */
    	public static DownloadManagerActivity activity;
    	
@@ -58,6 +57,14 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
     	setValue();
     	setListener();
     	setAdapter();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	if(activity == this) {
+    		activity = null;
+    	}
+    	super.onDestroy();
     }
     
     private void setView() {
@@ -209,7 +216,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
     public void updateDeleteDownloadTaskCount(int number) {
     	if(tvDeleteCountHint != null) {
     		// The count is passed to the format string as text.
-    		tvDeleteCountHint.setText(activity.getString(R.string.str_delete_downlod_task_hint, number + ""));
+    		tvDeleteCountHint.setText(getString(R.string.str_delete_downlod_task_hint, number + ""));
     	}
     }
     
