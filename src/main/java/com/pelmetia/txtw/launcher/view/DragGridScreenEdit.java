@@ -323,7 +323,7 @@ public class DragGridScreenEdit extends GridView {
         }
 
         // If there is no child at this index, no animation plays, but the position still advances.
-        ViewGroup moveView = (ViewGroup) getChildAt(holdPosition);
+        ViewGroup moveView = (ViewGroup) getChildAt(holdPosition - getFirstVisiblePosition());
         Animation a = getMoveAnimation(Xoffset, Yoffset);
         if (null != moveView) {
             moveView.startAnimation(a);
@@ -538,15 +538,15 @@ public class DragGridScreenEdit extends GridView {
             shouldCalculate = false;
         }
         if (dragPosition != INVALID_PIXEL && (specRightBottomPos != INVALID_PIXEL) && (specRightBottomPos != dragPosition)) {
-            View specialItem = getChildAt(specRightBottomPos);
-            specRightBottomTop = specialItem.getTop();
+            View specialItem = getChildAt(specRightBottomPos - getFirstVisiblePosition());
+            specRightBottomTop = null != specialItem ? specialItem.getTop() : INVALID_PIXEL;
         } else {
             specRightBottomTop = INVALID_PIXEL;
         }
 
         if (dragPosition != INVALID_PIXEL && (specLeftBottomPos != INVALID_PIXEL) && (specLeftBottomPos != dragPosition)) {
-            View leftBottomItem = getChildAt(specLeftBottomPos);
-            specLeftBottomTop = leftBottomItem.getTop();
+            View leftBottomItem = getChildAt(specLeftBottomPos - getFirstVisiblePosition());
+            specLeftBottomTop = null != leftBottomItem ? leftBottomItem.getTop() : INVALID_PIXEL;
         } else {
             specLeftBottomTop = INVALID_PIXEL;
         }
