@@ -54,6 +54,8 @@ public class NoLauncherBaseActivity extends ChildBaseActivity {
 	private static final LauncherModel sModel = new LauncherModel();
 	
 	private Context context;
+	
+	private Thread mGuideThread;
 
     /**
      * 描述：初始化
@@ -118,8 +120,8 @@ public class NoLauncherBaseActivity extends ChildBaseActivity {
 		if (OemConstantSharedPreference.getOemType(this).equals("GZRRT")) {
 			// Only for this OEM type, polls once a second while the guide flag is set. Each pass
 			// posts one message. The loop ends when mHandler clears the flag, or on interrupt. If
-			// device admin never becomes active, it keeps running.
-			new Thread() {
+			// device admin never becomes active, it keeps running until the activity is destroyed.
+			mGuideThread = new Thread() {
 				public void run() {
 					// 每秒检查一次是否需要显示家长下载引导
 					while (ChildConstantSharedPreference.getParentDownloadGuideIsShow(NoLauncherBaseActivity.this)) {
@@ -131,8 +133,18 @@ public class NoLauncherBaseActivity extends ChildBaseActivity {
 						}
 					}
 				};
-			}.start();
+			};
+			mGuideThread.start();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mGuideThread != null) {
+			mGuideThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/**
