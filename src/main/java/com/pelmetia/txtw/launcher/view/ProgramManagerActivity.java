@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -174,6 +175,15 @@ public class ProgramManagerActivity extends FragmentActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == INSTALLATION_PACKAGE_MANAGE) {
+                installationPackageFragment = (InstallationPackageManagerFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // This must match the page constants and the number of radio buttons.
             return 2;
@@ -184,8 +194,8 @@ public class ProgramManagerActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
             if (v == btnTitleBarMainDelete) {
-                // Reached only while the package tab shows the delete button. It relies on getItem
-                // having assigned the fragment.
+                // Reached only while the package tab shows the delete button. It relies on
+                // instantiateItem having assigned the fragment.
                 installationPackageFragment.deleteIntallationPackage();
             } else if (v == ivTitleBarMainBack) {
                 finish();

@@ -40,15 +40,21 @@ public class ProgramManagerTest {
 		return root;
 	}
 
-	@Test
-	public void installedAppsCanBeUninstalledAndTickedPackagesDeleted() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Desk.install("com.example.pinyin", "拼音");
+	/** An app package in the storage's download folder. */
+	private static File downloadedPackage(Application app) throws Exception {
 		File dir = app.getExternalFilesDir(null);
 		String root = dir.getAbsolutePath().substring(0, dir.getAbsolutePath().indexOf("/Android/data/"));
 		File apk = new File(root, "Download/erge.apk");
 		apk.getParentFile().mkdirs();
 		Files.copy(Paths.get("stubs/server/standin/market/apk/com.example.market.erge.apk"), apk.toPath());
+		return apk;
+	}
+
+	@Test
+	public void installedAppsCanBeUninstalledAndTickedPackagesDeleted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Desk.install("com.example.pinyin", "拼音");
+		File apk = downloadedPackage(app);
 
 		ProgramManagerActivity screen = Robolectric.buildActivity(ProgramManagerActivity.class).setup().get();
 		ListView apps = (ListView) page(screen, 0).findViewById(R.id.listview);
@@ -73,5 +79,19 @@ public class ProgramManagerTest {
 		confirm.findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
 		assertFalse(apk.exists());
 		assertEquals(0, packages.getAdapter().getCount());
+	}
+
+	@Test
+	public void thePackageTabStillDeletesAfterTheScreenIsRecreated() throws Exception {
+		File apk = downloadedPackage(RuntimeEnvironment.getApplication());
+		// a turn of the screen builds it anew, with the pages it had
+		ProgramManagerActivity screen = Robolectric.buildActivity(ProgramManagerActivity.class).setup().recreate().get();
+		screen.findViewById(R.id.rb_installation_package_manage).performClick();
+		ListView packages = (ListView) page(screen, 1).findViewById(com.melsarel.child.R.id.listview);
+		ChildBackend.waitFor(() -> packages.getAdapter().getCount() == 1);
+		packages.performItemClick(packages.getAdapter().getView(0, null, packages), 0, 0);
+		screen.findViewById(com.melsarel.message.R.id.btn_title_bar_main_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
+		assertFalse(apk.exists());
 	}
 }
