@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndLimitedAppsTest {
@@ -55,6 +59,24 @@ public class SearchAndLimitedAppsTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(pinyin, shadowOf(search).getNextStartedActivity().getComponent());
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void aKeywordTypedWhileTheAppsLoadFiltersTheListShownFirst() throws Exception {
+		Desk.install("com.example.pinyin", "拼音学习");
+		Desk.install("com.example.game", "Space Game");
+		Desk.open("com.example.pinyin");
+
+		// the apps load only once the keyword is in the field
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(com.melsarel.child.R.id.edit_keyword)).setText("GAME");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		loads.forEach(Runnable::run);
+		ListView list = (ListView) search.findViewById(R.id.lv_search);
+		Desk.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("Space Game", ((ApplicationInfo) list.getAdapter().getItem(0)).title);
 	}
 
 	@Test

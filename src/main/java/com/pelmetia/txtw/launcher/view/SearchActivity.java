@@ -145,9 +145,9 @@ public class SearchActivity extends ChildBaseActivity implements TextWatcher, Ad
             public void handle(ArrayList<ApplicationInfo> arg0) {
                 mAdapter = new SearchAdapter(arg0, SearchActivity.this);
                 lvAppList.setAdapter(mAdapter);
-                // Runs an initial filter with a null constraint before any typing, so the
-                // adapter's null case decides the first list shown.
-                mAdapter.getFilter().filter(null);
+                // Runs an initial filter with the text already typed, so the first list shown
+                // matches the field. The adapter treats an empty field as no constraint.
+                mAdapter.getFilter().filter(editKeyword.getText().toString());
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
@@ -173,8 +173,8 @@ public class SearchActivity extends ChildBaseActivity implements TextWatcher, Ad
      */
     @Override
     public void afterTextChanged(Editable s) {
-        // Text typed before the list has loaded is not filtered. The first filter pass after
-        // loading still uses null.
+        // Text typed before the list has loaded is not filtered here. The first filter pass after
+        // loading uses the field's current text.
         if (mAdapter != null) {
             mAdapter.getFilter().filter(s.toString());
         }
