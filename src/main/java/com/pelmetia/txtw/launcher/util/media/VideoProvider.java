@@ -114,7 +114,7 @@ public class VideoProvider implements MediaProviderInterface {
 					info.path = cursor.getString(data_index);
 					info.title = new File(info.path).getName();
 					info.sortKey = Pinyin4j.getChinesePinyin(context, info.title);
-					info.dirPath = cursor.getString(video_name_index) ;
+					info.dirPath = new File(info.path).getParent() ;
 					info.datetime = new File(info.path).lastModified() ;
 					Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), cursor.getInt(picId_index), MediaStore.Video.Thumbnails.MICRO_KIND, null); 
 			    	if(bitmap!=null)
