@@ -55,12 +55,7 @@ public class DownloadingFragment extends DownloadManagerFragment {
 	public void dataChanged(DownloadEntity entity) {
 		if (entity != null && adapter != null) {
 			boolean removeSuccess = adapter.remove(entity);
-			if(removeSuccess){
-				checkedCount = 0;
-				for (int i = 0; i < adapter.getCount(); i++) {
-					if (((DownloadEntity) adapter.getItem(i)).isChecked()) checkedCount++;
-				}
-			}
+			if(removeSuccess)checkedCount = new DownloadControl().getCheckedDownloadTask(mPageEntity.getEntitys()).size();
 			if (adapter.getIsDel()) {
 				btnDelete.setText(getString(R.string.str_delete_with_count,String.valueOf(checkedCount)));
 				if(checkedCount==adapter.getCount()){
