@@ -37,7 +37,7 @@ public class WsCallAdapter {
 			String SOAP_ACTION = NAMESPACE+"/"+methodStr;
 			ht.call(SOAP_ACTION, envelope);
 			Object result = null;
-			result = (Object) envelope.getResponse();
+			result = envelope.getResponse();
 			// A null response throws here and is caught, so the method returns "".
 			resultMsg = result.toString();
 		}catch (Exception e) {

@@ -177,7 +177,7 @@ public class FolderAppSlidingView extends AllAppsSlidingView {
     @Override
     protected int getDisplayRowCount() {
 
-        ApplicationsAdapter adapter = (ApplicationsAdapter) getAdapter();
+        ApplicationsAdapter adapter = getAdapter();
         int maxRow = getNumRows();
         int row = maxRow;
 
@@ -200,7 +200,7 @@ public class FolderAppSlidingView extends AllAppsSlidingView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int measureHeight = 0;
-        ApplicationsAdapter adapter = (ApplicationsAdapter) getAdapter();
+        ApplicationsAdapter adapter = getAdapter();
 
         if (adapter != null) {
             int count = adapter.getCount();
@@ -347,7 +347,7 @@ public class FolderAppSlidingView extends AllAppsSlidingView {
             Object targetObj, boolean success) {
         if(success && mInfo instanceof UserFolderInfo){
             if(!DeleteZone.isNotDel){
-                final ApplicationsAdapter adapter = (ApplicationsAdapter) this
+                final ApplicationsAdapter adapter = this
                         .getAdapter();
                 ((UserFolderInfo) mInfo).remove(mDragItem);
                 adapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class FolderAppSlidingView extends AllAppsSlidingView {
     @Override
     public void onDropOn(View target, DropTarget dropTarget, Object dragInfo) {
         if(mInfo instanceof UserFolderInfo && dragInfo instanceof ApplicationInfo){
-            final ApplicationsAdapter adapter = (ApplicationsAdapter) this
+            final ApplicationsAdapter adapter = this
                     .getAdapter();
             ((UserFolderInfo) mInfo).add((ApplicationInfo) dragInfo, mLauncher);
             adapter.notifyDataSetChanged();

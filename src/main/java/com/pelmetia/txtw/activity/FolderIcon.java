@@ -131,7 +131,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget{
 	    	// This is integer arithmetic. For a 72 px icon, (72 - 14) / 2 - 2 = 27 px per cell and
 	    	// the scale is 27 / 72 = 0.375.
 	    	scaleWidth = ((iconWidth - 2 * MARGIN) / NUM_COL) - 2 * PADDING;
-	    	scale = (float)scaleWidth / (float)iconWidth;
+	    	scale = scaleWidth / (float)iconWidth;
 	    	matrix.postScale(scale, scale);
 	    	for(int i = 0; i < ICON_COUNT; i++){
 	    		if(i < mInfo.contents.size()){

@@ -890,19 +890,19 @@ public class VideoCenter extends BaseActivity {
             int imgwidth = opt.outWidth;
             int imgheight = opt.outHeight;
 
-            int changeWidth = (int) (imgwidth / width);
-            int changeHeight = (int) (imgheight / height);
+            int changeWidth = imgwidth / width;
+            int changeHeight = imgheight / height;
 
             // Uses the larger whole-number ratio, but only when both ratios are at least 1. For
             // example, 4000x3000 into 1000x1000 gives 4 and 3, so the scale is 4. 800x3000 into
             // 1000x1000 gives 0 and 3, so the scale stays 1.
             int scale = 1;
             if (changeWidth >= changeHeight && changeHeight >= 1) {
-                scale = (int) changeWidth;
+                scale = changeWidth;
             }
 
             if (changeHeight > changeWidth && changeWidth >= 1) {
-                scale = (int) changeHeight;
+                scale = changeHeight;
             }
 
             opt.inJustDecodeBounds = false;

@@ -460,7 +460,7 @@ public class BookReaderActivity extends BaseActivity{
             
             // childPosition is checked against the child list size before indexing.
             if ( outlineEntity.getChildOutlines().size() > childPosition ){
-                outlineEntity = (OutlineEntity) outlineEntity.getChildOutlines().get( childPosition );
+                outlineEntity = outlineEntity.getChildOutlines().get( childPosition );
                 mBookReaderControl.loadBookUnitList( outlineEntity, null );
                 // Choosing a child closes the outline list and shows the child's name as the
                 // current outline.

@@ -83,14 +83,14 @@ public class ThemeDetailAdapter extends BaseAdapter {
 				// Other local themes are looked up in the theme's own package, e.g.
 				// "pkg:drawable/theme_preview_02" for position 1.
 				String path = themeEntity.getPackageName() + ":drawable/theme_preview_0" + (position + 1);
-				drawable = (Drawable) ThemeManager.getLauncherThemeResourceGetter().getDrawable(mContext, path, themeEntity.getPackageName());
+				drawable = ThemeManager.getLauncherThemeResourceGetter().getDrawable(mContext, path, themeEntity.getPackageName());
 			}
 		} else {
 			// Guards the get(position) against a list shorter than the count.
 			if (themeEntity.getContentDetailPathList() != null && themeEntity.getContentDetailPathList().size() > position) {
 				drawable = new AsyncImageLoader(mContext).loadDrawable(imageView,
-						LibSystemInfo.getIcServiceAddress(mContext, (String) themeEntity.getContentDetailPathList().get(position))
-								+ (String) themeEntity.getContentDetailPathList().get(position), new OnThumbnailImageLoadListener(), null);
+						LibSystemInfo.getIcServiceAddress(mContext, themeEntity.getContentDetailPathList().get(position))
+								+ themeEntity.getContentDetailPathList().get(position), new OnThumbnailImageLoadListener(), null);
 			}
 		}
 		// Also clears a recycled row's old image when the async load returns null.

@@ -209,7 +209,7 @@ public class ThemeControl {
 							com.melsarel.child.R.drawable.theme_preview_01);
 				}
 			} else {
-				returnDrawable = (Drawable) ThemeManager.getLauncherThemeResourceGetter()
+				returnDrawable = ThemeManager.getLauncherThemeResourceGetter()
 						.getDrawable(
 								ctx,
 								new StringBuilder(String.valueOf(theme.getPackageName()))

@@ -63,7 +63,7 @@ public class ThemeChooseDetailFragment extends Fragment {
 			} else {
 				// 已安装的主题，显示其内置的预览图
 				String drawableName = mThemeEntity.getPackageName() + ":drawable/theme_preview_0" + (index + 1);
-				drawable = (Drawable) ThemeManager.getLauncherThemeResourceGetter().getDrawable(context, drawableName, mThemeEntity.getPackageName());
+				drawable = ThemeManager.getLauncherThemeResourceGetter().getDrawable(context, drawableName, mThemeEntity.getPackageName());
 			}
 		} else {
 			// A remote index past the end of the detail list leaves drawable null, which clears

@@ -56,7 +56,7 @@ public class AccountActivity extends ChildBaseActivity {
 		llyCheckUpdate = (LinearLayout) findViewById(R.id.lly_check_update);
 		btnCheckUpdate = (Button) findViewById(R.id.bt_check_update);
 		tvDeviceNum = (TextView) findViewById(R.id.tv_device_num);
-		lineParentPhone = (View)findViewById(R.id.line_parent_phone_num);
+		lineParentPhone = findViewById(R.id.line_parent_phone_num);
 		llyParentPhone = (LinearLayout)findViewById(R.id.lly_parent_phone_num);
 		imgTitle =(ImageView)findViewById(com.pelmetia.txtw.activity.R.id.img_title);
 		

@@ -68,7 +68,7 @@ public class PasswordDialog  {
 		
 		// The inflated layout must contain all three ids below, even though they come from
 		// different R classes.
-		View convertView = (View) LayoutInflater.from(activity).inflate(com.pelmetia.txtw.activity.R.layout.password_dialog_main, null);
+		View convertView = LayoutInflater.from(activity).inflate(com.pelmetia.txtw.activity.R.layout.password_dialog_main, null);
 
 		tvConfirm = (TextView)convertView.findViewById(R.id.tv_confirm);
 		tvCancel = (TextView)convertView.findViewById(com.lanveno.study.R.id.tv_cancel);

@@ -86,7 +86,7 @@ public class BookOutlineAdapter extends BaseExpandableListAdapter {
 		
 		// Unlike getChild, this has no bounds or null check. It relies on the list asking only for
 		// positions below getChildrenCount.
-		OutlineEntity entity = (OutlineEntity) outlineEntities.get(groupPosition).getChildOutlines().get(childPosition);
+		OutlineEntity entity = outlineEntities.get(groupPosition).getChildOutlines().get(childPosition);
 		if (selectedOutlineEntity != null) {
 			// A child is highlighted only when both name and path match and its path is non-empty.
 			// An entry without a path is never highlighted, even if the names match.
