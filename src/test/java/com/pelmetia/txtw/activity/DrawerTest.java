@@ -38,7 +38,7 @@ public class DrawerTest {
 	private static List<String> titles(AllAppsSlidingView grid) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-			titles.add(((ApplicationInfo) grid.getAdapter().getItem(i)).title);
+			titles.add(grid.getAdapter().getItem(i).title);
 		}
 		return titles;
 	}
@@ -52,7 +52,7 @@ public class DrawerTest {
 
 		launcher.findViewById(R.id.iv_all_apps).performClick();
 		Desk.waitFor(() -> titles(grid).contains("画板") && titles(grid).contains("算盘")
-				&& ((ApplicationInfo) grid.getAdapter().getItem(titles(grid).indexOf("画板"))).reviewStatus == 1);
+				&& grid.getAdapter().getItem(titles(grid).indexOf("画板")).reviewStatus == 1);
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.lly_drawer).getVisibility());
 
 		Desk.settle();
@@ -61,7 +61,7 @@ public class DrawerTest {
 
 		launcher.findViewById(R.id.tv_drawer_last_use_app).performClick();
 		Desk.waitFor(() -> grid.getMode() == AllAppsSlidingView.MODE_LAST_USE && titles(grid).contains("画板"));
-		ApplicationInfo used = (ApplicationInfo) grid.getAdapter().getItem(titles(grid).indexOf("画板"));
+		ApplicationInfo used = grid.getAdapter().getItem(titles(grid).indexOf("画板"));
 		assertEquals(1, used.hitCount);
 
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.abacus", 1, null);

@@ -118,7 +118,7 @@ public class FolderTest {
 		Desk.waitFor(() -> launcher.mDragLayer.getOpenFolder() != null
 				&& launcher.mDragLayer.getOpenFolder().mAppSlidingView.getAdapter().getCount() == 7);
 		OpenUserFolder open = launcher.mDragLayer.getOpenFolder();
-		ApplicationInfo first = (ApplicationInfo) open.mAppSlidingView.getAdapter().getItem(0);
+		ApplicationInfo first = open.mAppSlidingView.getAdapter().getItem(0);
 		assertEquals("识字乐园", first.title);
 		assertFalse(open.mFolderName.hasOnClickListeners());
 		Desk.waitFor(() -> first.icon != null);
