@@ -51,9 +51,9 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, msg, duration).show();
 	}
 
-	/** 非空返回 true(同 StringHelper.isNullorEmpty) */
-	public boolean isNullorEmpty(String str) {
-		return StringHelper.isNullorEmpty(str);
+	/** 非空返回 true(同 StringHelper.isNotNullOrEmpty) */
+	public boolean isNotNullOrEmpty(String str) {
+		return StringHelper.isNotNullOrEmpty(str);
 	}
 
 	@Override

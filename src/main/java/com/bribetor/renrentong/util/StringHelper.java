@@ -4,7 +4,7 @@ public class StringHelper {
 	/**
 	 * Returns true only when str is non-null and non-empty.
 	 */
-	public static boolean isNullorEmpty(String str){
+	public static boolean isNotNullOrEmpty(String str){
 		if(str==null||str.equals("")){
 			return false;
 		}else{

@@ -675,7 +675,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						case Biz_SetHeadPic://同步用户头像
 							try {
 								MyLog.i("头像地址="+GlobalVariables.USER_HEAD_URL);
-								if(StringHelper.isNullorEmpty(GlobalVariables.USER_HEAD_URL)){
+								if(StringHelper.isNotNullOrEmpty(GlobalVariables.USER_HEAD_URL)){
 									Bitmap bitmap=ImageHelper.getbitmap(GlobalVariables.USER_HEAD_URL);
 									msg.obj=bitmap;
 									msg.what=Biz_SetHeadPic;
@@ -688,7 +688,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 							}
 							break;
 						case Biz_SetSex:
-							if (StringHelper.isNullorEmpty(userSex)) {
+							if (StringHelper.isNotNullOrEmpty(userSex)) {
 							msg.what=Biz_SetSex;
 							msg.obj=userSex;
 							handler.sendMessage(msg);

@@ -402,7 +402,7 @@ public class FilterDrawerElecFragment extends Fragment {
 			Message msg = new Message();
 			try {
 				jsonString = syncCourseFliterService.getJsonString("T01,T002;");
-				if (StringHelper.isNullorEmpty(jsonString)) {
+				if (StringHelper.isNotNullOrEmpty(jsonString)) {
 					String code = syncCourseFliterService.getCode(jsonString);
 					if (code != null) {
 						// Only code "0" or "1" produces a message. A null code or any other value
@@ -584,7 +584,7 @@ public class FilterDrawerElecFragment extends Fragment {
 					String gradeName = grade.getGradeName();
 					Boolean isChecked = grade.getIsChecked();
 
-					if (StringHelper.isNullorEmpty(gradeName)) {
+					if (StringHelper.isNotNullOrEmpty(gradeName)) {
 						itemHolder.txtItem.setText(gradeName);
 					}
 
@@ -652,7 +652,7 @@ public class FilterDrawerElecFragment extends Fragment {
 					String courseName = course.getCourseName();
 					Boolean isChecked = course.getIsChecked();
 
-					if (StringHelper.isNullorEmpty(courseName)) {
+					if (StringHelper.isNotNullOrEmpty(courseName)) {
 						itemHolder.txtItem.setText(courseName);
 					}
 
@@ -718,7 +718,7 @@ public class FilterDrawerElecFragment extends Fragment {
 					String versionName = version.getVersionName();
 					Boolean isChecked = version.getIsChecked();
 
-					if (StringHelper.isNullorEmpty(versionName)) {
+					if (StringHelper.isNotNullOrEmpty(versionName)) {
 						itemHolder.txtItem.setText(versionName);
 					}
 

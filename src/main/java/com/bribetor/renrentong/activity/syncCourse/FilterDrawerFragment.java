@@ -318,7 +318,7 @@ public class FilterDrawerFragment extends Fragment{
 			try {
 				//Service接口的T01, T003 Json数据信息
 				String jsonString = syncCourseFliterService.getJsonString( "T01,T003;" );
-				if(StringHelper.isNullorEmpty(jsonString)){
+				if(StringHelper.isNotNullOrEmpty(jsonString)){
 					//获取状态信息
 					String code = syncCourseFliterService.getCode(jsonString);
 					if(code != null){
@@ -410,7 +410,7 @@ public class FilterDrawerFragment extends Fragment{
 				if(grade != null){
 					String gradeName = grade.getGradeName();
 					Boolean isChecked = grade.getIsChecked();
-					if(StringHelper.isNullorEmpty(gradeName)){
+					if(StringHelper.isNotNullOrEmpty(gradeName)){
 						itemHolder.txtItem.setText(gradeName);//设置年级名字
 					}		
 					//假如isChecked不为空,用它的值来判断该年级名称前,是否显示小箭头
@@ -520,7 +520,7 @@ public class FilterDrawerFragment extends Fragment{
 				if(course != null){
 					String courseName = course.getCourseName();
 					Boolean isChecked = course.getIsChecked();
-					if(StringHelper.isNullorEmpty(courseName)){
+					if(StringHelper.isNotNullOrEmpty(courseName)){
 						itemHolder.txtItem.setText(courseName);
 					}
 					
@@ -615,7 +615,7 @@ public class FilterDrawerFragment extends Fragment{
 				if(version != null){
 					String versionName = version.getVersionName();
 					Boolean isChecked = version.getIsChecked();
-					if(StringHelper.isNullorEmpty(versionName)){
+					if(StringHelper.isNotNullOrEmpty(versionName)){
 						itemHolder.txtItem.setText(versionName);
 					}
 					

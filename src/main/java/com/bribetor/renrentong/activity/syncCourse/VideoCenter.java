@@ -324,9 +324,9 @@ public class VideoCenter extends BaseActivity {
         } else {
             if (v.getId() == R.id.item_imageview) {
                 V2VideoInfo videoInfo = (V2VideoInfo) v.getTag();
-                // Playback starts only when isNullorEmpty returns true for both path and name. Any
+                // Playback starts only when both path and name are non-empty. Any
                 // other case, including a missing tag, shows the empty-path toast.
-                if (videoInfo != null && isNullorEmpty(videoInfo.getVideoPath()) && isNullorEmpty(videoInfo.getVideoName())) {
+                if (videoInfo != null && isNotNullOrEmpty(videoInfo.getVideoPath()) && isNotNullOrEmpty(videoInfo.getVideoName())) {
                     try {
                         new DownloadPlayer(this, videoInfo.getVideoPath(),
                                 videoInfo.getVideoName());
