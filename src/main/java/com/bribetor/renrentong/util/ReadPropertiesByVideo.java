@@ -14,11 +14,11 @@ public final class ReadPropertiesByVideo {
 	private static Properties properties2;
 
 	/**
-	 * A static method, not a constructor. It must run before any getter, because the three tables
-	 * are created only here. All three files are fetched before any is loaded, so one failed fetch
+	 * It must run before any getter, because the three tables are created only here. All three
+	 * files are fetched before any is loaded, so one failed fetch
 	 * throws and leaves all three tables empty.
 	 */
-	public static void ReadPropertiesByVideo() throws Exception {
+	public static void loadProperties() throws Exception {
 			properties = new Properties();
 			properties1 = new Properties();
 			properties2 = new Properties();
