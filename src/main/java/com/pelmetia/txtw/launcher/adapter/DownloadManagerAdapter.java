@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class DownloadManagerAdapter extends BaseAdapter {
 
 	/** 本列表按钮发出的下载状态广播的来源标识 */
-	private static final int FLAG_FROM_BUTTON = 1001;
+	protected static final int FLAG_FROM_BUTTON = 1001;
 
 	protected LayoutInflater inflater;
 	protected List<DownloadEntity> list;

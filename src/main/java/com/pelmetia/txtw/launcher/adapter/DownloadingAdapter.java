@@ -147,7 +147,7 @@ public class DownloadingAdapter extends DownloadManagerAdapter {
         intent.setData(Uri.parse("package://com.xiaode.xiaode"));
         //1001 表示是通过点击按钮发送的广播
         if(receiver != null){
-            intent.putExtra("BROADCAST_ACTION_FROM_FLAG", 1001);
+            intent.putExtra("BROADCAST_ACTION_FROM_FLAG", FLAG_FROM_BUTTON);
         }
         // Sent whether or not the source flag was added. Without the flag the receiver reads -1.
         mContext.sendBroadcast(intent);
