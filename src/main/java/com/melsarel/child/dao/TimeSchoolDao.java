@@ -38,7 +38,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
         String time = getStrHourMinute(hour, minute);
 
         String[] params = {String.valueOf(week), time, time};
-        List<TimeSchoolEntity> entities = query2(null, "enable = 1 AND week = ? AND beginTime <= ? AND endTime > ?",
+        List<TimeSchoolEntity> entities = queryOrThrow(null, "enable = 1 AND week = ? AND beginTime <= ? AND endTime > ?",
                 params, null, null, "beginTime asc", null);
         // 取其中开始时间最早的一个
         if (entities != null && !entities.isEmpty()) {
@@ -89,10 +89,10 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             String[] params1 = {String.valueOf(dateWeek), dateTime, String.valueOf
                     (serviceWeek), serviceTime};
             // 星期列表只含整数，直接拼入语句
-            entities = query2(null, "enable = 1 AND (week in (" + stringBuilder1 + ") OR (week = ? AND beginTime >= ?) OR (week = ? " +
+            entities = queryOrThrow(null, "enable = 1 AND (week in (" + stringBuilder1 + ") OR (week = ? AND beginTime >= ?) OR (week = ? " +
                     "AND endTime < ?)) ", params1, null, null, null, null);
         } else {
-            entities = query2(null, "enable = 1 AND week = ? AND beginTime >= ? AND endTime < ?", params
+            entities = queryOrThrow(null, "enable = 1 AND week = ? AND beginTime >= ? AND endTime < ?", params
                     , null, null, null, null);
         }
         return entities;
@@ -143,7 +143,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
         String time = getStrHourMinute(calendar.get(Calendar.HOUR_OF_DAY), minute);
         int weekday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // 查询开始时间在当前时间之后的第一个时间段
-        List<TimeSchoolEntity> entities = query2(null,
+        List<TimeSchoolEntity> entities = queryOrThrow(null,
             "enable = 1 AND week = ? AND beginTime > ? ", new String[]{
                 String.valueOf(weekday), time
             }, null, null, "beginTime asc", null);
@@ -152,7 +152,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             timeSchoolEntity = entities.get(0);
         } else {
             // 查询后面几天的时间段
-            entities = query2(null,
+            entities = queryOrThrow(null,
                 "enable = 1 AND week > ? ", new String[]{
                     String.valueOf(weekday)
                 }, null, null, "week asc, beginTime asc", null);
@@ -161,7 +161,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
                 timeSchoolEntity = entities.get(0);
             } else {
                 // 查询下一个循环下的最近一个时间段
-                entities = query2(null,
+                entities = queryOrThrow(null,
                     "enable = 1 AND week <= ? ", new String[]{
                         String.valueOf(weekday)
                     }, null, null, "week asc, beginTime asc", null);
@@ -179,7 +179,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
      * 通过 serviceId 查询
      */
     public TimeSchoolEntity getTimeSchoolEntityByServiceId(int serviceId) throws Exception {
-        List<TimeSchoolEntity> timeSchoolEntities = query2(null,
+        List<TimeSchoolEntity> timeSchoolEntities = queryOrThrow(null,
             "serviceId=?", new String[]{
                 String.valueOf(serviceId)
             }, null, null, null, null);
@@ -252,7 +252,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
      */
     public List<TimeSchoolEntity> getTimeSchoolEntitiesByWeekday(int weekday) throws Exception {
 
-        return query2(null, "enable = 1 AND week=?", new String[]{String.valueOf(weekday)}, null, null, "beginTime asc", null);
+        return queryOrThrow(null, "enable = 1 AND week=?", new String[]{String.valueOf(weekday)}, null, null, "beginTime asc", null);
     }
 
     /**
@@ -295,7 +295,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
         args[1] = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1);
         args[2] = currentTimeStr;
         args[3] = currentTimeStr;
-        List<TimeSchoolEntity> entities = query2(null,
+        List<TimeSchoolEntity> entities = queryOrThrow(null,
             "updateTime > ? and week = ? and beginTime <= ? and endTime > ?", args, null, null, null, null);
         return entities;
     }
@@ -339,7 +339,7 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
         int days = dayEn - dayDiff;
         // 间隔达一周及以上
         if (days >= 7) {
-            entities = query2(null, "enable = 1 and mode in(" + mode + ")", null, null, null, null, null);
+            entities = queryOrThrow(null, "enable = 1 and mode in(" + mode + ")", null, null, null, null, null);
             return entities;
         } else {
             int beginWeek = beginDate.get(Calendar.DAY_OF_WEEK) - 1;
@@ -355,15 +355,15 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
             String beginDayRange = beginWeek == endWeek
                 ? "((beginTime >= '" + beginTime + "' and beginTime <= '" + endTime + "') or (" + "endTime > '" + beginTime + "' and endTime < '" + endTime + "'))"
                 : "(beginTime >= '" + beginTime + "' or endTime > '" + beginTime + "')";
-            entities = query2(null, "enable = 1 and mode in (" + mode + ") AND week =" + beginWeek + " and " + beginDayRange, null, null, null, null, null);
+            entities = queryOrThrow(null, "enable = 1 and mode in (" + mode + ") AND week =" + beginWeek + " and " + beginDayRange, null, null, null, null, null);
             if (beginWeek != endWeek) {
-                List<TimeSchoolEntity> timeSchoolEntities = query2(null, "enable = 1 and mode in (" + mode + ") " +
+                List<TimeSchoolEntity> timeSchoolEntities = queryOrThrow(null, "enable = 1 and mode in (" + mode + ") " +
                     "and  (week > " + beginWeek + " and week <= " + endWeek + ")", null, null, null, null, null);
                 timeSchoolEntities.addAll(entities);
                 if (beginWeek < endWeek) {
                     return timeSchoolEntities;
                 }
-                List<TimeSchoolEntity> timeSchoolEntities1 = query2(null, "enable = 1 and mode in (" + mode + ") and" +
+                List<TimeSchoolEntity> timeSchoolEntities1 = queryOrThrow(null, "enable = 1 and mode in (" + mode + ") and" +
                     " " + "(week > " + beginWeek + " or week < " + endWeek + " or (week = " + endWeek + " and (beginTime < '" + endTime + "' or " +
                     "endTime < '" + endTime + "')))", null, null, null, null, null);
                 timeSchoolEntities1.addAll(timeSchoolEntities);

@@ -185,7 +185,7 @@ public class DataBaseDao<T, PK extends Serializable> implements DataBaseInterfac
 	public List<T> query(String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
 		try {
-			return query2(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+			return queryOrThrow(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 		} catch (Exception e) {
 			Log.e(TAG, "query " + tableName, e);
 			return new ArrayList<T>();
@@ -195,7 +195,7 @@ public class DataBaseDao<T, PK extends Serializable> implements DataBaseInterfac
 	/**
 	 * 查询本表，出错时抛出异常
 	 */
-	public List<T> query2(String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
+	public List<T> queryOrThrow(String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) throws Exception {
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = db(false).query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy,

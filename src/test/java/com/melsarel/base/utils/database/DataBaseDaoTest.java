@@ -91,12 +91,12 @@ public class DataBaseDaoTest {
 	}
 
 	@Test
-	public void aFailedQueryGivesAnEmptyListButQuery2Throws() {
+	public void aFailedQueryGivesAnEmptyListButQueryOrThrowThrows() {
 		DownloadDao dao = new DownloadDao(RuntimeEnvironment.getApplication());
 		assertTrue(dao.query(null, "noSuchColumn = 1", null, null, null, null, null).isEmpty());
 		try {
-			dao.query2(null, "noSuchColumn = 1", null, null, null, null, null);
-			throw new AssertionError("query2 must throw");
+			dao.queryOrThrow(null, "noSuchColumn = 1", null, null, null, null, null);
+			throw new AssertionError("queryOrThrow must throw");
 		} catch (Exception e) {
 			assertTrue(e.getMessage().contains("noSuchColumn"));
 		}
