@@ -47,16 +47,14 @@ public class HolidayNotifyControl {
 			// for earlier notices.
 			mIntent.setAction(String.valueOf(System.currentTimeMillis()));
 
-			// Example: content "ab<title>Hi</title>x" gives str1 "ab", and str2 runs from 2 + 7
+			// Example: content "ab<title>Hi</title>x" gives beforeTitle "ab", and the title runs from 2 + 7
 			// (the length of "<title>") = 9 up to 11, giving "Hi". Content without both tags
 			// keeps the title from the map.
 			int titleStart = content.indexOf("<title>");
 			int titleEnd = content.indexOf("</title>");
 			if (titleStart >= 0 && titleEnd >= titleStart + 7) {
-				String str1 = content.substring(0, content.indexOf("<title>"));
-				String str2 = content.substring(str1.length() + 7, content.indexOf("</title>"));
-
-				title = str2;
+				String beforeTitle = content.substring(0, content.indexOf("<title>"));
+				title = content.substring(beforeTitle.length() + 7, content.indexOf("</title>"));
 			}
 			NotificationManagerUtil.showNotification(mContext, mIntent, id, R.drawable.tip_logo_small48, ticker, ticker, title);
 			return oMap;

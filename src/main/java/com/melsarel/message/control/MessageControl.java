@@ -322,11 +322,11 @@ public class MessageControl {
 	}
 
 	public boolean treatResultFirst(final Map<String, Object> result) {
-		boolean z;
+		boolean success;
 		// Success needs both the overall access result and a valid "message_info" entry; otherwise
 		// any server message is toasted on the UI thread.
 		if (ReflectTypeJsonParse.getAccessResult(result) && ReflectTypeJsonParse.getAccessResult(result, "message_info")) {
-			z = true;
+			success = true;
 		} else {
 			mContext.runOnUiThread(new Runnable() {
 
@@ -340,9 +340,9 @@ public class MessageControl {
 					}
 				}
 			});
-			z = false;
+			success = false;
 		}
-		return z;
+		return success;
 
 	}
 
@@ -825,7 +825,7 @@ public class MessageControl {
 	/**
 	 * True when any one of recipients, title or content is present; show is not used.
 	 */
-	public boolean judgeTerm2(boolean show, String title, String content) {
+	public boolean hasAnyInput(boolean show, String title, String content) {
 		if ((getIdList() != null && getIdList().size() > 0)
 				|| (!StringUtil.isEmpty(title)) || (!StringUtil.isEmpty(content))) {
 			return true;
@@ -838,7 +838,7 @@ public class MessageControl {
 	 * first one missing.
 	 */
 	public boolean judgeTerm(boolean show, String title, String content) {
-		boolean z = false;
+		boolean valid = false;
 		if (getIdList() != null && getIdList().size() > 0) {
 			if (StringUtil.isEmpty(title)) {
 				if (show)
@@ -848,14 +848,14 @@ public class MessageControl {
 					if (show)
 						ToastUtil.ToastLengthLong(mContext, mContext.getString(R.string.str_content_hint));
 				} else {
-					z = true;
+					valid = true;
 				}
 			}
 		} else {
 			if (show)
 				ToastUtil.ToastLengthLong(mContext, mContext.getString(R.string.str_message_choose_to_msg));
 		}
-		return z;
+		return valid;
 	}
 
 	public ListObject listAttachString(List<AttachCommitEntity> entityList) {
@@ -1098,7 +1098,7 @@ public class MessageControl {
 
 	public void showPopup(final WriteMessageActivity context) {
 
-		if (judgeTerm2(HIDE_TOAST, context.edTitle.getText().toString(), context.tvDetail.getText().toString())
+		if (hasAnyInput(HIDE_TOAST, context.edTitle.getText().toString(), context.tvDetail.getText().toString())
 				|| context.attachUtil.getAttachList().size() > 1) {
 			showBoxPopup(context, context.getResources().getStringArray(R.array.strsForMessageBackClickBtn), new PopupClickListener() {
 

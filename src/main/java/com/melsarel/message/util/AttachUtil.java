@@ -415,9 +415,9 @@ public class AttachUtil {
 			// type is the text after the last dot: "a.pdf" gives "pdf", while "a." or "a" gives
 			// "".
 			if (temp != null && temp.length() > 0) {
-				int i2 = temp.lastIndexOf(".");
-				if (i2 > -1 && i2 < temp.length() - 1) {
-					mimeType = temp.substring(i2 + 1);
+				int dotIndex = temp.lastIndexOf(".");
+				if (dotIndex > -1 && dotIndex < temp.length() - 1) {
+					mimeType = temp.substring(dotIndex + 1);
 				}
 			}
 			mInfo.type = mimeType;

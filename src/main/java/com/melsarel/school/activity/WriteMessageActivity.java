@@ -690,7 +690,7 @@ public class WriteMessageActivity extends BaseActivity {
 	public void showPopup() {
 		// The save-or-exit popup appears only when there is some text or at least one attachment;
 		// otherwise the screen just closes.
-		if(messageControl.judgeTerm2(HIDE_TOAST, edTitle.getText().toString(), tvDetail.getText().toString())
+		if(messageControl.hasAnyInput(HIDE_TOAST, edTitle.getText().toString(), tvDetail.getText().toString())
 				|| attachUtil.getAttachList().size() > 1
 				) {
 			messageControl.showBoxPopup(WriteMessageActivity.this, getResources().getStringArray(R.array.strsForMessageBackClickBtn), new MessageControl.PopupClickListener() {
