@@ -15,8 +15,8 @@ public final class ReadPropertiesByVideo {
 
 	/**
 	 * It must run before any getter, because the three tables are created only here. All three
-	 * files are fetched before any is loaded, so one failed fetch
-	 * throws and leaves all three tables empty.
+	 * files are fetched before any is loaded, so one failed fetch throws and leaves all three tables
+	 * empty.
 	 */
 	public static void loadProperties() throws Exception {
 			properties = new Properties();

@@ -47,9 +47,9 @@ public class HolidayNotifyControl {
 			// for earlier notices.
 			mIntent.setAction(String.valueOf(System.currentTimeMillis()));
 
-			// Example: content "ab<title>Hi</title>x" gives beforeTitle "ab", and the title runs from 2 + 7
-			// (the length of "<title>") = 9 up to 11, giving "Hi". Content without both tags
-			// keeps the title from the map.
+			// Example: content "ab<title>Hi</title>x" gives beforeTitle "ab", and the title runs
+			// from 2 + 7 (the length of "<title>") = 9 up to 11, giving "Hi". Content without both
+			// tags keeps the title from the map.
 			int titleStart = content.indexOf("<title>");
 			int titleEnd = content.indexOf("</title>");
 			if (titleStart >= 0 && titleEnd >= titleStart + 7) {
