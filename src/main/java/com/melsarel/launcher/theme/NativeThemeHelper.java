@@ -4,14 +4,16 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Maps resource ids between the parallel theme arrays below. Positions matter: entry j of one
- * array is swapped for entry j of another.
+ * Maps resource ids between the theme arrays below. Positions are counted from the end, as the
+ * child theme holds only the colors that end the default theme: the entry k places from the end
+ * of one array is swapped for the entry k places from the end of another.
  */
 public class NativeThemeHelper {
 
 	/**
-	 * An id found at position j here is replaced by the entry at position j of the selected theme
-	 * array. Reordering, inserting or removing entries changes which resource each id maps to.
+	 * An id found k places from the end here is replaced by the entry k places from the end of the
+	 * selected theme array. Reordering, inserting or removing entries changes which resource each
+	 * id maps to.
 	 * folder_editbox_bg appears twice, and only its first position is ever matched.
 	 */
 	public static int[] THEME_DEFAULT = {
@@ -212,8 +214,8 @@ public class NativeThemeHelper {
 	};
 
 	/**
-	 * The child-theme ids, one per position. translateIdForCurrentTheme reads this array by the
-	 * position where an id was found.
+	 * The child-theme ids, one per color at the end of THEME_DEFAULT. translateIdForCurrentTheme
+	 * reads this array by the position from the end where an id was found.
 	 */
 	public static int[] THEME_CHILD = {
 		R.color.widget_weather_text_color_child,
@@ -267,14 +269,15 @@ public class NativeThemeHelper {
 	 * the same position in the theme chosen for the current settings.
 	 */
 	public static int translateIdForCurrentTheme(Context context, int id) {
-		// -1 marks the id as not found, which leaves it untouched below.
+		// -1 marks the id as not found, which leaves it untouched below. A found id is counted from
+		// the end of its array, 1 for the last entry.
 		int index = -1;
 		// Every array is scanned with no early exit. If an id is in more than one array, the
 		// position from the last array that holds it wins.
 		for (int[] t : THEMES) {
 			for (int j = 0; j < t.length; j++) {
 				if (t[j]==id) {
-					index = j;
+					index = t.length - j;
 					break;
 				}
 			}
@@ -288,9 +291,10 @@ public class NativeThemeHelper {
 			} else {
 				targetTheme = THEME_DEFAULT;
 			}
-			// The target array must have an entry at this position, or the lookup throws
-			// ArrayIndexOutOfBoundsException.
-			id = targetTheme[index];
+			// A target array too short to have an entry at this position keeps the id.
+			if (index <= targetTheme.length) {
+				id = targetTheme[targetTheme.length - index];
+			}
 		}
 		return id;
 	}
