@@ -153,9 +153,10 @@ public class DeviceStatusControl {
         @Override
         public void onShutdown(Context context, Intent intent) {
             if (ChildConstantSharedPreference.getUserIsLogin(context)) {
-                // Builds a fresh screen-off status with unlock false. The pending
+                // Builds a fresh child-mode, screen-off status with unlock false. The pending
                 // deviceStatusEntity field is left untouched.
-                DeviceStatusEntity deviceStatusEntity = DeviceStatusControl.getDeviceStatusEntity(DEVICE_STATUS_SCREEN_OFF);
+                DeviceStatusEntity deviceStatusEntity = DeviceStatusControl.getDeviceStatusEntity(DEVICE_STATUS_MODE_CHILD);
+                deviceStatusEntity.setScreen(DEVICE_STATUS_SCREEN_OFF);
                 reportDeviceStatusAsync(context, deviceStatusEntity, false);
             }
         }
@@ -184,7 +185,8 @@ public class DeviceStatusControl {
     public static void reportManuallyUnlockStatus(Context context) {
         // This replaces the pending status and, like addReportStatusTask, resets the
         // failure counter.
-        deviceStatusEntity = getDeviceStatusEntity(DEVICE_STATUS_SCREEN_ON);
+        deviceStatusEntity = getDeviceStatusEntity(DEVICE_STATUS_MODE_CHILD);
+        deviceStatusEntity.setScreen(DEVICE_STATUS_SCREEN_ON);
         report_fail_time = 0;
         startReportStatus(context, true);
     }

@@ -64,6 +64,14 @@ public class DeviceStatusControlTest {
 	}
 
 	@Test
+	public void aShutdownReportsTheScreenOffInChildMode() throws Exception {
+		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+		ChildBackend.waitFor(() -> !backend.reports("/device/state/update2").isEmpty() && ChildBackend.idle());
+		assertEquals(DeviceStatusControl.DEVICE_STATUS_SCREEN_OFF, backend.reports("/device/state/update2").get(0).getInt("screen"));
+		assertEquals(DeviceStatusControl.DEVICE_STATUS_MODE_CHILD, backend.reports("/device/state/update2").get(0).getInt("mode"));
+	}
+
+	@Test
 	public void aRefusedReportIsRetriedThreeTimesInAll() throws Exception {
 		ChildBackend.parent(app).put("refuse_reports", true);
 		DeviceStatusControl.addReportStatusTask(app, DeviceStatusControl.getDeviceStatusEntity(0, 1, 1), "test");
