@@ -47,6 +47,8 @@ public class BookmarkActivityTest {
 		LearnMainActivity home = LearnMainActivityTest.openHome();
 		BookEntity book = SyncTutorialsActivityTest.shelve(home, 1, "人教版七年级数学上册");
 		final BookmarkDao dao = new BookmarkDao(home);
+		// another book's bookmark at the same place does not stand in for this book's
+		mark(dao, book.getId() + 1, "讲解", 1300000000000L);
 		mark(dao, book.getId(), "讲解", 1400000000000L);
 		mark(dao, book.getId(), "练习", 1500000000000L);
 

@@ -79,11 +79,10 @@ public class BookmarkDao extends LearnAbstractDataBaseDao<BookmarkEntity> {
      * */
     public int addBookmarkEntity(BookmarkEntity bookmarkEntity)
     {
-        // A bookmark counts as existing when any row has the same outline and unit; bookId is not
-        // part of the match. Returns -1 for a duplicate or a failed insert, otherwise add's result
-        // cast to int.
-        String where = "outline=? AND unit=?";
-        String[] selectionArgs = new String[] { bookmarkEntity.getOutline() , bookmarkEntity.getUnit()};
+        // A bookmark counts as existing when a row of the same book has the same outline and unit.
+        // Returns -1 for a duplicate or a failed insert, otherwise add's result cast to int.
+        String where = "bookId=? AND outline=? AND unit=?";
+        String[] selectionArgs = new String[] { String.valueOf(bookmarkEntity.getBookId()), bookmarkEntity.getOutline() , bookmarkEntity.getUnit()};
         List<BookmarkEntity> bookmarkEntityList = query(null, where, selectionArgs, null, null, null, null);
         int result = -1;
         if(bookmarkEntityList != null && !bookmarkEntityList.isEmpty())
