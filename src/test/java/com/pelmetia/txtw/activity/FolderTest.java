@@ -112,6 +112,30 @@ public class FolderTest {
 	}
 
 	@Test
+	public void inSingleChoiceATappedAppReplacesTheOneTheFolderHad() throws Exception {
+		ComponentName paint = Desk.install("com.example.paint", "画板");
+		Desk.install("com.example.game", "游戏");
+		Desk.open();
+		ApplicationInfo had = new ApplicationInfo();
+		had.setActivity(paint, Intent.FLAG_ACTIVITY_NEW_TASK);
+		had.title = "画板";
+		ChooseApplicationForUserFolderActivity.existApplicationList = new ArrayList<ApplicationInfo>(java.util.Arrays.asList(had));
+		Intent intent = new Intent(Desk.app(), ChooseApplicationForUserFolderActivity.class);
+		intent.putExtra(ChooseApplicationForUserFolderActivity.INTENT_SINGLE_CHOOSE, true);
+		ChooseApplicationForUserFolderActivity chooser = org.robolectric.Robolectric.buildActivity(ChooseApplicationForUserFolderActivity.class, intent).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) chooser.findViewById(R.id.gv_app_list);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View row = grid.getAdapter().getView(i, null, grid);
+			if ("游戏".equals(((TextView) row.findViewById(com.melsarel.child.R.id.tv_app_name)).getText().toString())) {
+				row.performClick();
+			}
+		}
+		chooser.findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
+		assertEquals(1, ChooseApplicationForUserFolderActivity.choosedApplicationInfos.size());
+		assertEquals("游戏", ChooseApplicationForUserFolderActivity.choosedApplicationInfos.get(0).title);
+	}
+
+	@Test
 	public void theClassicFolderFetchesTheMarketsAppsForTheChildsAgeWithTheirIconsAndKeepsItsName() throws Exception {
 		Launcher launcher = Desk.open().get();
 		Desk.item(launcher, launcher.getString(R.string.str_classic_application)).performClick();

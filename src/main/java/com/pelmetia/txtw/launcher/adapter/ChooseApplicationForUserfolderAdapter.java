@@ -203,6 +203,11 @@ public class ChooseApplicationForUserfolderAdapter extends BaseAdapter {
 					contentsChange.removeAll(contentsChange);
 					choosedApplicationViewHolder.choosed = false;
 					
+				} else {
+					// The first pick on this screen drops the one the folder came with, and the
+					// rows are redrawn from the list.
+					contentsChange.clear();
+					notifyDataSetChanged();
 				}
 				
 				choosedApplicationViewHolder = (ChooseApplicationViewHolder) v.getTag();
