@@ -169,6 +169,8 @@ public class WorkDetailActivity extends BaseActivity {
 				ScrollView svDetail = (ScrollView)this.findViewById(R.id.work_detail_sv);
 				LinearLayout.LayoutParams laParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				svDetail.setLayoutParams(laParams);
+				tvWorkState.setText(R.string.str_commit_state_commited);
+				tvWorkState.setTextColor(Color.BLACK);
 				tvAnswerContentCommited.setText(workDetailEntity.answer_content);
 				tvWorkSubmitTime.setText(workDetailEntity.in_time);
 				tvEndTimeCommited.setText(workDetailEntity.end_time);
@@ -180,6 +182,8 @@ public class WorkDetailActivity extends BaseActivity {
 				ScrollView svDetail = (ScrollView)this.findViewById(R.id.work_detail_sv);
 				LinearLayout.LayoutParams laParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				svDetail.setLayoutParams(laParams);
+				tvWorkState.setText(R.string.str_commit_state_examine);
+				tvWorkState.setTextColor(Color.BLACK);
 				tvAnswerContentExamine.setText(workDetailEntity.answer_content);
 				tvTeacherComment.setText(workDetailEntity.reply);
 				String[] workLevel = getResources().getStringArray(R.array.strsForWorkLevel);

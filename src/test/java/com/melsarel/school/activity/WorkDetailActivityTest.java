@@ -98,10 +98,12 @@ public class WorkDetailActivityTest {
 		assertEquals("优", text(reviewed, R.id.tv_rating));
 		assertEquals("95", text(reviewed, R.id.tv_work_score));
 		assertEquals(View.GONE, reviewed.findViewById(R.id.work_attachment_layout).getVisibility());
+		assertEquals(reviewed.getString(R.string.str_commit_state_examine), text(reviewed, R.id.work_state));
 
 		WorkDetailActivity committed = open("1003");
 		assertEquals(View.VISIBLE, committed.findViewById(R.id.lly_status_commited).getVisibility());
 		assertEquals(View.GONE, committed.findViewById(R.id.lly_status_examine).getVisibility());
 		assertEquals("背完了", text(committed, R.id.tv_answer_content_commited));
+		assertEquals(committed.getString(R.string.str_commit_state_commited), text(committed, R.id.work_state));
 	}
 }
