@@ -83,7 +83,7 @@ public class AppMarketHttpUtils {
 				// connection, so this call has to stay ahead of the write.
 				preparedParams = setRequestProperty(mContext, connection, params, contentType);
 				FileUtil.FileLogUtil.writeLogtoSdcard("markethttp",
-						"url--->" + url + "  params---->" + params.keySet()
+						"url--->" + url + "  params---->" + (params == null ? null : params.keySet())
 								+ "--->Content-Type--->"
 								+ connection.getRequestProperty("Content-Type"), true);
 				// A null body means params were null or empty or the content type was unknown; the
