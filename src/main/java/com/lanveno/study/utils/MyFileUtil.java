@@ -266,8 +266,9 @@ public class MyFileUtil {
 	}
 
 	/**
-	 * Each '%' consumes the next two characters as one escape, which is decoded on its own. All
-	 * other characters are copied unchanged.
+	 * Each '%' consumes the next two characters as one escape. A run of escapes is decoded
+	 * together, so a character of several UTF-8 bytes comes out whole. A '%' without two
+	 * characters after it and all other characters are copied unchanged.
 	 */
 	public static String decodeUrl(String input) {
 		Log.e("sadad", input);
@@ -275,11 +276,15 @@ public class MyFileUtil {
 
 		for (int i = 0, len = input.length(); i < len; i++) {
 			char c = input.charAt(i);
-			if('%' == c){
-				String str = c + "" + input.charAt(i + 1) + input.charAt(i + 2);
+			if('%' == c && i + 2 < len){
+				int end = i;
+				while (end + 2 < len && input.charAt(end) == '%') {
+					end += 3;
+				}
+				String str = input.substring(i, end);
 				Log.e("sadad", URLDecoder.decode(str));
 				ret.append(URLDecoder.decode(str));
-				i += 2;
+				i = end - 1;
 			}else{
 				ret.append(c);
 			}

@@ -74,4 +74,10 @@ public class StudyFilesTest {
 			assertFalse(new File(safe.getParentFile(), "evil.txt").exists());
 		}
 	}
+
+	@Test
+	public void decodeUrlKeepsACharacterOfSeveralBytesWholeAndATrailingPercent() {
+		String zhong = new String(new byte[] { (byte) 0xE4, (byte) 0xB8, (byte) 0xAD });
+		assertEquals("a" + zhong + "+b%", MyFileUtil.decodeUrl("a%E4%B8%AD+b%"));
+	}
 }
