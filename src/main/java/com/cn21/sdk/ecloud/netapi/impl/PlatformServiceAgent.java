@@ -252,8 +252,11 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 		// Scaling forces exactly 140x140 without keeping the aspect ratio, because the Bitmap
 		// overload rejects any other size.
 		Bitmap out = Bitmap.createScaledBitmap(tempBitmap, 140, 140, true);
-		// Only the scaled copy is uploaded, so the decoded bitmap is freed here.
-		tempBitmap.recycle();
+		// Only the scaled copy is uploaded, so the decoded bitmap is freed here, unless it already
+		// was 140x140 and is itself the copy.
+		if (out != tempBitmap) {
+			tempBitmap.recycle();
+		}
 		return uploadUserHeadPortrait(out);
 	}
 
