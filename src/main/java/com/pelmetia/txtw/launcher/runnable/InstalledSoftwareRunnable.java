@@ -77,8 +77,8 @@ public class InstalledSoftwareRunnable implements Runnable {
                                     ApplicationInfo app_applicationInfo = uploadApplicationList.get(i);
                                     res_applicationInfo.serialNum = app_applicationInfo.serialNum;
                                 }
-                                // updateDatabase sets result, so one more pass runs after every
-                                // non-empty response.
+                                // updateDatabase sets result once the update succeeds, so one
+                                // more pass runs after every non-empty response it stored.
                                 updateDatabase(softwareManageSync, responselist);
                             }
                             FileUtil.FileLogUtil.writeLogtoSdcard(logFileName, "服务器返回的serialNum：" + responselist.toString(), true);
@@ -111,11 +111,11 @@ public class InstalledSoftwareRunnable implements Runnable {
             softwareManageSync.updateApplicationInfoList(responselist, LibConstantSharedPreference.getBindId(mCtx));
             // 更新桌面APP 图标 id 和 reviewStatus
             updateCount += LauncherModel.updateDeskAppServiceIdAndReviewStatusBySerialNum(mCtx, responselist);
+            result = true;
         } catch (Exception e) {
             FileUtil.FileLogUtil.writeLogtoSdcard(logFileName, "数据库操作错误信息 ：" + e.toString(), false);
             e.printStackTrace();
         }
-        result = true;
     }
 
 
