@@ -11,6 +11,7 @@ import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 
 import java.io.File;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -91,8 +92,13 @@ public class ForceUpdateUtil {
 	private static boolean isStayInstallActivity(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the top activity of the most recent task is checked.
-		String className = am.getRunningTasks(1).get(0).topActivity.getClassName();
+		// Only the top activity of the most recent task is checked. The list is empty when no
+		// task can be seen.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		String className = tasks.get(0).topActivity.getClassName();
 		if (className.equalsIgnoreCase("com.android.packageinstaller.PackageInstallerActivity") 
 				|| className.equalsIgnoreCase("com.android.packageinstaller.InstallAppProgress")
 				|| className.equalsIgnoreCase("com.android.packageinstaller.UninstallAppProgress")) {
