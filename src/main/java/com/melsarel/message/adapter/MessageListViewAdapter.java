@@ -58,10 +58,11 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 	}
 
 	/**
-	 * getView reads the adapter's list, not this field.
+	 * Shows the new list: getView reads the adapter's list, which refresh replaces.
 	 */
 	public void setMessageResources(List<MessageAttachEntity> messageAttachEntity) {
 		this.messageAttachEntity = messageAttachEntity;
+		refresh(messageAttachEntity);
 	}
 
 	@Override

@@ -59,6 +59,7 @@ public class MessageListViewAdapter extends RefreshAdapter<MessageAttachEntity> 
 
     public void setMessageResources(List<MessageAttachEntity> messageAttachEntity) {
         this.messageAttachEntity = messageAttachEntity;
+        refresh(messageAttachEntity);
     }
 
     @Override

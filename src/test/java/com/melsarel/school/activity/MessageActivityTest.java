@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.melsarel.child.ChildBackend;
 import com.melsarel.school.R;
 import com.melsarel.school.SchoolBackend;
+import com.melsarel.school.adapter.MessageListViewAdapter;
 import com.melsarel.school.entity.MessageAttachEntity;
 
 import org.junit.Before;
@@ -82,5 +83,11 @@ public class MessageActivityTest {
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra(MessageDetailActivity.INTO_POSITION, -1));
 		assertEquals("家长会通知", ((List<MessageAttachEntity>) detail.getSerializableExtra(MessageDetailActivity.ATTACH_BEANS)).get(2).msgTitle);
+
+		// a list handed to the adapter is the one it shows
+		List<MessageAttachEntity> parentsOnly = ((List<MessageAttachEntity>) detail.getSerializableExtra(MessageDetailActivity.ATTACH_BEANS)).subList(2, 3);
+		((MessageListViewAdapter) inbox).setMessageResources(parentsOnly);
+		assertEquals(1, inbox.getCount());
+		assertEquals("[留言]家长会通知", title(row(inbox, 0)));
 	}
 }
