@@ -36,6 +36,8 @@ public class MenuTest {
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_menu);
 		assertEquals(8, grid.getAdapter().getCount());
+		// the cells are drawn with their divider lines
+		assertNotNull(grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_divider_vertical).getBackground());
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 

@@ -42,6 +42,10 @@ public class LauncherDeskButtomMenuAdapter extends DividerAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mGridViewItemTextColor = ThemeManager.getLauncherThemeResourceGetter().getColor(context,
 				R.color.bottom_gridview_item_text_color);
+		drawableDividerVertical = ThemeManager.getLauncherThemeResourceGetter().getDrawable(context,
+				R.drawable.quickaction_divider_vertical);
+		drawableDividerHorizontal = ThemeManager.getLauncherThemeResourceGetter().getDrawable(context,
+				R.drawable.quickaction_divider_horizontal);
 	}
 
 	/**
