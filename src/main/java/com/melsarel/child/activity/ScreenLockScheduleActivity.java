@@ -64,6 +64,12 @@ public class ScreenLockScheduleActivity extends ScreenLockBaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		TimeSchoolListener.removeListener(timeSchoolDataListener);
+		super.onDestroy();
+	}
+	
 	private void setView(){
 		mScreenLockScheduleControl = new ScreenLockScheduleControl();
 		// Every day's adapter gets this same entity.

@@ -20,6 +20,10 @@ public class TimeSchoolListener {
 		}
 	}
 
+	public static void removeListener(TimeSchoolDataListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * 通知校园时间段已变化
 	 */
