@@ -60,7 +60,9 @@ public class ImageMemoryCache {
 	public static void clearCache() {
 		// No loader has made the cache yet (a fresh process): nothing to clear.
 		if (mSoftCache != null) {
-			mSoftCache.clear();
+			synchronized (mSoftCache) {
+				mSoftCache.clear();
+			}
 		}
 	}
 }
