@@ -243,9 +243,9 @@ public class DownloadRunnable implements Runnable {
                                         FileUtil.FileLogUtil.writeLogtoSdcard(TAG, msg.obj.toString());
                                     } else {
                                         // 下载成功
-                                        msg.what = DownloadFileState.STATE_URL_ERROR;
+                                        msg.what = DownloadTask.DOWNLOAD_TASK_COMPLETE;
                                         msg.obj = DownloadTaskUtil.getDownloadTip(this.mContext,
-                                                DownloadFileState.STATE_URL_ERROR);
+                                                DownloadTask.DOWNLOAD_TASK_COMPLETE);
                                         Log.d(TAG, msg.obj.toString());
                                         FileUtil.FileLogUtil.writeLogtoSdcard(TAG, msg.obj.toString());
                                     }
