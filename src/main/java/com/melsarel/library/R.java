@@ -856,7 +856,6 @@ public final class R {
 	    public static final int str_version_new = 0x7f080122;
 	    public static final int str_weibo_address = 0x7f080013;
 	    public static final int str_weixin_address = 0x7f080012;
-    public static final int str_dns_addresss = 0x7f08081c;
     public static final int str_alipay_not_installed = 0x7f08081c;
     public static final int str_amount_unit = 0x7f08081d;
     public static final int str_choose_send_way = 0x7f08081e;
