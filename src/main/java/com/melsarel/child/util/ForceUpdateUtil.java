@@ -1,6 +1,6 @@
 package com.melsarel.child.util;
 
-import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -11,7 +11,6 @@ import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.version.upgrade.VersionUpgradeUtil;
 
 import java.io.File;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -90,15 +89,13 @@ public class ForceUpdateUtil {
 	 * @return
 	 */
 	private static boolean isStayInstallActivity(Context context) {
-		ActivityManager am = (ActivityManager) context
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the top activity of the most recent task is checked. The list is empty when no
-		// task can be seen.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (tasks.isEmpty()) {
+		// Only the top activity of the most recent task is checked. It is null when no task can be
+		// seen.
+		ComponentName top = ChildCommonUtil.getTopComponentName(context);
+		if (top == null) {
 			return false;
 		}
-		String className = tasks.get(0).topActivity.getClassName();
+		String className = top.getClassName();
 		if (className.equalsIgnoreCase("com.android.packageinstaller.PackageInstallerActivity") 
 				|| className.equalsIgnoreCase("com.android.packageinstaller.InstallAppProgress")
 				|| className.equalsIgnoreCase("com.android.packageinstaller.UninstallAppProgress")) {
