@@ -75,8 +75,7 @@ public class AsyncImageLoader  implements Serializable{
 	
 	public AsyncImageLoader(Context context){
 		this.mContext=context.getApplicationContext();
-		// The cache map is static, so each new loader replaces it and entries cached before are no
-		// longer found.
+		// The cache map is static and made once, so a new loader finds the entries cached before.
 		imageMemoryCache=new ImageMemoryCache(context);
 	}
 	

@@ -20,6 +20,10 @@ public class ImageMemoryCache {
 	public ImageMemoryCache(Context context) {
 		int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		int cacheSize = 1024 * 1024 * memClass / 8;
+		// The map is made by the first instance only; the later ones share it and its lock.
+		if (mSoftCache != null) {
+			return;
+		}
 		// Access order is true, so each get moves the entry to the newest end.
 		mSoftCache = new LinkedHashMap<String, SoftReference<Bitmap>>(SOFT_CACHE_SIZE, 0.75f, true) {
 			private static final long serialVersionUID = 1L;

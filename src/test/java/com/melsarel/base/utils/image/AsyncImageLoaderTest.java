@@ -76,6 +76,7 @@ public class AsyncImageLoaderTest {
 		assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
 		assertNotNull("from memory", loader.loadDrawable(new ImageView(app), url));
+		assertNotNull("a second loader shares the memory cache", new AsyncImageLoader(app).loadDrawable(new ImageView(app), url));
 
 		ImageMemoryCache.clearCache();
 		ImageView again = new ImageView(app);

@@ -12,8 +12,7 @@ import com.melsarel.base.utils.image.ImageThreadPoolManager;
 import com.melsarel.base.utils.image.ImageUtil;
 
 /**
- * The image cache is static and shared by every instance, so constructing another loader replaces
- * it for all of them.
+ * The image cache is static and shared by every instance; constructing another loader keeps it.
  */
 public class AppMarketImageLoader extends AsyncImageLoader {
 
