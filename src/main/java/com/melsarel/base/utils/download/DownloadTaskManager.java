@@ -77,6 +77,9 @@ public class DownloadTaskManager {
 					}else{
 						DownloadThreadPoolManager.getInstance().executeAdvanceRunnable(downloadTask.runnable);
 					}
+				}else if(completeListener != null){
+					downloadTask.addDownloadTaskCompleteListener(completeListener);
+					downloadTask.downloadFail(DownloadFileState.STATE_NOT_NETWORK, DownloadTaskUtil.getDownloadTip(mCtx, DownloadFileState.STATE_NOT_NETWORK), DownloadTask.ISMEMORY);
 				}
 			}else{
 				downloadTask = getDownloadTask(downloadEntity.getUrl());

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.melsarel.base.dao.DownloadDao;
@@ -145,6 +147,16 @@ public class DownloadTaskManagerTest {
 		assertTrue(actions.contains(DownloadTask.ACTION_DOWNLOAD_COMPLETE));
 		assertTrue(actions.contains(DownloadTask.ACTION_DOWNLOAD_START));
 	}
+	@Test
+	public void anAdvancedTaskWithoutANetworkReportsTheFailureAtOnce() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		DownloadEntity entity = entity(serveFile());
+		entity.setTaskType(DownloadTaskManager.ADVANCED_TASK);
+		List<Integer> states = new ArrayList<Integer>();
+		DownloadTaskManager.getInstance(app).startDownloadEntitys(entity, state -> states.add(state.state));
+		assertEquals(Collections.singletonList(DownloadFileState.STATE_NOT_NETWORK), states);
+	}
+
 	@Test
 	public void aResumeAnsweredWithTheWholeFileIsWrittenFromTheStart() throws Exception {
 		honourRange = false;
